@@ -1,0 +1,8 @@
+package com.bralevo.umeng;
+
+/**
+ * 魅族接收器
+ */
+
+public class MfrMzMessageReceiver {
+}
