@@ -1,0 +1,74 @@
+package com.bralevo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bralevo.util.RetrofitUtil;
+import com.facebook.react.ReactRootView;
+import com.facebook.react.bridge.ReactContext;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Shared by the tests: the stub server on a data folder of the test's own, and waiting on the main looper. */
+final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Starts the stub server on a new data folder and points the app's setting at it. */
+    static StubServer startServer(File dataDir) throws Exception {
+        StubServer server = StubServer.start(dataDir, 0);
+        System.setProperty(RetrofitUtil.SERVER, server.getUrl());
+        return server;
+    }
+
+    static void write(File dataDir, String path, String text) throws Exception {
+        File file = new File(dataDir, path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on other threads). */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    static Intent waitForStart(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    static ReactContext reactContext(MainActivity activity) {
+        ReactRootView root = activity.findViewById(R.id.fragment_container);
+        return root.getReactInstanceManager().getCurrentReactContext();
+    }
+
+    /** The names of the events emitted to JavaScript so far. */
+    static List<String> eventNames(ReactContext context) {
+        List<String> names = new ArrayList<>();
+        for (ReactContext.Event event : context.getEmittedEvents()) {
+            names.add(event.getName());
+        }
+        return names;
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in for AllenVersionChecker's entry point: hands out download builders and keeps the last dialog
+// shown and the last file downloaded, for a test to read.
+package com.allenliu.versionchecklib.v2;
+
+import android.app.Dialog;
+
+import com.allenliu.versionchecklib.v2.builder.DownloadBuilder;
+import com.allenliu.versionchecklib.v2.builder.UIData;
+
+import java.io.File;
+
+public class AllenVersionChecker {
+
+    private static AllenVersionChecker instance;
+
+    private volatile Dialog lastDialog;
+    private volatile File lastDownloadedFile;
+
+    public static synchronized AllenVersionChecker getInstance() {
+        if (instance == null) {
+            instance = new AllenVersionChecker();
+        }
+        return instance;
+    }
+
+    public DownloadBuilder downloadOnly(UIData uiData) {
+        return new DownloadBuilder(uiData);
+    }
+
+    public Dialog getLastDialog() {
+        return lastDialog;
+    }
+
+    public void setLastDialog(Dialog dialog) {
+        lastDialog = dialog;
+    }
+
+    public File getLastDownloadedFile() {
+        return lastDownloadedFile;
+    }
+
+    public void setLastDownloadedFile(File file) {
+        lastDownloadedFile = file;
+    }
+}

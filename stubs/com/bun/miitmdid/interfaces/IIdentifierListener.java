@@ -1,0 +1,7 @@
+// Stand-in for the MSA OAID SDK's IIdentifierListener: receives the id supplier.
+package com.bun.miitmdid.interfaces;
+
+public interface IIdentifierListener {
+
+    void onSupport(IdSupplier supplier);
+}

@@ -1,0 +1,19 @@
+// Stand-in for React Native's ReadableMap: a map passed between JavaScript and Java.
+package com.facebook.react.bridge;
+
+import java.util.HashMap;
+
+public interface ReadableMap {
+
+    boolean hasKey(String name);
+
+    String getString(String name);
+
+    int getInt(String name);
+
+    boolean getBoolean(String name);
+
+    ReadableMap getMap(String name);
+
+    HashMap<String, Object> toHashMap();
+}

@@ -1,0 +1,24 @@
+// Stand-in for Umeng push's UmengNotificationClickHandler: the base of the app's click handler; launchApp
+// starts the app's launcher activity; the others have nothing to do here.
+package com.umeng.message;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.umeng.message.entity.UMessage;
+
+public class UmengNotificationClickHandler {
+
+    public void openActivity(Context context, UMessage msg) {
+    }
+
+    public void launchApp(Context context, UMessage msg) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent != null) {
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
+    public void dismissNotification(Context context, UMessage msg) {
+    }
+}
