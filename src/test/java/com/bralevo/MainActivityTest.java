@@ -14,9 +14,9 @@ import com.facebook.react.bridge.WritableNativeMap;
 import com.facebook.react.shell.MainReactPackage;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -25,9 +25,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    @After
+    public void tearDown() {
+        TestSupport.reset();
+    }
+
     @Test
     public void startsTheReactApplicationWithEveryPackage() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = TestSupport.startMain().get();
         ReactRootView root = activity.findViewById(R.id.fragment_container);
         ReactInstanceManager manager = root.getReactInstanceManager();
         assertEquals("Ezreal", root.getJSModuleName());
@@ -40,7 +45,7 @@ public class MainActivityTest {
 
     @Test
     public void backPressReachesTheReactHostAndThenTheActivity() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = TestSupport.startMain().get();
         activity.onBackPressed();
         assertTrue(TestSupport.eventNames(TestSupport.reactContext(activity)).contains("hardwareBackPress"));
         assertTrue(activity.isFinishing());
@@ -48,7 +53,7 @@ public class MainActivityTest {
 
     @Test
     public void pushMessagesAndBackgroundingReachJavaScript() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = TestSupport.startMain();
         MainActivity activity = controller.get();
         ReactContext context = TestSupport.reactContext(activity);
 
@@ -67,6 +72,5 @@ public class MainActivityTest {
         assertEquals(true, events.get(events.size() - 2).getData());
         assertEquals("androidQuote", events.get(events.size() - 1).getName());
         assertEquals(false, events.get(events.size() - 1).getData());
-        controller.pause().stop().destroy();
     }
 }

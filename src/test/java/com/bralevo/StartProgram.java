@@ -67,6 +67,7 @@ public class StartProgram {
             for (ReactPackage reactPackage : manager.getPackages()) {
                 System.out.println("   package " + reactPackage.getClass().getName());
             }
+            System.out.println("   native module " + manager.getCurrentReactContext().getNativeModule(MyNativeModule.class).getName());
             Dialog dialog = AllenVersionChecker.getInstance().getLastDialog();
             if (dialog != null && dialog.isShowing()) {
                 System.out.println("== update dialog shown over MainActivity:");

@@ -6,9 +6,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bralevo.bean.NewVersion;
 import com.bralevo.util.RetrofitUtil;
+import com.bralevo.util.VVEvents;
 import com.facebook.react.ReactRootView;
+import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactContext;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -56,6 +64,69 @@ final class TestSupport {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    private static final List<ActivityController<MainActivity>> started = new ArrayList<>();
+
+    /** MainActivity set up as Android starts it; {@link #reset()} destroys it again. */
+    static ActivityController<MainActivity> startMain() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(controller);
+        return controller;
+    }
+
+    /** The bridge module that MainActivity's React host holds, as JavaScript reaches it. */
+    static MyNativeModule module(MainActivity activity) {
+        return reactContext(activity).getNativeModule(MyNativeModule.class);
+    }
+
+    /** Ends what a test started: its activities (and their EventBus registrations), sticky events, snapshots. */
+    static void reset() {
+        for (ActivityController<MainActivity> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        started.clear();
+        EventBus.getDefault().removeAllStickyEvents();
+        MainApplication.newResult = null;
+        MainApplication.preResult = null;
+        MainApplication.initData = null;
+        System.clearProperty(RetrofitUtil.SERVER);
+    }
+
+    /** Collects what the app posts on EventBus. */
+    public static class Posted {
+        public final List<Object> events = new ArrayList<>();
+
+        @Subscribe
+        public void onQuote(VVEvents.RefreshQuote event) {
+            events.add(event);
+        }
+
+        @Subscribe
+        public void onOrder(VVEvents.OrderPush event) {
+            events.add(event);
+        }
+
+        @Subscribe
+        public void onNewVersion(NewVersion event) {
+            events.add(event);
+        }
+    }
+
+    /** A JavaScript callback: keeps the arguments of each call. */
+    static class JsCallback implements Callback {
+        final List<Object[]> calls = new ArrayList<>();
+
+        @Override
+        public void invoke(Object... args) {
+            calls.add(args);
+        }
+
+        Object last() {
+            return calls.get(calls.size() - 1)[0];
+        }
     }
 
     static ReactContext reactContext(MainActivity activity) {
