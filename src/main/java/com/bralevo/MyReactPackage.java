@@ -1,5 +1,7 @@
 package com.bralevo;
 
+import com.bralevo.uicomponents.LandScapeKLineManager;
+import com.bralevo.uicomponents.LandScapeKLineManagerPopupWindow;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -23,6 +25,8 @@ public class MyReactPackage implements ReactPackage {
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
         List<ViewManager> viewManagers = new ArrayList<>();
+        viewManagers.add(new LandScapeKLineManager());
+        viewManagers.add(new LandScapeKLineManagerPopupWindow());
         return viewManagers;
     }
 }
