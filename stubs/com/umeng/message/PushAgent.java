@@ -37,6 +37,12 @@ public class PushAgent {
         registrationResult = token;
     }
 
+    /** A test's own call: back to a fresh process (no agent, no registration). */
+    public static synchronized void resetForTest() {
+        instance = null;
+        registrationResult = null;
+    }
+
     public void setDisplayNotificationNumber(int number) {
         displayNotificationNumber = number;
     }

@@ -27,6 +27,7 @@ public class UMVerifyHelper {
 
     private UMTokenResultListener tokenListener;
     private UMPreLoginResultListener preLoginListener;
+    private int preLoginTimeout;
     private UMAuthUIConfig authUIConfig;
     private String authSDKInfo;
     private boolean loginPageQuit;
@@ -62,6 +63,7 @@ public class UMVerifyHelper {
 
     public void accelerateLoginPage(int timeout, UMPreLoginResultListener listener) {
         preLoginListener = listener;
+        preLoginTimeout = timeout;
         if (carrierAvailable) {
             listener.onTokenSuccess("carrier");
         } else {
@@ -110,6 +112,11 @@ public class UMVerifyHelper {
 
     public boolean isLoginPageQuit() {
         return loginPageQuit;
+    }
+
+    /** The timeout of the last pre-fetch (accelerateLoginPage), 0 if none was asked for. */
+    public int getPreLoginTimeout() {
+        return preLoginTimeout;
     }
 
     public String getAuthSDKInfo() {

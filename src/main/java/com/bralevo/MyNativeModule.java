@@ -482,7 +482,7 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
 
         ConsultSource source = new ConsultSource("http://www.baidu.com", "Android", "custom information string");
 
-        String UserInfokey = PrefsUtils.getString(mContext, "UserInfokey", null);
+        String UserInfokey = PreferencesUtils.getString(mContext, PreferencesUtils.UserDataMap);
         System.out.println("gjsdklgjslkjdgsl:" + (UserInfokey != null));
         YSFOptions ysfOptions = new YSFOptions();
 

@@ -142,4 +142,14 @@ final class TestSupport {
         }
         return names;
     }
+
+    /** Puts the service stand-ins back as on a device that lacks the services (a fresh process). */
+    static void resetServices() {
+        com.umeng.message.PushAgent.resetForTest();
+        com.umeng.umverify.UMVerifyHelper.setCarrierForTest(false, null);
+        com.qiyukf.unicorn.api.Unicorn.resetForTest();
+        com.alipay.sdk.app.PayTask.setPaidForTest(false);
+        com.bun.miitmdid.core.MdidSdkHelper.setOaidForTest(null);
+        MainApplication.deviceToken = "";
+    }
 }

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.bralevo.MainApplication;
 import com.bralevo.PrefsUtils;
 import com.bralevo.bean.UserData;
+import com.bralevo.util.PreferencesUtils;
 import com.qiyukf.unicorn.api.UICustomization;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.YSFOptions;
@@ -45,7 +46,7 @@ public class Utils {
         userInfo.userId = uuid;
         // This is the saved user JSON. When it is null there is no stored user, and the guest
         // field list below is used instead.
-        String UserInfo = PrefsUtils.getString(mContext, "UserInfokey", null);
+        String UserInfo = PreferencesUtils.getString(mContext, PreferencesUtils.UserDataMap);
         System.out.println("gjsdklgjslkjdgsl:"+UserInfo);
 
         if (null!=UserInfo){
