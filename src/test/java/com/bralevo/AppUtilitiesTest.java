@@ -1,0 +1,107 @@
+package com.bralevo;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Process;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The app and device utilities and the permission calls, as JavaScript calls them. */
+@RunWith(RobolectricTestRunner.class)
+public class AppUtilitiesTest {
+
+    @After
+    public void tearDown() {
+        ShadowProcess.clearKilledProcesses();
+        TestSupport.reset();
+    }
+
+    @Test
+    public void utilitiesAnswerAndHandOnToAndroid() {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity activity = TestSupport.startMain().get();
+        MyNativeModule module = TestSupport.module(activity);
+        TestSupport.JsCallback answer = new TestSupport.JsCallback();
+        module.getPackageName(answer);
+        assertEquals("Ezreal", answer.last());
+        module.selectVersion(answer);
+        assertEquals(215, answer.last());
+        module.showToast("已复制");
+        assertEquals("已复制", ShadowToast.getTextOfLatestToast());
+
+        module.gotoPhone("10086");
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals(Uri.parse("tel:10086"), dial.getData());
+        module.market();
+        assertEquals(Uri.parse("market://details?id=com.bralevo"), shadowOf(app).getNextStartedActivity().getData());
+
+        long now = System.currentTimeMillis();
+        module.reload();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+        assertEquals(AlarmManager.RTC, alarm.getType());
+        assertTrue(alarm.getTriggerAtMs() >= now + 100);
+        assertEquals(SplashActivity.class.getName(),
+                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+
+        module.exitApp();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void permissionCallsAnswerFromThePermissionsGranted() {
+        MainActivity activity = TestSupport.startMain().get();
+        MyNativeModule module = TestSupport.module(activity);
+        TestSupport.JsCallback answer = new TestSupport.JsCallback();
+        module.getReadWritePermissionServer(answer);
+        assertEquals("success", answer.last());
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+
+        revoke(Manifest.permission.RECORD_AUDIO);
+        module.isPermissionServer(answer);
+        assertEquals("error", answer.last());
+        module.getReadWritePermissionServer(answer);
+        assertEquals("error", answer.last());
+        module.getReadWritePermission(answer);
+        assertEquals("success", answer.last());
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+
+        revoke(Manifest.permission.CAMERA);
+        module.isPermission(answer);
+        assertEquals("error", answer.last());
+        module.getReadWritePermission(answer);
+        assertEquals("error", answer.last());
+    }
+
+    /** The device has not granted the permission (the package manager no longer lists it for the app). */
+    private static void revoke(String permission) {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        List<String> granted = new ArrayList<>(Arrays.asList(info.requestedPermissions));
+        granted.remove(permission);
+        info.requestedPermissions = granted.toArray(new String[0]);
+    }
+}
