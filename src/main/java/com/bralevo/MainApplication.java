@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.bralevo.bean.InitData;
 import com.bralevo.bean.QueryQuoteMap;
+import com.bralevo.oaid.DemoHelper;
 import com.bralevo.patch.ApkUtils;
 import com.bralevo.util.IOUtils;
 import com.bralevo.util.PreferencesUtils;
@@ -42,6 +43,21 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ipv6 = getIpv6Address();
+        // The OAID that the MSA SDK reports is kept for getHttpConfig.
+        new DemoHelper(new DemoHelper.AppIdsUpdater() {
+            @Override
+            public void onIdsValid(String ids) {
+            }
+
+            @Override
+            public void onFailValid() {
+            }
+
+            @Override
+            public void onOAIDValid(String ids) {
+                PreferencesUtils.putString(MainApplication.this, PreferencesUtils.OAID, ids);
+            }
+        }, "msaoaidsec").getDeviceIds(this);
     }
 
     public static MainApplication getInstance() {
