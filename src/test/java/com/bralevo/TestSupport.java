@@ -5,13 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.bralevo.bean.NewVersion;
 import com.bralevo.util.RetrofitUtil;
 import com.bralevo.util.VVEvents;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -141,5 +146,29 @@ final class TestSupport {
             names.add(event.getName());
         }
         return names;
+    }
+
+    /** The view manager of this name that MainActivity's React host holds. */
+    static ViewManager viewManager(MainActivity activity, String name) {
+        ReactApplicationContext context = (ReactApplicationContext) reactContext(activity);
+        ReactRootView root = activity.findViewById(R.id.fragment_container);
+        for (ViewManager manager : root.getReactInstanceManager().getOrCreateViewManagers(context)) {
+            if (manager.getName().equals(name)) {
+                return manager;
+            }
+        }
+        throw new AssertionError("no view manager " + name);
+    }
+
+    /** Mounts a view as JavaScript does: made by its manager, added to the React root view at this size and laid out. */
+    @SuppressWarnings("unchecked")
+    static View mount(MainActivity activity, ViewManager manager, int width, int height) {
+        View view = manager.createView(new ThemedReactContext((ReactApplicationContext) reactContext(activity), activity));
+        ReactRootView root = activity.findViewById(R.id.fragment_container);
+        root.addView(view, new ViewGroup.LayoutParams(width, height));
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        return view;
     }
 }

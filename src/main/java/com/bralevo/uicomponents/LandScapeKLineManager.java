@@ -1089,6 +1089,7 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
                 ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 0);
                 ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 1);
                 ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 2);
+                ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 3);
                 ((CombinedData) combinedchart.getData()).getCandleData().removeEntry(mData.getmKdatas().size() - 1, 0);
                 (((CombinedData) combinedchart.getData())).removeXValue(mData.getmaDatas().size() - 1);
                 mData.getmaDatas().remove(mData.getmaDatas().size() - 1);

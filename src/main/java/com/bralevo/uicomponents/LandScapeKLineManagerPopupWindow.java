@@ -1142,13 +1142,14 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
             if (lastKline.getData().getStartDate().substring(5, 16).equals(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date)) {
                 return;
             }
-            // Otherwise drops the last raw row, the last candle, the last MA5/MA10/MA20 points,
+            // Otherwise drops the last raw row, the last candle, the last MA5/MA10/MA20/MA60 points,
             // the last x label and the last MA record before the caller appends.
             lkline.getData().getDateList().remove(lkline.getData().getDateList().size() - 1);
             lkline.getData().getDataList().remove(lkline.getData().getDataList().size() - 1);
             ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 0);
             ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 1);
             ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 2);
+            ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 3);
             ((CombinedData) combinedchart.getData()).getCandleData().removeEntry(mData.getmKdatas().size() - 1, 0);
             ((CombinedData) combinedchart.getData()).removeXValue(mData.getmaDatas().size() - 1);
             mData.getmaDatas().remove(mData.getmaDatas().size() - 1);

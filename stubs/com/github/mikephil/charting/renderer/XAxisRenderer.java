@@ -46,12 +46,11 @@ public class XAxisRenderer extends AxisRenderer {
         if (mXAxis.getPosition() == XAxis.XAxisPosition.TOP) {
             drawLabels(c, mViewPortHandler.contentTop() - mXAxis.getYOffset(), new PointF(0.5f, 1f));
         } else {
-            drawLabels(c, mViewPortHandler.contentBottom() + mXAxis.getYOffset() + mXAxis.mLabelHeight,
-                    new PointF(0.5f, 0f));
+            drawLabels(c, mViewPortHandler.contentBottom() + mXAxis.getYOffset(), new PointF(0.5f, 0f));
         }
     }
 
-    /** Draws the labels centred on their x with the baseline at pos; the anchor is not used. */
+    /** Draws the labels centred on their x: below pos when the anchor's y is 0, else with the baseline at pos. */
     protected void drawLabels(Canvas c, float pos, PointF anchor) {
         float[] position = new float[2];
         int step = labelStep();
@@ -64,7 +63,7 @@ public class XAxisRenderer extends AxisRenderer {
             position[1] = 0f;
             mTrans.pointValuesToPixel(position);
             if (mViewPortHandler.isInBoundsX(position[0])) {
-                c.drawText(label, position[0], pos, mAxisLabelPaint);
+                c.drawText(label, position[0], anchor.y == 0f ? pos + mXAxis.mLabelHeight : pos, mAxisLabelPaint);
             }
         }
     }
