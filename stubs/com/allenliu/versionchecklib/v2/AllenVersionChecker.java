@@ -1,5 +1,5 @@
-// Stand-in for AllenVersionChecker's entry point: hands out download builders and keeps the last dialog
-// shown and the last file downloaded, for a test to read.
+// Stand-in for AllenVersionChecker's entry point: hands out download builders and keeps the last builder
+// handed out, the last dialog shown and the last file downloaded, for a test to read.
 package com.allenliu.versionchecklib.v2;
 
 import android.app.Dialog;
@@ -13,6 +13,7 @@ public class AllenVersionChecker {
 
     private static AllenVersionChecker instance;
 
+    private volatile DownloadBuilder lastBuilder;
     private volatile Dialog lastDialog;
     private volatile File lastDownloadedFile;
 
@@ -24,7 +25,12 @@ public class AllenVersionChecker {
     }
 
     public DownloadBuilder downloadOnly(UIData uiData) {
-        return new DownloadBuilder(uiData);
+        lastBuilder = new DownloadBuilder(uiData);
+        return lastBuilder;
+    }
+
+    public DownloadBuilder getLastBuilder() {
+        return lastBuilder;
     }
 
     public Dialog getLastDialog() {
