@@ -1494,7 +1494,7 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
             Log.d(TAG, "下载完成 。。。");
             String pathOldTemp = mContext.getPackageResourcePath();
             String pathNewTemp = Contants.NEW_APK_PATH;
-            int code = 0;
+            int code = -1;
             if (srcfile != null && pathOldTemp != null) {
                 String pathPatchTemp = srcfile.getAbsolutePath();
                 Log.d(TAG, "开始合并");

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.bralevo.bean.NewVersion;
@@ -23,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -141,5 +143,13 @@ final class TestSupport {
             names.add(event.getName());
         }
         return names;
+    }
+
+    /** Waits until the AsyncTasks started so far have finished, their onPostExecute included. */
+    static void finishAsyncTasks() throws InterruptedException {
+        FutureTask<Void> marker = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(marker);
+        waitFor(marker::isDone);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
