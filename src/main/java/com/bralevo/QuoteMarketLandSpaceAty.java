@@ -54,6 +54,7 @@ import com.bralevo.stockchart.MyCombinedChart;
 import com.bralevo.stockchart.MyCombinedMarkerView;
 import com.bralevo.stockchart.MyLeftMarkerView;
 import com.bralevo.stockchart.MyLineChart;
+import com.bralevo.stockchart.MyLineDataSet;
 import com.bralevo.stockchart.MyRightMarkerView;
 import com.bralevo.stockchart.MyTopMarkerView;
 import com.bralevo.stockchart.MyXAxis;
@@ -1405,7 +1406,7 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
         axisRightLine.setBaseValue(0f);
 
 //成交价格线
-        LineDataSet orgLineDataSet = new LineDataSet(null, "分时图");
+        LineDataSet orgLineDataSet = new MyLineDataSet(null, "分时图");
         orgLineDataSet.setDrawValues(false);
         orgLineDataSet.setLineWidth(1f);
         orgLineDataSet.setCircleRadius(2f);
@@ -1420,7 +1421,7 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
         dataSets.add(orgLineDataSet);
 //均线
         if (mData1 != null) {
-            LineDataSet lineDataSet = new LineDataSet(null, "分时图均线");
+            LineDataSet lineDataSet = new MyLineDataSet(null, "分时图均线");
             lineDataSet.setDrawValues(false);
             lineDataSet.setLineWidth(1f);
             lineDataSet.setCircleRadius(1.5f);

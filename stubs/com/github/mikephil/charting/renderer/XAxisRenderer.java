@@ -46,13 +46,13 @@ public class XAxisRenderer extends AxisRenderer {
         if (mXAxis.getPosition() == XAxis.XAxisPosition.TOP) {
             drawLabels(c, mViewPortHandler.contentTop() - mXAxis.getYOffset(), new PointF(0.5f, 1f));
         } else {
-            drawLabels(c, mViewPortHandler.contentBottom() + mXAxis.getYOffset() + mXAxis.mLabelHeight,
-                    new PointF(0.5f, 0f));
+            drawLabels(c, mViewPortHandler.contentBottom() + mXAxis.getYOffset(), new PointF(0.5f, 0f));
         }
     }
 
-    /** Draws the labels centred on their x with the baseline at pos; the anchor is not used. */
+    /** Draws the labels centred on their x; pos is the labels' top (anchor y 0) or bottom (anchor y 1). */
     protected void drawLabels(Canvas c, float pos, PointF anchor) {
+        pos += (1f - anchor.y) * mXAxis.mLabelHeight;
         float[] position = new float[2];
         int step = labelStep();
         for (int i = 0; i < mXValues.size(); i += step) {
