@@ -2,6 +2,7 @@ package com.bralevo;
 
 import com.bralevo.uicomponents.LandScapeKLineManager;
 import com.bralevo.uicomponents.LandScapeKLineManagerPopupWindow;
+import com.bralevo.uicomponents.VerticalScreenKLineManager;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -27,6 +28,8 @@ public class MyReactPackage implements ReactPackage {
         List<ViewManager> viewManagers = new ArrayList<>();
         viewManagers.add(new LandScapeKLineManager());
         viewManagers.add(new LandScapeKLineManagerPopupWindow());
+        viewManagers.add(new VerticalScreenKLineManager());
+        viewManagers.add(new QuoteMarketLandSpaceRN());
         return viewManagers;
     }
 }

@@ -49,6 +49,7 @@ import com.bralevo.stockchart.MyCombinedChart;
 import com.bralevo.stockchart.MyCombinedMarkerView;
 import com.bralevo.stockchart.MyLeftMarkerView;
 import com.bralevo.stockchart.MyLineChart;
+import com.bralevo.stockchart.MyLineDataSet;
 import com.bralevo.stockchart.MyRightMarkerView;
 import com.bralevo.stockchart.MyTopMarkerView;
 import com.bralevo.stockchart.MyXAxis;
@@ -1360,7 +1361,7 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
         axisRightLine.addLimitLine(limitLine);
         axisRightLine.setBaseValue(0);
 
-        LineDataSet lineSet = new LineDataSet(null, "分时图");//设置第一条折线
+        LineDataSet lineSet = new MyLineDataSet(null, "分时图");//设置第一条折线
         lineSet.setDrawValues(false);
         lineSet.setLineWidth(1f);
         lineSet.setCircleRadius(2f);
@@ -1376,7 +1377,7 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
         dataSets.add(lineSet);
 
         if (mData1 != null) {
-            LineDataSet lineSet2 = new LineDataSet(null, "分时图均线");//设置第二条折线
+            LineDataSet lineSet2 = new MyLineDataSet(null, "分时图均线");//设置第二条折线
             lineSet2.setDrawValues(false);
             lineSet2.setLineWidth(1f);
             lineSet2.setCircleRadius(1.5f);

@@ -5,13 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
 
 import com.bralevo.bean.NewVersion;
 import com.bralevo.util.RetrofitUtil;
 import com.bralevo.util.VVEvents;
+import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -21,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -141,5 +151,44 @@ final class TestSupport {
             names.add(event.getName());
         }
         return names;
+    }
+
+    /** The view manager that MainActivity's React host holds under the name JavaScript mounts it by. */
+    static ViewManager viewManager(MainActivity activity, String name) {
+        ReactInstanceManager host = ((ReactRootView) activity.findViewById(R.id.fragment_container)).getReactInstanceManager();
+        for (ViewManager manager : host.getOrCreateViewManagers((ReactApplicationContext) host.getCurrentReactContext())) {
+            if (manager.getName().equals(name)) {
+                return manager;
+            }
+        }
+        throw new AssertionError("no view manager " + name);
+    }
+
+    /** Mounts a view as the React app does: made by its manager, added to the root view at width x height px, laid out. */
+    @SuppressWarnings("unchecked")
+    static <T extends View> T mount(MainActivity activity, ViewManager manager, int width, int height) {
+        ReactRootView root = activity.findViewById(R.id.fragment_container);
+        View view = manager.createView(new ThemedReactContext((ReactApplicationContext) reactContext(activity), activity));
+        root.addView(view, new FrameLayout.LayoutParams(width, height));
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        return (T) view;
+    }
+
+    /** Presses (x, y) in the view's own coordinates and holds until a long press is recognised. */
+    static void press(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+    }
+
+    static void release(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    static String read(File dataDir, String path) throws Exception {
+        return new String(Files.readAllBytes(new File(dataDir, path).toPath()), StandardCharsets.UTF_8);
     }
 }

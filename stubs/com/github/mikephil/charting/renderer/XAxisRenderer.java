@@ -46,14 +46,14 @@ public class XAxisRenderer extends AxisRenderer {
         if (mXAxis.getPosition() == XAxis.XAxisPosition.TOP) {
             drawLabels(c, mViewPortHandler.contentTop() - mXAxis.getYOffset(), new PointF(0.5f, 1f));
         } else {
-            drawLabels(c, mViewPortHandler.contentBottom() + mXAxis.getYOffset() + mXAxis.mLabelHeight,
-                    new PointF(0.5f, 0f));
+            drawLabels(c, mViewPortHandler.contentBottom() + mXAxis.getYOffset(), new PointF(0.5f, 0f));
         }
     }
 
-    /** Draws the labels centred on their x with the baseline at pos; the anchor is not used. */
+    /** Draws the labels centred on their x; pos is their bottom (anchor y 1) or their top (anchor y 0). */
     protected void drawLabels(Canvas c, float pos, PointF anchor) {
         float[] position = new float[2];
+        float baseline = pos + (1f - anchor.y) * mXAxis.mLabelHeight;
         int step = labelStep();
         for (int i = 0; i < mXValues.size(); i += step) {
             String label = mXValues.get(i);
@@ -64,7 +64,7 @@ public class XAxisRenderer extends AxisRenderer {
             position[1] = 0f;
             mTrans.pointValuesToPixel(position);
             if (mViewPortHandler.isInBoundsX(position[0])) {
-                c.drawText(label, position[0], pos, mAxisLabelPaint);
+                c.drawText(label, position[0], baseline, mAxisLabelPaint);
             }
         }
     }
