@@ -6,8 +6,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
 
 import com.bralevo.bean.NewVersion;
 import com.bralevo.util.RetrofitUtil;
@@ -27,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.FutureTask;
@@ -172,16 +176,32 @@ final class TestSupport {
         throw new AssertionError("no view manager " + name);
     }
 
-    /** Mounts a view as JavaScript does: made by its manager, added to the React root view at this size and laid out. */
+    /** Mounts a view as the React app does: made by its manager, added to the root view at width x height px, laid out. */
     @SuppressWarnings("unchecked")
-    static View mount(MainActivity activity, ViewManager manager, int width, int height) {
-        View view = manager.createView(new ThemedReactContext((ReactApplicationContext) reactContext(activity), activity));
+    static <T extends View> T mount(MainActivity activity, ViewManager manager, int width, int height) {
         ReactRootView root = activity.findViewById(R.id.fragment_container);
-        root.addView(view, new ViewGroup.LayoutParams(width, height));
+        View view = manager.createView(new ThemedReactContext((ReactApplicationContext) reactContext(activity), activity));
+        root.addView(view, new FrameLayout.LayoutParams(width, height));
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);
-        return view;
+        return (T) view;
+    }
+
+    /** Presses (x, y) in the view's own coordinates and holds until a long press is recognised. */
+    static void press(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+    }
+
+    static void release(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    static String read(File dataDir, String path) throws Exception {
+        return new String(Files.readAllBytes(new File(dataDir, path).toPath()), StandardCharsets.UTF_8);
     }
 
     /** Waits until the AsyncTasks started so far have finished, their onPostExecute included. */
