@@ -16,7 +16,7 @@ import java.text.DecimalFormat;
 public class MyLeftMarkerView extends MarkerView {
     private TextView markerTv;
     private float num;
-    private DecimalFormat mFormat = new DecimalFormat("#0.0###");
+    protected DecimalFormat mFormat = new DecimalFormat("#0.0###");
 
     public MyLeftMarkerView(Context context, int layoutResource) {
         super(context, layoutResource);
