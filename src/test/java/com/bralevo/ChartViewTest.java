@@ -29,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.text.DecimalFormat;
 
-import stubserver.StubServer;
-
 /** The chart views as the React app mounts them through their managers and steers them through the bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartViewTest {
@@ -43,7 +41,6 @@ public class ChartViewTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private File data;
-    private StubServer server;
     private ViewManager manager;
     private View view;
 
@@ -51,9 +48,6 @@ public class ChartViewTest {
     public void tearDown() {
         if (view != null) {
             manager.onDropViewInstance(view);
-        }
-        if (server != null) {
-            server.stop();
         }
         TestSupport.reset();
     }
@@ -69,7 +63,7 @@ public class ChartViewTest {
     private MyNativeModule start(String name, String bars) throws Exception {
         data = folder.newFolder();
         TestSupport.write(data, "quotes/EURUSD.txt", SESSION + bars);
-        server = TestSupport.startServer(data);
+        TestSupport.startServer(data);
         MainActivity activity = TestSupport.startMain().get();
         manager = TestSupport.viewManager(activity, name);
         view = TestSupport.mount(activity, manager, 1280, 720);

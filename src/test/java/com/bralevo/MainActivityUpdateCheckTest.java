@@ -38,9 +38,6 @@ public class MainActivityUpdateCheckTest {
 
     @After
     public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
         TestSupport.reset();
     }
 

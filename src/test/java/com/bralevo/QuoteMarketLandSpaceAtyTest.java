@@ -35,8 +35,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.text.DecimalFormat;
 import java.time.Duration;
 
-import stubserver.StubServer;
-
 /** The landscape quote screen, started as the app starts it, on the stand-in quote server. */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteMarketLandSpaceAtyTest {
@@ -46,11 +44,9 @@ public class QuoteMarketLandSpaceAtyTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private StubServer server;
 
     @After
     public void tearDown() {
-        server.stop();
         TestSupport.reset();
     }
 
@@ -71,7 +67,7 @@ public class QuoteMarketLandSpaceAtyTest {
             quotes.append(bar(i));
         }
         TestSupport.write(folder.getRoot(), "quotes/EURUSD.txt", quotes.toString());
-        server = TestSupport.startServer(folder.getRoot());
+        TestSupport.startServer(folder.getRoot());
         MyNativeModule module = TestSupport.module(TestSupport.startMain().get());
         module.freshQuotation(String.format(QUOTE, "11:29", "1.0510"));
 

@@ -24,8 +24,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import stubserver.StubServer;
-
 /** The landscape quote view JavaScript mounts as "QuoteMarketLandSpace", driven through the bridge module. */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteMarketLandSpaceTest {
@@ -33,14 +31,10 @@ public class QuoteMarketLandSpaceTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private StubServer server;
     private ViewManager manager;
 
     @After
     public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
         // The manager drops no view of its own accord: it stays subscribed until its close button's handler runs.
         if (manager != null && EventBus.getDefault().isRegistered(manager)) {
             EventBus.getDefault().unregister(manager);
@@ -51,7 +45,7 @@ public class QuoteMarketLandSpaceTest {
     @Test
     public void showsTheProductItsMinutesAndKLinesWithLinkedHighlights() throws Exception {
         List<Float> closes = VerticalScreenKLineTest.writeQuotes(folder.getRoot());
-        server = TestSupport.startServer(folder.getRoot());
+        TestSupport.startServer(folder.getRoot());
         MainActivity activity = TestSupport.startMain().get();
         MyNativeModule module = TestSupport.module(activity);
         module.freshQuotation(String.format(VerticalScreenKLineTest.QUOTE, "2026-12-15 10:59:30", "1912.25"));

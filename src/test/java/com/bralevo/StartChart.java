@@ -80,7 +80,6 @@ public class StartChart {
             write(view, new File("target/start/LandScapeKLine-5min.png"));
             manager.onDropViewInstance(view);
         } finally {
-            server.stop();
             TestSupport.reset();
         }
     }

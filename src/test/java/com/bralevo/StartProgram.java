@@ -75,7 +75,7 @@ public class StartProgram {
             }
             write(main, new File("target/start/MainActivity.png"));
         } finally {
-            server.stop();
+            TestSupport.reset();
         }
     }
 

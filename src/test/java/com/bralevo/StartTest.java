@@ -17,19 +17,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private StubServer server;
 
     @After
     public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
+        TestSupport.reset();
     }
 
     @Test
@@ -50,7 +45,7 @@ public class StartTest {
     @Test
     public void acceptingStoresTheVersionAndLeadsOnToMainActivity() throws Exception {
         TestSupport.write(folder.getRoot(), "version.properties", "newVersion=215\nnewVersionUrl=\nnewVersionMessage=\ndeprecated=\n");
-        server = TestSupport.startServer(folder.getRoot());
+        TestSupport.startServer(folder.getRoot());
 
         AgreementActivity agreement = Robolectric.buildActivity(AgreementActivity.class).setup().get();
         agreement.findViewById(R.id.tv_agree).performClick();

@@ -43,9 +43,11 @@ final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stub server on a new data folder and points the app's setting at it. */
+    private static StubServer server;
+
+    /** Starts the stub server on a data folder and points the app's setting at it; {@link #reset()} stops it. */
     static StubServer startServer(File dataDir) throws Exception {
-        StubServer server = StubServer.start(dataDir, 0);
+        server = StubServer.start(dataDir, 0);
         System.setProperty(RetrofitUtil.SERVER, server.getUrl());
         return server;
     }
@@ -91,7 +93,7 @@ final class TestSupport {
         return reactContext(activity).getNativeModule(MyNativeModule.class);
     }
 
-    /** Ends what a test started: its activities (and their EventBus registrations), sticky events, snapshots. */
+    /** Ends what a test started: its activities (and their EventBus registrations), sticky events, snapshots, server. */
     static void reset() {
         for (ActivityController<MainActivity> controller : started) {
             if (!controller.get().isDestroyed()) {
@@ -104,6 +106,10 @@ final class TestSupport {
         MainApplication.preResult = null;
         MainApplication.initData = null;
         System.clearProperty(RetrofitUtil.SERVER);
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
     }
 
     /** Collects what the app posts on EventBus. */

@@ -96,7 +96,6 @@ public class UpdateAppTest {
 
     @After
     public void tearDown() {
-        server.stop();
         TestSupport.reset();
     }
 

@@ -29,9 +29,6 @@ public class VersionInfoTest {
 
     @After
     public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
         TestSupport.reset();
     }
 

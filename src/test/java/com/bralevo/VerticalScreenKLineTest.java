@@ -35,8 +35,6 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
-
 /** The portrait chart view JavaScript mounts as "VerticalScreenKLine", driven through the bridge module. */
 @RunWith(RobolectricTestRunner.class)
 public class VerticalScreenKLineTest {
@@ -47,13 +45,9 @@ public class VerticalScreenKLineTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private StubServer server;
 
     @After
     public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
         TestSupport.reset();
     }
 
@@ -95,7 +89,7 @@ public class VerticalScreenKLineTest {
     public void showsMinutesEveryKLineWithItsIndicatorsAndLiveQuotes() throws Exception {
         List<Float> closes = writeQuotes(folder.getRoot());
         float lastClose = closes.get(closes.size() - 1);
-        server = TestSupport.startServer(folder.getRoot());
+        TestSupport.startServer(folder.getRoot());
         MainActivity activity = TestSupport.startMain().get();
         MyNativeModule module = TestSupport.module(activity);
         module.freshQuotation(String.format(QUOTE, "2026-12-15 10:59:30", "1910.5"));
