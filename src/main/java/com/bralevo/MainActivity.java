@@ -539,7 +539,7 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
     if (sendMessageToRn != null) {
       if (mReactInstanceManager != null && mReactInstanceManager.getCurrentReactContext() != null) {
         mReactInstanceManager.getCurrentReactContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                .emit("GeTuiMsgNotification", sendMessageToRn.map);
+                .emit(sendMessageToRn.name, sendMessageToRn.map);
       }
     }
   }

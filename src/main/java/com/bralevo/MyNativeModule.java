@@ -358,7 +358,7 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void wechat() {
         // The auth request goes out through the static api set in regToWx. The result arrives in
-        // the WeChat callback activity, not here.
+        // wxapi.WXEntryActivity, which passes it to JS as "WeChatAuth".
         final SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "wechat_ho_openid";
@@ -698,6 +698,7 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
             }
         });
         pushAgent();
+        Unicorn.config(mContext, "YOUR_QIYU_APP_KEY", options(), null);
         Unicorn.initSdk();
         Utils.initUtils().chatToService(mContext, MainApplication.getUserUUID());
         regToWx();
@@ -1225,6 +1226,10 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void startPay(String payUrl) {
+        Intent intent = new Intent(mContext, RechargeActivity.class);
+        intent.putExtra("url", payUrl);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mContext.startActivity(intent);
     }
 
     @ReactMethod
@@ -1398,7 +1403,8 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void startIdentify(Callback callback) {
         // JS receives "0" when there is no fingerprint hardware and "1" when no fingerprint is
-        // enrolled. Identification allows up to 3 attempts and sends nothing back to JS.
+        // enrolled. Identification allows up to 3 attempts; JS receives "2" on a match and "3" when
+        // identification fails. A no-match with attempts left sends nothing.
         if (mFingerprintIdentify.isHardwareEnable() == false) {
             //通知不支持指纹
             callback.invoke("0");
@@ -1410,6 +1416,7 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
             mFingerprintIdentify.startIdentify(3, new BaseFingerprint.IdentifyListener() {
                 @Override
                 public void onSucceed() {
+                    callback.invoke("2");
                 }
 
                 @Override
@@ -1418,10 +1425,12 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
 
                 @Override
                 public void onFailed(boolean isDeviceLocked) {
+                    callback.invoke("3");
                 }
 
                 @Override
                 public void onStartFailedByDeviceLocked() {
+                    callback.invoke("3");
                 }
             });
         }

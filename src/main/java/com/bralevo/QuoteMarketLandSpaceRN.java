@@ -211,6 +211,7 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
         combinedrsi2 = (TextView) view.findViewById(R.id.combined_rsi2);
         combinedrsi3 = (TextView) view.findViewById(R.id.combined_rsi3);
         tvLoading = (TextView) view.findViewById(R.id.tv_loading);
+        view.findViewById(R.id.iv_close).setOnClickListener(this::onClick);
         // EventBus throws if the same subscriber registers twice, and the manager can create
         // several views, so registration happens only on the first call.
         if (!EventBus.getDefault().isRegistered(this)) {

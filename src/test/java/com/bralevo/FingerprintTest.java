@@ -28,7 +28,7 @@ public class FingerprintTest {
     }
 
     @Test
-    public void startIdentifyAnswersWhatTheDeviceLacksElseIdentifiesWithThreeTries() throws Exception {
+    public void startIdentifyAnswersWhatTheDeviceLacksElseAMatchOrAFailureAfterThreeTries() throws Exception {
         ShadowFingerprintManager fingerprints = Shadow.extract(
                 RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
         MyNativeModule module = TestSupport.module(TestSupport.startMain().get());
@@ -41,16 +41,27 @@ public class FingerprintTest {
         assertEquals("1", answer.last());
 
         fingerprints.setDefaultFingerprints(1);
-        module.startIdentify(answer);
-        assertEquals(2, answer.calls.size());
+        TestSupport.JsCallback match = new TestSupport.JsCallback();
+        module.startIdentify(match);
+        assertEquals(0, match.calls.size());
+        fingerprints.authenticationSucceeds();
+        assertEquals(1, match.calls.size());
+        assertEquals("2", match.last());
+
+        TestSupport.JsCallback failure = new TestSupport.JsCallback();
+        module.startIdentify(failure);
+        fingerprints.authenticationFails();
+        fingerprints.authenticationFails();
+        assertEquals(0, failure.calls.size());
         Field field = MyNativeModule.class.getDeclaredField("mFingerprintIdentify");
         field.setAccessible(true);
         FingerprintIdentify identify = (FingerprintIdentify) field.get(module);
-        assertEquals(3, identify.getMaxTimes());
-        assertTrue(identify.isIdentifying());
         module.cancelIdentify();
         assertFalse(identify.isIdentifying());
         module.resumeIdentify();
         assertTrue(identify.isIdentifying());
+        fingerprints.authenticationFails();
+        assertEquals(1, failure.calls.size());
+        assertEquals("3", failure.last());
     }
 }

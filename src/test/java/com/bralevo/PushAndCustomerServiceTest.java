@@ -71,7 +71,7 @@ public class PushAndCustomerServiceTest {
     }
 
     @Test
-    public void chatToServiceRetriesTheSdkThenOpensTheServiceWithTheUser() {
+    public void chatToServiceRetriesTheSdkUntilInitUmengConfiguresItThenOpensTheServiceWithTheUser() {
         MainActivity activity = TestSupport.startMain().get();
         MyNativeModule module = TestSupport.module(activity);
         module.chatToService();
@@ -81,8 +81,7 @@ public class PushAndCustomerServiceTest {
         assertEquals("客服服务链接失败,请重新启动APP再尝试", ShadowToast.getTextOfLatestToast());
         assertNull(Unicorn.getLastOpenedTitle());
 
-        Unicorn.setConfiguredForTest(true);
-        module.chatToService();
+        module.initUmeng();
         module.chatToService();
         assertEquals("撩撩客服", Unicorn.getLastOpenedTitle());
         assertEquals(MainApplication.getUserUUID(), Unicorn.getUserInfo().userId);

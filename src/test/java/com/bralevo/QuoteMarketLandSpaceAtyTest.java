@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.text.DecimalFormat;
 import java.time.Duration;
 
-/** The landscape quote screen, started as the app starts it, on the stand-in quote server. */
+/** The landscape quote screen, which nothing in the app starts: started by the intent that its onCreate reads, on the stand-in quote server. */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteMarketLandSpaceAtyTest {
     private static final String QUOTE = "{\"EURUSD\":{\"contract\":\"EURUSD\",\"createDate\":\"2026-12-15 %s:00\",\"high\":1.0600,"

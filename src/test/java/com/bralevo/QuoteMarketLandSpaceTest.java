@@ -1,6 +1,7 @@
 package com.bralevo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.RadioGroup;
@@ -35,7 +36,7 @@ public class QuoteMarketLandSpaceTest {
 
     @After
     public void tearDown() {
-        // The manager drops no view of its own accord: it stays subscribed until its close button's handler runs.
+        // The manager stays subscribed until the view's close button releases it; a failed test may not get there.
         if (manager != null && EventBus.getDefault().isRegistered(manager)) {
             EventBus.getDefault().unregister(manager);
         }
@@ -120,5 +121,9 @@ public class QuoteMarketLandSpaceTest {
         TestSupport.waitFor(() -> minute.getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, charts.getVisibility());
         VerticalScreenKLineTest.draw(view);
+
+        // The close button releases the view: it hears no more quote events.
+        view.findViewById(R.id.iv_close).performClick();
+        assertFalse(EventBus.getDefault().isRegistered(manager));
     }
 }

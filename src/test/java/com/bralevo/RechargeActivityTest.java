@@ -40,12 +40,17 @@ public class RechargeActivityTest {
     }
 
     @Test
-    public void loadsThePageFollowsItsLinksAndSteps() {
+    public void startPayLoadsThePageWhichFollowsItsLinksAndSteps() {
         assertTrue(start(new Intent()).isFinishing());
         RechargeActivity html = start(new Intent().putExtra("html", "<p>paid</p>"));
         assertEquals("<p>paid</p>", shadowOf((WebView) html.webView.getView()).getLastLoadData().data);
 
-        RechargeActivity activity = start(new Intent().putExtra("url", "https://127.0.0.1/pay").putExtra("html", "<p>x</p>"));
+        // JavaScript's startPay opens the page with the pay url.
+        TestSupport.module(TestSupport.startMain().get()).startPay("https://127.0.0.1/pay");
+        Intent pay = shadowOf(html.getApplication()).getNextStartedActivity();
+        assertEquals(RechargeActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, pay.getFlags());
+        RechargeActivity activity = start(pay);
         WebView page = (WebView) activity.webView.getView();
         ShadowWebView engine = shadowOf(page);
         assertEquals("https://127.0.0.1/pay", engine.getLastLoadedUrl());

@@ -6,21 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.alipay.face.api.ZIMFacade;
 import com.alipay.sdk.app.PayTask;
+import com.bralevo.wxapi.WXEntryActivity;
 import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,13 +62,14 @@ public class WeChatAlipayFaceTest {
     }
 
     @Test
-    public void wechatSendsTheAuthRequestToTheWeChatApp() throws Exception {
+    public void wechatSendsTheAuthRequestToTheWeChatAppWhoseAnswerReachesJavaScript() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         weChat.signatures = new Signature[]{new Signature(WECHAT_CERT)};
         shadowOf(app.getPackageManager()).installPackage(weChat);
-        MyNativeModule module = TestSupport.module(TestSupport.startMain().get());
+        MainActivity main = TestSupport.startMain().get();
+        MyNativeModule module = TestSupport.module(main);
         module.initUmeng();
         module.wechat();
 
@@ -72,6 +79,33 @@ public class WeChatAlipayFaceTest {
         SendAuth.Req req = new SendAuth.Req(sent.getExtras());
         assertEquals("snsapi_userinfo", req.scope);
         assertEquals("wechat_ho_openid", req.state);
+
+        // WeChat answers through the SDK's own channel, to the app's entry activity.
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "auth-code-1";
+        resp.state = req.state;
+        MMessageActV2.Args answer = new MMessageActV2.Args();
+        answer.targetPkgName = "com.bralevo";
+        answer.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        answer.bundle = new Bundle();
+        resp.toBundle(answer.bundle);
+        answer.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, answer);
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup().get().isFinishing());
+        ReadableMap auth = null;
+        for (ReactContext.Event event : TestSupport.reactContext(main).getEmittedEvents()) {
+            if (event.getName().equals("WeChatAuth")) {
+                auth = (ReadableMap) event.getData();
+            }
+        }
+        assertEquals(0, auth.getInt("errCode"));
+        assertEquals("auth-code-1", auth.getString("code"));
+        assertEquals("wechat_ho_openid", auth.getString("state"));
     }
 
     @Test

@@ -1,7 +1,6 @@
 // Stand-in for the Qiyu customer-service SDK's Unicorn entry point. The SDK keeps its state in statics.
-// No customer-service server is reachable and the app gives the SDK no configuration, so initSdk()
-// leaves it uninitialised, as on a device where the service cannot start, unless a test's own call to
-// setConfiguredForTest(true) provides the configuration. openServiceActivity records what would be
+// No customer-service server is reachable; initSdk() initialises the SDK once config() has given it the
+// app's configuration, and leaves it uninitialised before. openServiceActivity records what would be
 // opened and starts nothing; receiveMessagesForTest plays the server telling of unread messages.
 package com.qiyukf.unicorn.api;
 
@@ -25,6 +24,11 @@ public class Unicorn {
 
     public static synchronized boolean isInit() {
         return initialised;
+    }
+
+    public static synchronized void config(Context context, String appKey, YSFOptions ysfOptions, UnicornImageLoader imageLoader) {
+        configured = true;
+        options = ysfOptions;
     }
 
     public static synchronized void initSdk() {
@@ -68,11 +72,6 @@ public class Unicorn {
         } else if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
-    }
-
-    /** Test hook: the configuration the app would give the SDK is present, so initSdk() succeeds. */
-    public static synchronized void setConfiguredForTest(boolean value) {
-        configured = value;
     }
 
     /** Test hook: new messages arrived; every listener hears the new unread count. */

@@ -50,9 +50,10 @@ public class VVEvents {
     }
 
     /**
-     * map is emitted to JS as "GeTuiMsgNotification".
+     * map is emitted to JS under name, "GeTuiMsgNotification" unless another is set.
      */
     public static class SendMessageToRn {
+        public String name = "GeTuiMsgNotification";
         public WritableMap map;
     }
 }
