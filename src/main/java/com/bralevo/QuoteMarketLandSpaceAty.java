@@ -2524,6 +2524,7 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
                 combinedchart.getData().getLineData().removeEntry(mData.getmaDatas().size() + num, 0);
                 combinedchart.getData().getLineData().removeEntry(mData.getmaDatas().size() + num, 1);
                 combinedchart.getData().getLineData().removeEntry(mData.getmaDatas().size() + num, 2);
+                combinedchart.getData().getLineData().removeEntry(mData.getmaDatas().size() + num, 3);
                 combinedchart.getData().getCandleData().removeEntry(mData.getmKdatas().size() + num, 0);
                 combinedchart.getData().removeXValue(mData.getmaDatas().size() + num);
                 mData.getmaDatas().remove(mData.getmaDatas().size() + num);

@@ -2510,9 +2510,10 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
             // drop the same last candle.
             lkline.getData().getDateList().remove(lkline.getData().getDateList().size() - 1);//更新整个k线
             lkline.getData().getDataList().remove(lkline.getData().getDataList().size() - 1);
-            ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 0);//更新ma5 ma10 ma20,如果是MA线，注意精度
+            ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 0);//更新ma5 ma10 ma20 ma60,如果是MA线，注意精度
             ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 1);
             ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 2);
+            ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 3);
             ((CombinedData) combinedchart.getData()).getCandleData().removeEntry(mData.getmKdatas().size() - 1, 0);
             ((CombinedData) combinedchart.getData()).removeXValue(mData.getmaDatas().size() - 1);
             mData.getmaDatas().remove(mData.getmaDatas().size() - 1);

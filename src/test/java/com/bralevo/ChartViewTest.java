@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -91,6 +92,14 @@ public class ChartViewTest {
         assertEquals("-0.25%", chart.getAxisRight().getFormattedLabel(0));
         assertEquals("0.00%", chart.getAxisRight().getFormattedLabel(chart.getAxisRight().mEntryCount / 2));
         assertEquals("0.25%", chart.getAxisRight().getFormattedLabel(chart.getAxisRight().mEntryCount - 1));
+        // the low and high labels: the newest point (1.052) is the highest
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            texts.append('|').append(shadowOf(canvas).getDrawnTextEvent(i).text);
+        }
+        assertTrue(texts.toString(), texts.toString().contains("|1.049|1.052"));
     }
 
     @Test

@@ -138,6 +138,9 @@ public class QuoteMarketLandSpaceAtyTest {
         module.freshQuotation(String.format(QUOTE, "11:31", "1.0530"));
         TestSupport.waitFor(() -> lastClose(aty) == p(152));
         assertEquals(31, aty.combinedchart.getData().getXValCount());
+        LineData ma = ((CombinedData) aty.combinedchart.getData()).getLineData();
+        assertEquals(31, ma.getDataSetByIndex(0).getEntryCount());
+        assertEquals(31, ma.getDataSetByIndex(3).getEntryCount());
 
         aty.findViewById(R.id.iv_close).performClick();
         assertTrue(aty.isFinishing());

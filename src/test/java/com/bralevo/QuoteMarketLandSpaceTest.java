@@ -89,6 +89,14 @@ public class QuoteMarketLandSpaceTest {
             VerticalScreenKLineTest.draw(view);
         }
 
+        // A live quote within the running day moves its bar; each MA line keeps one point a bar.
+        TestSupport.write(folder.getRoot(), "quotes/XAUUSD.txt", TestSupport.read(folder.getRoot(), "quotes/XAUUSD.txt")
+                + "2026-12-15 11:00 1913.00 1915.00 1912.70 1915.40\n");
+        module.freshQuotation(String.format(VerticalScreenKLineTest.QUOTE, "2026-12-15 11:00:10", "1915"));
+        TestSupport.waitFor(() -> ma.getData().getCandleData().getDataSetByIndex(0).getEntryForXIndex(2).getClose() == 1915f);
+        assertEquals(3, ma.getData().getLineData().getDataSetByIndex(0).getEntryCount());
+        assertEquals(3, ma.getData().getLineData().getDataSetByIndex(3).getEntryCount());
+
         // The indicator radio groups.
         ((RadioGroup) view.findViewById(R.id.rg_IndicatorsMEB)).check(R.id.rb_EMA);
         VerticalScreenKLineTest.assertVisible(view, R.id.ll_ema, R.id.ll_ma, R.id.ll_boll);

@@ -87,7 +87,7 @@ public class MyVerticalLineChartRenderer extends MyLineChartRenderer {
             for (int index = minIndex; index < rendercount && (rendercount <= 1 || index != rendercount - 1); index++) {
 
                 // When rendercount > 1 the index stops at rendercount - 2, so the last entry
-                // appears only as a segment end and never enters min/max.
+                // appears only as a segment end; it enters min/max after the loops.
                 Entry e = dataSet.getEntryForIndex(index);
                 if (e == null)
                     continue;
@@ -216,6 +216,16 @@ public class MyVerticalLineChartRenderer extends MyLineChartRenderer {
                     canvas.drawLines(this.mLineBuffer, 0, size, mRenderPaint);
                 }
             }
+        }
+        // Both loops compare only the first point of each segment, so the newest point is compared here.
+        Entry newest = dataSet.getEntryForIndex(rendercount - 1);
+        if (newest != null && newest.getVal() * phaseY > max) {
+            max = newest.getVal() * phaseY;
+            maxEntity = newest;
+        }
+        if (newest != null && newest.getVal() * phaseY < min) {
+            min = newest.getVal() * phaseY;
+            minEntity = newest;
         }
         // Labels show values already scaled by phaseY.
         if (((MyLineDataSet) dataSet).isShowText()) {
