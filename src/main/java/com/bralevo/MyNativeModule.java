@@ -1290,7 +1290,7 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void reload() {
         Intent intent = new Intent(mContext, SplashActivity.class);
-        PendingIntent restartIntent = PendingIntent.getActivity(mContext, 0, intent, 0);
+        PendingIntent restartIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager mgr = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
         mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, restartIntent); // 100毫秒后重启应用
 

@@ -63,6 +63,7 @@ public class AppUtilitiesTest {
         assertTrue(alarm.getTriggerAtMs() >= now + 100);
         assertEquals(SplashActivity.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        assertTrue(shadowOf(alarm.operation).isImmutable());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 
         module.exitApp();
