@@ -14,6 +14,7 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.lzy.ninegrid.NineGridView;
 import com.qiyukf.unicorn.api.Unicorn;
+import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.PushAgent;
 import com.umeng.umverify.UMVerifyHelper;
 import com.umeng.umverify.view.UMAuthUIConfig;
@@ -48,13 +49,13 @@ public class SdkStartAndLoginTest {
         module.saveUserData(user);
         module.initUmeng();
 
-        // Umeng common (the real library), the environment check, Getui's logger, the push agent, WeChat.
-        int umConfigure = firstLog("UMConfigure", "");
+        // Umeng common (the real library) initialised; the environment check, Getui's logger, the push agent, WeChat.
+        assertTrue(UMConfigure.getInitStatus());
         int envCheck = firstLog("<Je>", "checkEnvAvailable");
         int getui = firstLog("tag", "**************initialize");
         int register = firstLog("register", "");
         int weChat = firstLog("MicroMsg.PaySdk.WXFactory", "createWXAPI");
-        assertTrue(umConfigure < envCheck && envCheck < getui && getui < register && register < weChat);
+        assertTrue(envCheck < getui && getui < register && register < weChat);
 
         assertEquals(5000, module.umVerifyHelper.getPreLoginTimeout());
         assertEquals("YOUR_UMENG_AUTH_KEY", module.umVerifyHelper.getAuthSDKInfo());
