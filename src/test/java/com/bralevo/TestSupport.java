@@ -166,7 +166,6 @@ final class TestSupport {
         com.umeng.umverify.UMVerifyHelper.setCarrierForTest(false, null);
         com.qiyukf.unicorn.api.Unicorn.resetForTest();
         com.alipay.sdk.app.PayTask.setPaidForTest(false);
-        com.bun.miitmdid.core.MdidSdkHelper.setOaidForTest(null);
         MainApplication.deviceToken = "";
     }
 

@@ -1,25 +1,14 @@
-// Stand-in for the MSA OAID SDK's IdSupplierImpl: by default not supported, with empty ids.
+// Stand-in for the MSA OAID SDK's IdSupplierImpl: the supplier the app reports when the SDK fails, not
+// supported, with empty ids.
 package com.bun.miitmdid.pojo;
 
 import com.bun.miitmdid.interfaces.IdSupplier;
 
 public class IdSupplierImpl implements IdSupplier {
 
-    private final boolean supported;
-    private final String oaid;
-
-    public IdSupplierImpl() {
-        this(false, "");
-    }
-
-    public IdSupplierImpl(boolean supported, String oaid) {
-        this.supported = supported;
-        this.oaid = oaid;
-    }
-
     @Override
     public boolean isSupported() {
-        return supported;
+        return false;
     }
 
     @Override
@@ -29,7 +18,7 @@ public class IdSupplierImpl implements IdSupplier {
 
     @Override
     public String getOAID() {
-        return oaid;
+        return "";
     }
 
     @Override
