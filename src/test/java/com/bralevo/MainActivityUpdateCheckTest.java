@@ -9,9 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
-import com.allenliu.versionchecklib.v2.AllenVersionChecker;
 import com.bralevo.config.Config;
 
 import org.junit.After;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -65,16 +67,15 @@ public class MainActivityUpdateCheckTest {
     }
 
     @Test
-    public void withoutInitDataTheUpdateCheckAsksForTheForcedUpdateWhoseCommitDownloads() throws Exception {
+    public void withoutInitDataTheUpdateCheckAsksForTheForcedUpdateWhoseCommitDownloadsAndInstalls() throws Exception {
         PrefsUtils.putString(RuntimeEnvironment.getApplication(), Config.AGREE_WITH, "215");
         server = TestSupport.startServer(folder.getRoot());
         byte[] apk = "the 2.1.6 package".getBytes(StandardCharsets.UTF_8);
         TestSupport.write(folder.getRoot(), "files/app.apk", new String(apk, StandardCharsets.UTF_8));
         TestSupport.write(folder.getRoot(), "version.properties",
                 "newVersion=216\nnewVersionUrl=" + server.getUrl() + "files/app.apk\nnewVersionMessage=New\\ncharts\ndeprecated=214\n");
-        AllenVersionChecker.getInstance().setLastDownloadedFile(null);
 
-        TestSupport.startMain();
+        MainActivity activity = TestSupport.startMain().get();
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog.findViewById(R.id.versionchecklib_version_dialog_cancel));
@@ -82,8 +83,11 @@ public class MainActivityUpdateCheckTest {
         assertEquals("New\ncharts", ((TextView) dialog.findViewById(R.id.tv_msg)).getText().toString());
 
         dialog.findViewById(R.id.versionchecklib_version_dialog_commit).performClick();
-        TestSupport.waitFor(() -> AllenVersionChecker.getInstance().getLastDownloadedFile() != null);
-        assertArrayEquals(apk, Files.readAllBytes(AllenVersionChecker.getInstance().getLastDownloadedFile().toPath()));
+        Intent install = TestSupport.waitForStart(activity);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(Uri.parse("content://com.bralevo.fileprovider/cache/app.apk"), install.getData());
+        assertArrayEquals(apk, Files.readAllBytes(new File(activity.getCacheDir(), "app.apk").toPath()));
     }
 
     /** SplashActivity fetches the init data and starts MainActivity, which is then set up. */

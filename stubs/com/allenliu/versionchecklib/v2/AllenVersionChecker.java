@@ -1,5 +1,5 @@
 // Stand-in for AllenVersionChecker's entry point: hands out download builders and keeps the last builder
-// handed out, the last dialog shown and the last file downloaded, for a test to read.
+// handed out and the last dialog shown, for a test to read.
 package com.allenliu.versionchecklib.v2;
 
 import android.app.Dialog;
@@ -7,15 +7,12 @@ import android.app.Dialog;
 import com.allenliu.versionchecklib.v2.builder.DownloadBuilder;
 import com.allenliu.versionchecklib.v2.builder.UIData;
 
-import java.io.File;
-
 public class AllenVersionChecker {
 
     private static AllenVersionChecker instance;
 
     private volatile DownloadBuilder lastBuilder;
     private volatile Dialog lastDialog;
-    private volatile File lastDownloadedFile;
 
     public static synchronized AllenVersionChecker getInstance() {
         if (instance == null) {
@@ -39,13 +36,5 @@ public class AllenVersionChecker {
 
     public void setLastDialog(Dialog dialog) {
         lastDialog = dialog;
-    }
-
-    public File getLastDownloadedFile() {
-        return lastDownloadedFile;
-    }
-
-    public void setLastDownloadedFile(File file) {
-        lastDownloadedFile = file;
     }
 }

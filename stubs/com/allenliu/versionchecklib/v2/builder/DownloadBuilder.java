@@ -1,6 +1,7 @@
 // Stand-in for AllenVersionChecker's DownloadBuilder: shows the dialog the app builds; its commit button
-// downloads the update URL to a file in a background thread (plain HttpURLConnection), its cancel button
-// dismisses it.
+// downloads the update URL to a file in the cache folder in a background thread (plain HttpURLConnection),
+// then hands the file to Android's installer through the app's FileProvider, as the app's own patch update
+// does (ApkUtils.installApk); its cancel button dismisses it.
 package com.allenliu.versionchecklib.v2.builder;
 
 import android.app.Dialog;
@@ -12,6 +13,7 @@ import android.view.View;
 
 import com.allenliu.versionchecklib.v2.AllenVersionChecker;
 import com.allenliu.versionchecklib.v2.callback.CustomVersionDialogListener;
+import com.bralevo.patch.ApkUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,7 +111,7 @@ public class DownloadBuilder {
     }
 
     private void download(Context context) {
-        File dir = context.getExternalFilesDir(null) != null ? context.getExternalFilesDir(null) : context.getCacheDir();
+        File dir = context.getCacheDir();
         String url = uiData.getDownloadUrl();
         String name = url.substring(url.lastIndexOf('/') + 1).replaceAll("[?#].*", "");
         File file = new File(dir, name.isEmpty() ? "update.apk" : name);
@@ -125,8 +127,8 @@ public class DownloadBuilder {
                 } finally {
                     connection.disconnect();
                 }
-                AllenVersionChecker.getInstance().setLastDownloadedFile(file);
                 Log.i(TAG, "downloaded " + url + " to " + file);
+                new Handler(Looper.getMainLooper()).post(() -> ApkUtils.installApk(context, file.getPath()));
             } catch (Exception e) {
                 Log.e(TAG, "download failed: " + url, e);
             }
