@@ -2,7 +2,6 @@ package com.bralevo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.List;
 import java.util.Random;
 
@@ -69,8 +71,18 @@ public class ImageCallsTest {
 
         ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, intent).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0);
-        assertNotNull(((ImageView) root.getChildAt(0)).getDrawable());
         assertEquals("2/3", ((TextView) root.getChildAt(1)).getText().toString());
+        // Picasso delivers the loaded image in place of the placeholder once the main looper's clock moves on.
+        ImageView image = (ImageView) root.getChildAt(0);
+        Bitmap loaded;
+        try (InputStream in = new FileInputStream(new File(app.getCacheDir(), "b.png"))) {
+            loaded = BitmapFactory.decodeStream(in);
+        }
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return image.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) image.getDrawable()).getBitmap().sameAs(loaded);
+        });
     }
 
     @Test
