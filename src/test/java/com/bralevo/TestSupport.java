@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
+import androidx.core.content.FileProvider;
+
 import com.bralevo.bean.NewVersion;
 import com.bralevo.util.RetrofitUtil;
 import com.bralevo.util.VVEvents;
@@ -28,11 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
@@ -93,7 +97,10 @@ final class TestSupport {
         return reactContext(activity).getNativeModule(MyNativeModule.class);
     }
 
-    /** Ends what a test started: its activities (and their EventBus registrations), sticky events, snapshots, server. */
+    /**
+     * Ends what a test started: its activities (and their EventBus registrations), sticky events, snapshots, server,
+     * and the FileProvider roots read in its own folders.
+     */
     static void reset() {
         for (ActivityController<MainActivity> controller : started) {
             if (!controller.get().isDestroyed()) {
@@ -109,6 +116,13 @@ final class TestSupport {
         if (server != null) {
             server.stop();
             server = null;
+        }
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
