@@ -25,12 +25,14 @@ public class Loading {
 
 
     public void show(Activity context) {
+        hide();
         loadPopupWindow = new LoadingView(context);
         loadPopupWindow.showPopupWindow();
         Log.d("<Je>", "show: loadingView是有显示出来的");
     }
 
     public void show(Activity context,String message) {
+        hide();
         loadPopupWindow = new LoadingView(context,message);
         loadPopupWindow.showPopupWindow();
     }

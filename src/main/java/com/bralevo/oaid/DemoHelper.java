@@ -6,7 +6,6 @@ import android.util.Log;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
-import com.bun.miitmdid.pojo.IdSupplierImpl;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -90,30 +89,29 @@ public class DemoHelper implements IIdentifierListener {
             Log.d(TAG, "Time Consume:" + (endTimeMillis - startTimeMillis));
         }
 
-        IdSupplierImpl _supplier = new IdSupplierImpl();
         if (errCode == 1008616) {
             Log.w(TAG, "cert not init or check not pass");
             //证书有问题或加载失败，统一上报失败
-            onSupport(_supplier);
+            onSupport(null);
         } else if (errCode == 1008612) {
             Log.w(TAG, "device not supported");
             //设备不支持，统一上报失败
-            onSupport(_supplier);
+            onSupport(null);
         } else if (errCode == 1008613) {
             Log.w(TAG, "failed to load config file");
             //配置文件加载失败，统一上报失败
-            onSupport(_supplier);
+            onSupport(null);
         } else if (errCode == 1008611) {
             Log.w(TAG, "manufacturer not supported");
             //手机厂商不支持，统一上报失败
-            onSupport(_supplier);
+            onSupport(null);
         } else if (errCode == 1008614) {
             Log.i(TAG, "result delay (async)");
             //异步获取，以回调结果为准
         } else if (errCode == 1008615) {
             Log.w(TAG, "sdk call error");
             //代码层面异常，统一上报失败
-            onSupport(_supplier);
+            onSupport(null);
         } else if (errCode == 1008610) {
             Log.i(TAG, "result ok (sync)");
             //同步返回成功，结果由回调给出
@@ -168,10 +166,8 @@ public class DemoHelper implements IIdentifierListener {
 
     //用于加载assets中的证书
     public static String loadPemFromAssetFile(Context context, String assetFileName) {
-        InputStream in;
-        try {
-            in = context.getAssets().open(assetFileName);
-            BufferedReader bf = new BufferedReader(new InputStreamReader(in));
+        try (InputStream in = context.getAssets().open(assetFileName);
+             BufferedReader bf = new BufferedReader(new InputStreamReader(in))) {
             String line;
             StringBuilder builder = new StringBuilder();
             while ((line = bf.readLine()) != null) {
@@ -215,6 +211,7 @@ public class DemoHelper implements IIdentifierListener {
                 System.loadLibrary(name);
             }
         } catch (Throwable error) {
+            isArchSupport = false;
         }
         if (!isArchSupport) {
             return "Arch: x86\n";
