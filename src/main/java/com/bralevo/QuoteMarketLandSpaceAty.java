@@ -1275,7 +1275,7 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
                                                     // The chart is still drawn from the plan alone when
                                                     // the average request returns a non-200 code.
                                                     createLineDataSet(timeSharingPlan, null, productClose);
-                                                    _onError(new Error(timeSharingPlan1.getMsg()));
+                                                    super._onError(new Error(timeSharingPlan1.getMsg()));
                                                 }
                                             }
 
@@ -1346,7 +1346,7 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
                                     createLineDataSet(timeSharingPlan, timeSharingPlan1, productClose);
                                 } else {
                                     createLineDataSet(timeSharingPlan, null, productClose);
-                                    _onError(new Error(timeSharingPlan1.getMsg()));
+                                    super._onError(new Error(timeSharingPlan1.getMsg()));
                                 }
                             }
 
@@ -2277,7 +2277,7 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
     }
 
     /**
-     * This clears every chart, cancels all three requests and leaves the EventBus. It is called
+     * This clears every chart, cancels all four requests and leaves the EventBus. It is called
      * from onDestroy while the bound views are still set.
      */
     protected void releaseData() {
@@ -2301,6 +2301,9 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
         rsiCombinedChart.destroyDrawingCache();
         if (null != subscriptionMinute) {
             subscriptionMinute.unsubscribe();
+        }
+        if (null != subscriptionMinute1) {
+            subscriptionMinute1.unsubscribe();
         }
         if (null != subscriptionKline) {
             subscriptionKline.unsubscribe();

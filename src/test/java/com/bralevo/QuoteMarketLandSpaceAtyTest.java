@@ -32,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
 import java.text.DecimalFormat;
 import java.time.Duration;
 
@@ -47,6 +50,7 @@ public class QuoteMarketLandSpaceAtyTest {
 
     @After
     public void tearDown() {
+        RxJavaHooks.reset();
         TestSupport.reset();
     }
 
@@ -71,10 +75,7 @@ public class QuoteMarketLandSpaceAtyTest {
         MyNativeModule module = TestSupport.module(TestSupport.startMain().get());
         module.freshQuotation(String.format(QUOTE, "11:29", "1.0510"));
 
-        Intent intent = new Intent().putExtra("symbol", "EURUSD").putExtra("quote", "1.0510").putExtra("open", "1.0450")
-                .putExtra("preClose", "1.0450").putExtra("high", "1.0600").putExtra("low", "1.0400")
-                .putExtra("newDate", "2026-12-15 11:29:00").putExtra("contractName", "欧元美元").putExtra("org", "ebuy");
-        ActivityController<QuoteMarketLandSpaceAty> controller = Robolectric.buildActivity(QuoteMarketLandSpaceAty.class, intent).setup();
+        ActivityController<QuoteMarketLandSpaceAty> controller = Robolectric.buildActivity(QuoteMarketLandSpaceAty.class, intent()).setup();
         QuoteMarketLandSpaceAty aty = controller.get();
         assertEquals("欧元美元", aty.tvProductName.getText().toString());
         assertEquals("1.051", aty.tvCurrentPrice.getText().toString());
@@ -148,6 +149,29 @@ public class QuoteMarketLandSpaceAtyTest {
         assertFalse(EventBus.getDefault().isRegistered(aty));
         assertNull(aty.combinedchart);
         assertFalse(aty.findViewById(R.id.iv_close).hasOnClickListeners());
+    }
+
+    @Test
+    public void closedWhileTheAverageLineLoadsLeavesItsReplyUnread() throws Exception {
+        TestSupport.write(folder.getRoot(), "quotes/EURUSD.txt", "open 2026-12-15 09:00:00\nclose 2026-12-16 04:00:00\n" + bar(0));
+        TestSupport.startServer(folder.getRoot());
+        // Requests wait until the test lets them run.
+        TestScheduler requests = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> requests);
+        ActivityController<QuoteMarketLandSpaceAty> controller = Robolectric.buildActivity(QuoteMarketLandSpaceAty.class, intent()).setup();
+        requests.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The minute prices have come, the average line is on its way: the screen closes.
+        controller.pause().stop().destroy();
+        requests.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().lineChart);
+    }
+
+    private static Intent intent() {
+        return new Intent().putExtra("symbol", "EURUSD").putExtra("quote", "1.0510").putExtra("open", "1.0450")
+                .putExtra("preClose", "1.0450").putExtra("high", "1.0600").putExtra("low", "1.0400")
+                .putExtra("newDate", "2026-12-15 11:29:00").putExtra("contractName", "欧元美元").putExtra("org", "ebuy");
     }
 
     private static float lastClose(QuoteMarketLandSpaceAty aty) {
