@@ -1212,7 +1212,7 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                                                     // so a failed average request does not leave it
                                                     // blank.
                                                     createLineDataSet(timeSharingPlan, null, productClose);
-                                                    _onError(new Error(timeSharingPlan1.getMsg()));
+                                                    super._onError(new Error(timeSharingPlan1.getMsg()));
                                                 }
                                             }
 
@@ -1290,7 +1290,7 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                                                     createLineDataSet(timeSharingPlan, timeSharingPlan1, productClose);
                                                 } else {
                                                     createLineDataSet(timeSharingPlan, null, productClose);
-                                                    _onError(new Error(timeSharingPlan1.getMsg()));
+                                                    super._onError(new Error(timeSharingPlan1.getMsg()));
                                                 }
                                             }
 
@@ -2263,7 +2263,7 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
     }
 
     /**
-     * Clears all seven charts, cancels the three network subscriptions and leaves EventBus. All
+     * Clears all seven charts, cancels the four network subscriptions and leaves EventBus. All
      * charts must already exist, or clear() throws a NullPointerException.
      */
     protected void releaseData(){
@@ -2286,6 +2286,9 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
         rsiCombinedChart.destroyDrawingCache();
         if (subscriptionMinute != null) {
             subscriptionMinute.unsubscribe();
+        }
+        if (subscriptionMinute1 != null) {
+            subscriptionMinute1.unsubscribe();
         }
         if (subscriptionKline != null) {
             subscriptionKline.unsubscribe();
@@ -2496,6 +2499,13 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
         // React Native looks up this manager by this exact string, so renaming it breaks the
         // JavaScript side.
         return "QuoteMarketLandSpace";
+    }
+
+    @Override
+    public void onDropViewInstance(RelativeLayout view) {
+        super.onDropViewInstance(view);
+        // A view dropped without its close button is released the same way.
+        releaseData();
     }
     private void removeKlineData(LastKline kline){
         // Runs only when isadd is true; otherwise the caller appends without dropping anything.
