@@ -147,21 +147,33 @@ public class ChartViewTest {
 
     @Test
     public void refreshQuoteUpdatesTheLastPointOrBar() throws Exception {
-        MyNativeModule module = start("LandScapeKLine", MINUTES);
-        module.refreshKLine("EURUSD", 0);
+        updatesTheLastPointOrBar("LandScapeKLine");
+    }
+
+    @Test
+    public void refreshQuoteUpdatesThePopupWindowsLastPointOrBar() throws Exception {
+        updatesTheLastPointOrBar("LandScapeKLinePopupWindow");
+    }
+
+    private void updatesTheLastPointOrBar(String name) throws Exception {
+        MyNativeModule module = start(name, MINUTES);
+        refresh(module, name, 0);
         OrderLineChart line = view.findViewById(R.id.line_chart);
         TestSupport.waitFor(() -> line.getData() != null);
-        // a tick at 09:05 redraws the last minute's step, one at 09:06 appends the next minute
+        // a tick at 09:05 redraws the last minute's step, one at 09:06 appends the next minute, a later one redraws it
         module.freshQuotation(quote("EURUSD", "1.0530", "2026-12-15 09:05:20"));
         assertEquals("0:1.05 1:1.05 1:1.051 3:1.051 3:1.049 4:1.049 4:1.053", points(line.getData().getDataSetByIndex(0)));
         module.freshQuotation(quote("EURUSD", "1.0540", "2026-12-15 09:06:10"));
         assertEquals("0:1.05 1:1.05 1:1.051 3:1.051 3:1.049 4:1.049 4:1.053 5:1.053 5:1.054",
                 points(line.getData().getDataSetByIndex(0)));
+        module.freshQuotation(quote("EURUSD", "1.0535", "2026-12-15 09:06:40"));
+        assertEquals("0:1.05 1:1.05 1:1.051 3:1.051 3:1.049 4:1.049 4:1.053 5:1.053 5:1.0535",
+                points(line.getData().getDataSetByIndex(0)));
 
         // five-minute bars: 09:00 and the running 09:05
         String bars = MINUTES + "2026-12-15 09:05 1.0520 1.0530 1.0520 1.0530\n";
         TestSupport.write(data, "quotes/EURUSD.txt", SESSION + bars);
-        module.refreshKLine("EURUSD", 2);
+        refresh(module, name, 2);
         MyCombinedChart chart = view.findViewById(R.id.combinedchart_ma);
         TestSupport.waitFor(() -> chart.getData() != null && candles(chart).getEntryCount() == 2);
         bars += "2026-12-15 09:07 1.0530 1.0550 1.0530 1.0550\n";
@@ -175,6 +187,15 @@ public class ChartViewTest {
         TestSupport.waitFor(() -> candles(chart).getEntryCount() == 3);
         assertEquals(1.056f, ((CandleEntry) candles(chart).getEntryForIndex(2)).getClose(), 0f);
         assertKLine(chart, 3);
+    }
+
+    /** The view's own bridge call for a symbol and type. */
+    private static void refresh(MyNativeModule module, String name, int type) {
+        if (name.equals("LandScapeKLine")) {
+            module.refreshKLine("EURUSD", type);
+        } else {
+            module.refreshKLinePopupWindow("EURUSD", type);
+        }
     }
 
     private static IDataSet<? extends Entry> candles(MyCombinedChart chart) {

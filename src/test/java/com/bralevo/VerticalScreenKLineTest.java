@@ -113,6 +113,12 @@ public class VerticalScreenKLineTest {
         Entry added = price.getEntryForIndex(price.getEntryCount() - 1);
         assertEquals(124, added.getXIndex());
         assertEquals(1912.25f, added.getVal(), 1e-3);
+        // A later quote in that minute redraws its step from the same start.
+        int points = price.getEntryCount();
+        module.freshQuotation(String.format(QUOTE, "2026-12-15 11:05:40", "1913"));
+        assertEquals(points, price.getEntryCount());
+        assertEquals(lastClose, price.getEntryForIndex(points - 2).getVal(), 1e-3);
+        assertEquals(1913f, price.getEntryForIndex(points - 1).getVal(), 1e-3);
         draw(view);
 
         // Each K-line type: its closed bars, then the latest (running) bar fetched after them; MA over the candles,
@@ -127,6 +133,7 @@ public class VerticalScreenKLineTest {
             TestSupport.waitFor(() -> charts.getVisibility() == View.VISIBLE && ma.getData() != null
                     && ma.getData().getXValCount() == count);
             IDataSet<CandleEntry> candles = ma.getData().getCandleData().getDataSetByIndex(0);
+            assertEquals(count, candles.getEntryCount());
             assertEquals(lastClose, candles.getEntryForXIndex(count - 1).getClose(), 1e-3);
             int bar = count - 2;
             float sum = 0;

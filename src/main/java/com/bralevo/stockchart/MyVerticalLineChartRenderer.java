@@ -254,18 +254,17 @@ public class MyVerticalLineChartRenderer extends MyLineChartRenderer {
             // With no tracked entry the label is placed at x index 0 with value 0.
             p[0] = minEntity == null ? 0 : minEntity.getXIndex();
             p[1] = minEntity == null ? 0 : min;
-
+            // The side is chosen by the point's pixel x.
+            trans.pointValuesToPixel(p);
 
             // 最低价文字的绘制，靠左时画在右侧
             if (p[0] < width + 100) {
                 // Near the left, the text moves right by half the width measured with the arrow
                 // prefix; otherwise it moves left.
                 text = Float.toString(min);
-                trans.pointValuesToPixel(p);
                 c.drawText(text, p[0] + (width / 2), p[1], pPrice);
             } else {
                 text = Float.toString(min);
-                trans.pointValuesToPixel(p);
                 c.drawText(text, p[0] - width / 2, p[1], pPrice);
             }
 
@@ -274,14 +273,13 @@ public class MyVerticalLineChartRenderer extends MyLineChartRenderer {
             width = Utils.calcTextWidth(pPrice, text);
             p[0] = maxEntity == null ? 0 : maxEntity.getXIndex();
             p[1] = maxEntity == null ? 0 : max;
+            trans.pointValuesToPixel(p);
             if (p[0] > width + 100) {
                 text = Float.toString(max);
-                trans.pointValuesToPixel(p);
                 c.drawText(text, p[0] - width / 2, p[1] + height, pPrice);
 
             } else {
                 text = Float.toString(max);
-                trans.pointValuesToPixel(p);
                 c.drawText(text, p[0] + width / 2, p[1] + height, pPrice);
             }
         }

@@ -356,6 +356,19 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        // Pending requests would otherwise still update the dropped view.
+        if (subscriptionMinute != null) {
+            subscriptionMinute.unsubscribe();
+        }
+        if (subscriptionMinute1 != null) {
+            subscriptionMinute1.unsubscribe();
+        }
+        if (subscriptionKline != null) {
+            subscriptionKline.unsubscribe();
+        }
+        if (subscriptionLastKline != null) {
+            subscriptionLastKline.unsubscribe();
+        }
     }
 
     /**
@@ -445,11 +458,14 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
                             // Each minute is drawn as two points at the same x, the previous
                             // minute's price and then the current price, which forms a vertical
                             // step.
-                            Entry entry = new Entry(t.price, keyNew);
-                            lineData.addEntry(entry, 0);
+                            price = t.price;
+                            entryOld = new Entry(t.price, keyNew);
+                            lineData.addEntry(entryOld, 0);
                         }
-                        Entry entryNew = new Entry(minutes.price, keyNew);
+                        entryNew = new Entry(minutes.price, keyNew);
                         lineData.addEntry(entryNew, 0);
+                        keyOld = keyNew;
+                        minutesBean = minutes;
                     } else {
                         // On a new minute, the previous tick's price becomes the step start.
                         // Within the same minute, the two entries from the last tick are removed
@@ -767,7 +783,9 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
         axisLeftLine.setAxisMaxValue(mData.getMax());
         axisRightLine.setAxisMinValue(mData.getPercentMin());
         axisRightLine.setAxisMaxValue(mData.getPercentMax());
-        // Dashed zero line on the percent axis, where the price equals productClose.
+        // Dashed zero line on the percent axis, where the price equals productClose; it replaces
+        // the one an earlier load added.
+        axisRightLine.removeAllLimitLines();
         LimitLine l1 = new LimitLine(0);
         l1.setLineWidth(1f);
         l1.enableDashedLine(10, 5, 0);
@@ -833,7 +851,6 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
                 }
                 Entry entryKNew1 = new Entry(t.price, keyNew);
                 lineData.addEntry(entryKNew1, 1);
-                keyOld = keyNew;
             }
         }
         lineChart.setData(lineData);

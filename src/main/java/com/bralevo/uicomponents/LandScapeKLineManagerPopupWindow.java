@@ -378,6 +378,15 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        // Pending requests would otherwise still update the dropped view.
+        if (subscriptionMinute != null)
+            subscriptionMinute.unsubscribe();
+        if (subscriptionMinute1 != null)
+            subscriptionMinute1.unsubscribe();
+        if (subscriptionKline != null)
+            subscriptionKline.unsubscribe();
+        if (subscriptionLastKline != null)
+            subscriptionLastKline.unsubscribe();
     }
 
     /**
@@ -474,11 +483,14 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
                     MinutesBean lastData = mData.getmDatas().get(lastMinute);
                     // Each minute gets two points at the same x, the previous price and then the
                     // new one, so the line is drawn as steps.
-                    Entry entry = new Entry(lastData.price, mMinute - 1);
-                    lineData.addEntry(entry, 0);
+                    this.price = lastData.price;
+                    entryOld = new Entry(lastData.price, mMinute - 1);
+                    lineData.addEntry(entryOld, 0);
                 }
-                Entry entry = new Entry(minutesBean.price, mMinute - 1);
-                lineData.addEntry(entry, 0);
+                entryNew = new Entry(minutesBean.price, mMinute - 1);
+                lineData.addEntry(entryNew, 0);
+                keyOld = mMinute - 1;
+                this.minutesBean = minutesBean;
             } else {
                 // keyOld holds the minute whose step pair was added last. When it is this minute,
                 // that pair is removed first so each minute keeps only one pair.
@@ -826,7 +838,9 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
         axisLeftLine.setAxisMaxValue(mData.getMax());
         axisRightLine.setAxisMinValue(mData.getPercentMin());
         axisRightLine.setAxisMaxValue(mData.getPercentMax());
-        // The 0% line on the percent axis marks the previous close.
+        // The 0% line on the percent axis marks the previous close; it replaces the one an earlier
+        // load added.
+        axisRightLine.removeAllLimitLines();
         LimitLine limitLine = new LimitLine(0f);
         limitLine.setLineWidth(1f);
         limitLine.enableDashedLine(10f, 5f, 0);
@@ -893,7 +907,6 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
         if (mData1 != null) {
             for (int i = 0; i < mData1.getmDatas().size(); i++) {
                 int keyNew = mData1.getmDatas().keyAt(i);
-                keyNow = keyNew;
                 MinutesBean data = mData1.getmDatas().get(keyNew);
                 if (i != 0) {
                     //获得前一个点的MinutesBean
@@ -907,8 +920,7 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
             }
         }
         lineChart.setData(lineData);
-        // keyNow ends as the last key of whichever loop ran last, so with an average series it
-        // comes from mData1.
+        // keyNow is the price series' last minute, where the step pair last and entryNew sits.
         this.keyOld = keyNow;
         this.entryOld = last;
         this.entryNew = entryNew;

@@ -293,6 +293,11 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        // Pending requests would otherwise still update the dropped view.
+        if (subscriptionKline != null) subscriptionKline.unsubscribe();
+        if (subscriptionMinute != null) subscriptionMinute.unsubscribe();
+        if (subscriptionMinute1 != null) subscriptionMinute1.unsubscribe();
+        if (subscriptionLastKline != null) subscriptionLastKline.unsubscribe();
     }
 
     public void showLoading() {
@@ -1077,6 +1082,8 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
             temp = new Entry(current.price, foreachKey);
             lineData.addEntry(temp, 0);
         }
+        // The last price minute, before the average loop below reuses foreachKey.
+        keyOld = foreachKey;
         if (mData1 != null) {
             MinutesBean minutesBean2 = null;
             for (int i = 0; i < mData1.getmDatas().size(); i++) {
@@ -1096,7 +1103,6 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
         lineChart.setData(lineData);
         // keyOld, entryOld and entryNew remember the step pair at the last minute, so a later
         // quote in the same minute can replace it. With a single minute, entryOld stays null.
-        keyOld = foreachKey;
         entryOld = oftemp;
         entryNew = temp;
 
@@ -1666,7 +1672,7 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
         ((CombinedData) combinedchart.getData()).getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma20, mData.getmaDatas().size() - 1), 2);
         ((CombinedData) combinedchart.getData()).getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma60, mData.getmaDatas().size() - 1), 3);
 
-
+        // The EMA and BOLL charts share this candle data set, so the candle is added once.
         ((CombinedData) combinedchart.getData()).getCandleData().addEntry(new CandleEntry(mData.getmKdatas().size() - 1, mData.getmKdatas().get(mData.getmKdatas().size() - 1).high, mData.getmKdatas().get(mData.getmKdatas().size() - 1).low, mData.getmKdatas().get(mData.getmKdatas().size() - 1).open, mData.getmKdatas().get(mData.getmKdatas().size() - 1).close), 0);
         ((CombinedData) combinedchart.getData()).addXValue(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date);
         ((CombinedData) macdCombinedChart.getData()).getBarData().addEntry(new BarEntry(mData.getMacdDatas().get(mData.getMacdDatas().size() - 1).MACDs, mData.getMacdDatas().size() - 1), 0);
@@ -1676,13 +1682,11 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
 
         ((CombinedData) combinedchartema.getData()).getLineData().addEntry(new Entry(mData.getemaDatas().get(mData.getemaDatas().size() - 1).ema1, mData.getemaDatas().size() - 1), 0);
         ((CombinedData) combinedchartema.getData()).getLineData().addEntry(new Entry(mData.getemaDatas().get(mData.getemaDatas().size() - 1).ema2, mData.getemaDatas().size() - 1), 1);
-        ((CombinedData) combinedchartema.getData()).getCandleData().addEntry(new CandleEntry(mData.getmKdatas().size() - 1, mData.getmKdatas().get(mData.getmKdatas().size() - 1).high, mData.getmKdatas().get(mData.getmKdatas().size() - 1).low, mData.getmKdatas().get(mData.getmKdatas().size() - 1).open, mData.getmKdatas().get(mData.getmKdatas().size() - 1).close), 0);
         ((CombinedData) combinedchartema.getData()).addXValue(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date);
 
         ((CombinedData) combinedchartboll.getData()).getLineData().addEntry(new Entry(mData.getBollDatas().get(mData.getBollDatas().size() - 1).up, mData.getBollDatas().size() - 1), 0);
         ((CombinedData) combinedchartboll.getData()).getLineData().addEntry(new Entry(mData.getBollDatas().get(mData.getBollDatas().size() - 1).mb, mData.getBollDatas().size() - 1), 1);
         ((CombinedData) combinedchartboll.getData()).getLineData().addEntry(new Entry(mData.getBollDatas().get(mData.getBollDatas().size() - 1).dn, mData.getBollDatas().size() - 1), 2);
-        ((CombinedData) combinedchartboll.getData()).getCandleData().addEntry(new CandleEntry(mData.getmKdatas().size() - 1, mData.getmKdatas().get(mData.getmKdatas().size() - 1).high, mData.getmKdatas().get(mData.getmKdatas().size() - 1).low, mData.getmKdatas().get(mData.getmKdatas().size() - 1).open, mData.getmKdatas().get(mData.getmKdatas().size() - 1).close), 0);
         ((CombinedData) combinedchartboll.getData()).addXValue(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date);
 
         ((CombinedData) kdjCombinedChart.getData()).getLineData().addEntry(new Entry(mData.getKdjDatas().get(mData.getKdjDatas().size() - 1).Ks, mData.getKdjDatas().size() - 1), 0);
@@ -1847,18 +1851,16 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
 
             ((CombinedData) combinedchartema.getData()).getLineData().removeEntry(mData.getemaDatas().size() - 1, 0);
             ((CombinedData) combinedchartema.getData()).getLineData().removeEntry(mData.getemaDatas().size() - 1, 1);
-            ((CombinedData) combinedchartema.getData()).getCandleData().removeEntry(mData.getmKdatas().size() - 1, 0);
             ((CombinedData) combinedchartema.getData()).removeXValue(mData.getemaDatas().size() - 1);
             mData.getemaDatas().remove(mData.getemaDatas().size() - 1);
 
             ((CombinedData) combinedchartboll.getData()).getLineData().removeEntry(mData.getBollDatas().size() - 1, 0);
             ((CombinedData) combinedchartboll.getData()).getLineData().removeEntry(mData.getBollDatas().size() - 1, 1);
             ((CombinedData) combinedchartboll.getData()).getLineData().removeEntry(mData.getBollDatas().size() - 1, 2);
-            ((CombinedData) combinedchartboll.getData()).getCandleData().removeEntry(mData.getmKdatas().size() - 1, 0);
             ((CombinedData) combinedchartboll.getData()).removeXValue(mData.getBollDatas().size() - 1);
             mData.getBollDatas().remove(mData.getBollDatas().size() - 1);
 
-            // mKdatas shrinks only after all three price charts have removed their candle at its
+            // mKdatas shrinks only after the candle the three price charts share is removed at its
             // last index.
             mData.getmKdatas().remove(mData.getmKdatas().size() - 1);
 
@@ -2036,9 +2038,14 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
             if (mData.getmDatas() != null && mData.getmDatas().size() > 1) {
                 int of1key = mData.getmDatas().keyAt(mData.getmDatas().size() - 2);
                 final MinutesBean of1 = mData.getmDatas().get(of1key);
-                lineData.addEntry(new Entry(of1.price, position), 0);
+                price = of1.price;
+                entryOld = new Entry(of1.price, position);
+                lineData.addEntry(entryOld, 0);
             }
-            lineData.addEntry(new Entry(minute.price, position), 0);
+            entryNew = new Entry(minute.price, position);
+            lineData.addEntry(entryNew, 0);
+            keyOld = position;
+            minutesBean = minute;
         } else {
             // Same replacement rule as addMinute: the tracked pair is swapped when the quote lands
             // in the minute last written, otherwise a new pair starts from minutesBean's price.
