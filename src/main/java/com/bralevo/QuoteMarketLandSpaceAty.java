@@ -1402,6 +1402,7 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
         ll.setLineWidth(1f);
         ll.setLineColor(ContextCompat.getColor(this, R.color.minute_jizhun));
         ll.enableDashedLine(10f,10f,0f);
+        axisRightLine.removeAllLimitLines();
         axisRightLine.addLimitLine(ll);
         axisRightLine.setBaseValue(0f);
 

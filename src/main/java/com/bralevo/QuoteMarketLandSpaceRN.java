@@ -1353,12 +1353,14 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
         axisRightLine.setAxisMaxValue(mData.getPercentMax());
 
 
-        // The dashed line at 0 % on the right (percent) axis marks the reference close.
+        // The dashed line at 0 % on the right (percent) axis marks the reference close; it
+        // replaces the one an earlier load added.
         LimitLine limitLine = new LimitLine(0);
         limitLine.setLineWidth(1);
         limitLine.setLineColor(ContextCompat.getColor(mContext, R.color.minute_jizhun));
         limitLine.enableDashedLine(10, 10, 0);
 
+        axisRightLine.removeAllLimitLines();
         axisRightLine.addLimitLine(limitLine);
         axisRightLine.setBaseValue(0);
 
