@@ -278,6 +278,14 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
     mReactInstanceManager.onActivityResult(this, requestCode, resultCode, data);
   }
 
+  @Override
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    if (mReactInstanceManager != null && mReactInstanceManager.getCurrentReactContext() != null) {
+      mReactInstanceManager.getCurrentReactContext().getNativeModule(MyNativeModule.class).onRequestPermissionsResult(requestCode);
+    }
+  }
+
   private List<ReactPackage> getPackages() {
     List<ReactPackage> packageList = new ArrayList<>();
     packageList.add(new MainReactPackage());

@@ -563,20 +563,26 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
 
     }
 
+    // The check that answers the pending permission request, run once the user has answered it.
+    private Runnable permissionCheck;
+
+    /** MainActivity passes on the user's answer to a permission request made here. */
+    public void onRequestPermissionsResult(int requestCode) {
+        if (requestCode == REQUEST_PERMISSION && permissionCheck != null) {
+            Runnable check = permissionCheck;
+            permissionCheck = null;
+            check.run();
+        }
+    }
+
     @ReactMethod
     public void getReadWritePermission(Callback callback) {
 
 
-        // The callback reports "success" or "error" from the check made right after the request is
-        // issued.
+        // The callback reports "success" or "error" from the check made once the user has answered
+        // the request.
+        permissionCheck = () -> isPermission(callback);
         ActivityCompat.requestPermissions(this.getCurrentActivity(), new String[]{Manifest.permission.CAMERA}, REQUEST_PERMISSION);
-        int permission = mContext.getPackageManager().checkPermission(Manifest.permission.CAMERA, mContext.getPackageName());
-        boolean cameraPermission = permission == PackageManager.PERMISSION_GRANTED;
-        if (cameraPermission) {
-            callback.invoke("success");
-        } else {
-            callback.invoke("error");
-        }
     }
 
     @ReactMethod
@@ -592,19 +598,11 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void getReadWritePermissionServer(Callback callback) {
+        permissionCheck = () -> isPermissionServer(callback);
         ActivityCompat.requestPermissions(this.getCurrentActivity(), new String[]{
                 Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO,
         }, REQUEST_PERMISSION);
-        int permission = mContext.getPackageManager().checkPermission(Manifest.permission.CAMERA, mContext.getPackageName());
-        boolean cameraPermission = permission == PackageManager.PERMISSION_GRANTED;
-        int recordPermission = mContext.getPackageManager().checkPermission(Manifest.permission.RECORD_AUDIO, mContext.getPackageName());
-        boolean audioPermission = recordPermission == PackageManager.PERMISSION_GRANTED;
-        if (cameraPermission && audioPermission) {
-            callback.invoke("success");
-        } else {
-            callback.invoke("error");
-        }
     }
 
     @ReactMethod

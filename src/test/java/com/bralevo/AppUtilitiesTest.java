@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
@@ -75,34 +76,68 @@ public class AppUtilitiesTest {
         MainActivity activity = TestSupport.startMain().get();
         MyNativeModule module = TestSupport.module(activity);
         TestSupport.JsCallback answer = new TestSupport.JsCallback();
+        // The first requests, before the user has granted anything: the answer waits for the dialog's.
+        grant(Manifest.permission.CAMERA, false);
+        module.getReadWritePermission(answer);
+        assertTrue(answer.calls.isEmpty());
+        grant(Manifest.permission.CAMERA, true);
+        userAnswers(activity);
+        assertEquals("success", answer.last());
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        grant(Manifest.permission.RECORD_AUDIO, false);
         module.getReadWritePermissionServer(answer);
+        assertEquals(1, answer.calls.size());
+        grant(Manifest.permission.RECORD_AUDIO, true);
+        userAnswers(activity);
         assertEquals("success", answer.last());
         assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 
-        revoke(Manifest.permission.RECORD_AUDIO);
+        grant(Manifest.permission.RECORD_AUDIO, false);
         module.isPermissionServer(answer);
         assertEquals("error", answer.last());
         module.getReadWritePermissionServer(answer);
+        userAnswers(activity);
         assertEquals("error", answer.last());
         module.getReadWritePermission(answer);
+        userAnswers(activity);
         assertEquals("success", answer.last());
         assertArrayEquals(new String[]{Manifest.permission.CAMERA},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 
-        revoke(Manifest.permission.CAMERA);
+        grant(Manifest.permission.CAMERA, false);
         module.isPermission(answer);
         assertEquals("error", answer.last());
         module.getReadWritePermission(answer);
+        userAnswers(activity);
         assertEquals("error", answer.last());
+        assertEquals(7, answer.calls.size());
     }
 
-    /** The device has not granted the permission (the package manager no longer lists it for the app). */
-    private static void revoke(String permission) {
+    /** The user answers the permission dialog as the device now holds each permission; Android hands that to the activity. */
+    private static void userAnswers(MainActivity activity) {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
+        for (int i = 0; i < names.length; i++) {
+            results[i] = activity.getPackageManager().checkPermission(names[i], activity.getPackageName());
+        }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+    }
+
+    /** Whether the device has granted the permission (the package manager lists it for the app or no longer). */
+    private static void grant(String permission, boolean granted) {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        List<String> granted = new ArrayList<>(Arrays.asList(info.requestedPermissions));
-        granted.remove(permission);
-        info.requestedPermissions = granted.toArray(new String[0]);
+        List<String> permissions = new ArrayList<>(Arrays.asList(info.requestedPermissions));
+        if (granted) {
+            permissions.add(permission);
+        } else {
+            permissions.remove(permission);
+        }
+        info.requestedPermissions = permissions.toArray(new String[0]);
     }
 }
