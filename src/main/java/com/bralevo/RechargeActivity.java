@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,6 +22,8 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * Shows a page given by the "url" or "html" intent extra, with the page's own title in the header.
@@ -53,7 +56,8 @@ public class RechargeActivity extends Activity {
         if(!TextUtils.isEmpty(url))
             webView.loadUrl(url);
         else if(!TextUtils.isEmpty(html))
-            webView.loadData(html, "text/html", "UTF-8");
+            // Base64, so that "#", "%" and non-ASCII text are not read as a URL-encoded string.
+            webView.loadData(Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
         else {
             finish();
             return;
@@ -221,8 +225,9 @@ public class RechargeActivity extends Activity {
 
         @JavascriptInterface
         public void clearCache() {
-            // Passing true also removes cached files on disk, not just the in-memory cache.
-            webView.clearCache(true);
+            // Page scripts call this on the JavaScript bridge thread; the WebView is used on the UI
+            // thread. Passing true also removes cached files on disk, not just the in-memory cache.
+            runOnUiThread(() -> webView.clearCache(true));
         }
     }
 }

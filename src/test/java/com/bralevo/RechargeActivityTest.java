@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.Base64;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -25,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.nio.charset.StandardCharsets;
 
 /** The web page screen: X5's WebView runs on the system WebView here, whose engine the test plays. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +43,13 @@ public class RechargeActivityTest {
     }
 
     @Test
-    public void startPayLoadsThePageWhichFollowsItsLinksAndSteps() {
+    public void startPayLoadsThePageWhichFollowsItsLinksAndSteps() throws InterruptedException {
         assertTrue(start(new Intent()).isFinishing());
-        RechargeActivity html = start(new Intent().putExtra("html", "<p>paid</p>"));
-        assertEquals("<p>paid</p>", shadowOf((WebView) html.webView.getView()).getLastLoadData().data);
+        // The page comes whole, with its "%", "#" and Chinese text.
+        RechargeActivity html = start(new Intent().putExtra("html", "<p>已充值 100% #1</p>"));
+        ShadowWebView.LoadData loaded = shadowOf((WebView) html.webView.getView()).getLastLoadData();
+        assertEquals("base64", loaded.encoding);
+        assertEquals("<p>已充值 100% #1</p>", new String(Base64.decode(loaded.data, Base64.DEFAULT), StandardCharsets.UTF_8));
 
         // JavaScript's startPay opens the page with the pay url.
         TestSupport.module(TestSupport.startMain().get()).startPay("https://127.0.0.1/pay");
@@ -56,6 +62,13 @@ public class RechargeActivityTest {
         assertEquals("https://127.0.0.1/pay", engine.getLastLoadedUrl());
         engine.getWebChromeClient().onReceivedTitle(page, "Top up");
         assertEquals("Top up", ((TextView) activity.findViewById(R.id.recharge_title)).getText().toString());
+        // The page's script clears the cache from the JavaScript bridge thread; the WebView does it on the UI thread.
+        Thread bridge = new Thread(((RechargeActivity.MyJavascriptInterface) engine.getJavascriptInterface("injectedObject"))::clearCache);
+        bridge.start();
+        bridge.join();
+        assertFalse(engine.wasClearCacheCalled());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(engine.wasClearCacheCalled() && engine.didClearCacheIncludeDiskFiles());
 
         WebViewClient client = engine.getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(page, "http://127.0.0.1/step2"));
