@@ -509,7 +509,7 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
           String priceSpace = fnum1.format((MainApplication.newResult.getData().get(key).getQuote() - MainApplication.newResult.getData().get(key).getyQuote()) * 10000f);//点差
           String priceSpaceRate = fnum.format((MainApplication.newResult.getData().get(key).getQuote() - MainApplication.newResult.getData().get(key).getyQuote()) / MainApplication.newResult.getData().get(key).getyQuote());//百分比带百分号
           String priceColor = MainApplication.newResult.getData().get(key).getQuote() < MainApplication.newResult.getData().get(key).getyQuote() ? "#2eba80" : MainApplication.newResult.getData().get(key).getQuote() > MainApplication.newResult.getData().get(key).getyQuote() ? "#ff4e56" : "#333333";
-          String changePriceColor = MainApplication.newResult.getData().get(key).getQuote() > MainApplication.preResult.getData().get(key).getQuote() ? "#ffb8bb" : MainApplication.newResult.getData().get(key).getQuote() < MainApplication.preResult.getData().get(key).getQuote() ? "#abe3cc" : "#ffffff";
+          String changePriceColor = MainApplication.preResult.getData().get(key) == null ? "#ffffff" : MainApplication.newResult.getData().get(key).getQuote() > MainApplication.preResult.getData().get(key).getQuote() ? "#ffb8bb" : MainApplication.newResult.getData().get(key).getQuote() < MainApplication.preResult.getData().get(key).getQuote() ? "#abe3cc" : "#ffffff";
 
           MainApplication.newResult.getData().get(key).setPriceSpace(priceSpace);
           MainApplication.newResult.getData().get(key).setPriceSpaceRate(priceSpaceRate);
@@ -556,8 +556,8 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
   public String getMD5Three(File file) {
     final char[] HEX_DIGITS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
     StringBuffer sb = null;
-    try {
-      FileInputStream is = new FileInputStream(file);
+    // Closing the stream also closes its channel.
+    try (FileInputStream is = new FileInputStream(file)) {
       FileChannel ch = is.getChannel();
       MappedByteBuffer byteBuffer = ch.map(FileChannel.MapMode.READ_ONLY, 0, file.length());
       MessageDigest messageDigest = MessageDigest.getInstance("MD5");

@@ -120,12 +120,14 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 
 import top.zibin.luban.CompressionPredicate;
 import top.zibin.luban.Luban;
@@ -416,11 +418,11 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
             }
 
             // The tick colour compares the current quote with the previous snapshot, not with
-            // yesterday's close. Each key of newResult is also looked up in preResult.
-            if (MainApplication.newResult.getData().get(key).getQuote() > MainApplication.preResult.getData().get(key).getQuote()) {//现价》旧现价 红色
+            // yesterday's close. A key that preResult lacks (a new product) gets "#ffffff".
+            if (MainApplication.preResult.getData().get(key) != null && MainApplication.newResult.getData().get(key).getQuote() > MainApplication.preResult.getData().get(key).getQuote()) {//现价》旧现价 红色
                 changePriceColor = "#ff4e56";
             } else {
-                if (MainApplication.newResult.getData().get(key).getQuote() < MainApplication.preResult.getData().get(key).getQuote()) {//现价《旧现价 绿色
+                if (MainApplication.preResult.getData().get(key) != null && MainApplication.newResult.getData().get(key).getQuote() < MainApplication.preResult.getData().get(key).getQuote()) {//现价《旧现价 绿色
                     changePriceColor = "#2eba80";
                 } else {//其他
                     changePriceColor = "#ffffff";
@@ -494,7 +496,7 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
             Gson gson = new Gson();
             UserData userData = gson.fromJson(UserInfokey, UserData.class);
             userInfo.userId = userData.getId() + "";
-            userInfo.data = " [{\"key\":\"real_name\", \"value\":\"" + userData.getNickname() + "\"},"
+            userInfo.data = " [{\"key\":\"real_name\", \"value\":" + JSONObject.quote(userData.getNickname()) + "},"
                     + "{\"key\":\"mobile_phone\",\"value\":\"" + userData.getPhone() + "\"},"
                     + "{\"key\":\"avatar\", \"value\": \"" + userData.getHeadImgUrl() + "\"},"
                     + "{\"index\":0, \"key\":\"integral\", \"label\":\"积分\",\"value\":\"" + userData.getIntegral() + "\"},"
@@ -753,8 +755,8 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
 
             @Override
             public void onTokenFailed(String s) {
-                // After a failed environment check, umengLogin stops creating a new token listener
-                // and reuses whatever mTokenListener already holds.
+                // A failed environment check is noted in sdkAvailable. umengLogin still sets a new
+                // token listener for each call's own callback.
                 sdkAvailable = false;
                 Log.e(TAG, "checkEnvAvailable：" + s);
             }
@@ -788,45 +790,43 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
         mUIConfig.configAuthPage(privacyOneName, privacyOneUrl, privacyTwoName, privacyTwoUrl);
         // JS's callback receives a token only when code 600000 arrives. On failure or cancel it is
         // never invoked.
-        if (sdkAvailable) {
-            UMTokenResultListener tokenListener = new UMTokenResultListener() {
-                @Override
-                public void onTokenSuccess(String s) {
-                    try {
-                        UMTokenRet tokenRet = UMTokenRet.fromJson(s);
-                        String code = tokenRet.getCode();
-                        if ("600001".equals(code)) {//唤起授权页成功返回
-                            Log.i("TAG", "唤起授权页成功：" + s);
-                        }
-                        if ("600000".equals(code)) {//获取token成功返回
-                            Log.i("TAG", "获取token成功");
-                            String token = tokenRet.getToken();
-                            if (callback != null) {
-                                callback.invoke(token);
-                            }
-                            umVerifyHelper.quitLoginPage();
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
+        UMTokenResultListener tokenListener = new UMTokenResultListener() {
+            @Override
+            public void onTokenSuccess(String s) {
+                try {
+                    UMTokenRet tokenRet = UMTokenRet.fromJson(s);
+                    String code = tokenRet.getCode();
+                    if ("600001".equals(code)) {//唤起授权页成功返回
+                        Log.i("TAG", "唤起授权页成功：" + s);
                     }
-
+                    if ("600000".equals(code)) {//获取token成功返回
+                        Log.i("TAG", "获取token成功");
+                        String token = tokenRet.getToken();
+                        if (callback != null) {
+                            callback.invoke(token);
+                        }
+                        umVerifyHelper.quitLoginPage();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
-                @Override
-                public void onTokenFailed(String s) {
-                    Log.e(TAG, "获取token失败：" + s);
-                    umVerifyHelper.quitLoginPage();
-                    try {
-                        String code = UMTokenRet.fromJson(s).getCode();
-                        if ("700000".equals(code)) { //用户取消返回
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
+            }
+
+            @Override
+            public void onTokenFailed(String s) {
+                Log.e(TAG, "获取token失败：" + s);
+                umVerifyHelper.quitLoginPage();
+                try {
+                    String code = UMTokenRet.fromJson(s).getCode();
+                    if ("700000".equals(code)) { //用户取消返回
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            };
-            mTokenListener = tokenListener;
-        }
+            }
+        };
+        mTokenListener = tokenListener;
 
         // getLoginToken waits up to 5000 ms for the authorisation page.
         umVerifyHelper.setAuthListener(mTokenListener);
@@ -1025,10 +1025,15 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
 
 
     private int mCount = 0;
+    private UnreadCountChangeListener mUnreadListener;
 
     @ReactMethod
     public void setServiceUnReadMsgListener() {
-        Unicorn.addUnreadCountChangeListener(new UnreadCountChangeListener() {
+        // The listener of an earlier call is removed, so that listeners do not pile up.
+        if (mUnreadListener != null) {
+            Unicorn.addUnreadCountChangeListener(mUnreadListener, false);
+        }
+        mUnreadListener = new UnreadCountChangeListener() {
             @Override
             public void onUnreadCountChange(int count) {
                 System.out.println("countcountcountcount:" + count);
@@ -1038,7 +1043,8 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
                 mCount = count;
                 mContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("ServiceUnReadMsg", count);
             }
-        }, true);
+        };
+        Unicorn.addUnreadCountChangeListener(mUnreadListener, true);
     }
 
     @ReactMethod
@@ -1157,7 +1163,7 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
         String cutName = new File(path).getName();
         // Splitting on the file name leaves the parent directory, "/data/x/" in the example.
         // Compressed output is written next to the source.
-        String targetDir = realPath.split(cutName)[0];
+        String targetDir = realPath.split(Pattern.quote(cutName))[0];
 
         Luban.with(reactApplicationContext)
                 .load(realPath)
