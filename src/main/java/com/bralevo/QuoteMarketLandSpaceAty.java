@@ -2342,7 +2342,7 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
     }
 
     private void pollingQuote(QueryQuoteMap queryQuoteMap) {
-        if (MainApplication.preResult!=null){
+        if (MainApplication.preResult!=null && MainApplication.preResult.getData().get(mSymbol)!=null){
             // productNewDate moves only when the quote differs from the previous poll. The float
             // values are compared exactly.
             if (MainApplication.preResult.getData().get(mSymbol).getQuote() !=queryQuoteMap.getData().get(mSymbol).getQuote()){
@@ -2417,7 +2417,7 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
         pollingQuote(MainApplication.newResult);
 
         //K线
-        if (MainApplication.preResult!=null){
+        if (MainApplication.preResult!=null && MainApplication.preResult.getData().get(mSymbol)!=null){
             // The latest bar is fetched only when the quote has changed since the previous poll
             // and a K-line period is shown, meaning KLineType is not 0.
             if (MainApplication.preResult.getData().get(mSymbol).getQuote() !=MainApplication.newResult.getData().get(mSymbol).getQuote()&&KLineType!=0){
@@ -2464,7 +2464,7 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
             return;
         }
 
-        if (MainApplication.preResult!=null){
+        if (MainApplication.preResult!=null && MainApplication.preResult.getData().get(mSymbol)!=null){
             if (MainApplication.preResult.getData().get(mSymbol).getQuote() !=MainApplication.newResult.getData().get(mSymbol).getQuote()){
                 if (lineChart.getLineData() != null) {
                     MinutesBean mMinutesBean = new MinutesBean();

@@ -2326,7 +2326,7 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
     private void pollingQuote(QueryQuoteMap ma) {
         QueryQuoteMap preMa=MainApplication.preResult;
         // The create date is taken only when the quote differs from the previous poll.
-        if (preMa != null && ((Info) preMa.getData().get(mSymbol)).getQuote() != (((Info) ma.getData().get(mSymbol)).getQuote())) {
+        if (preMa != null && preMa.getData().get(mSymbol) != null && ((Info) preMa.getData().get(mSymbol)).getQuote() != (((Info) ma.getData().get(mSymbol)).getQuote())) {
             productNewDate = ((Info) ma.getData().get(mSymbol)).getCreateDate();
         }
         productQuote = ((Info) ma.getData().get(mSymbol)).getQuote();
@@ -2401,7 +2401,7 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
         pollingQuote(MainApplication.newResult);
         QueryQuoteMap preMa=MainApplication.preResult;
         // 最新行情变化刷新最新k线
-        if (preMa != null && ((Info) preMa.getData().get(mSymbol)).getQuote() != (((Info) MainApplication.newResult.getData().get(mSymbol)).getQuote())) {
+        if (preMa != null && preMa.getData().get(mSymbol) != null && ((Info) preMa.getData().get(mSymbol)).getQuote() != (((Info) MainApplication.newResult.getData().get(mSymbol)).getQuote())) {
             // A nonzero KLineType means a candle view is shown; 0 means the minute chart handled
             // below.
             if (KLineType != 0) {
@@ -2445,7 +2445,7 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
         //分时
         if(lineChart.getLineData() == null || mData.getmDatas() == null || mData.getmDatas().size() <= 0 || mData.getmDatas().keyAt(mData.getmDatas().size()-1)+1 < lineChart.getLineData().getXValCount()){
             QueryQuoteMap preMa1=MainApplication.preResult;
-            if (preMa1 != null && ((Info) preMa1.getData().get(mSymbol)).getQuote() != ((Info) MainApplication.newResult.getData().get(mSymbol)).getQuote()) {
+            if (preMa1 != null && preMa1.getData().get(mSymbol) != null && ((Info) preMa1.getData().get(mSymbol)).getQuote() != ((Info) MainApplication.newResult.getData().get(mSymbol)).getQuote()) {
                 if(lineChart.getLineData()!= null ){
                     MinutesBean minuteBean;
                     minuteBean = new MinutesBean();

@@ -381,9 +381,9 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
         if (TextUtils.isEmpty(mSymbol))
             return;
 
-        // newResult is dereferenced whenever preResult is non-null, and mSymbol must be a key in
-        // both results.
-        if (MainApplication.preResult != null && ((Info) MainApplication.preResult.getData().get(mSymbol)).getQuote() !=
+        // newResult is dereferenced whenever preResult holds mSymbol, so mSymbol must be a key in
+        // newResult.
+        if (MainApplication.preResult != null && MainApplication.preResult.getData().get(mSymbol) != null && ((Info) MainApplication.preResult.getData().get(mSymbol)).getQuote() !=
                 ((Info) MainApplication.newResult.getData().get(mSymbol)).getQuote() &&
                 KLineType != TimeSharing) {
             // Cancels any latest-bar request still in flight, so an older response cannot append
@@ -423,7 +423,7 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
                     mData.getmDatas() == null ||
                     mData.getmDatas().size() <= 0 ||
                     mData.getmDatas().keyAt(mData.getmDatas().size() - 1) + 1 < lineChart.getLineData().getXValCount()) {
-                if (MainApplication.preResult != null && ((Info) MainApplication.preResult.getData().get(mSymbol)).getQuote() !=
+                if (MainApplication.preResult != null && MainApplication.preResult.getData().get(mSymbol) != null && ((Info) MainApplication.preResult.getData().get(mSymbol)).getQuote() !=
                         ((Info) MainApplication.newResult.getData().get(mSymbol)).getQuote()
                         && lineChart.getLineData() != null) {
                     MinutesBean minutes = new MinutesBean();

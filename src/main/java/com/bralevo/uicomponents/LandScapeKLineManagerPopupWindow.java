@@ -399,7 +399,7 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
         // No symbol is known until the sticky RefreshKLinePopupWindow event has arrived.
         if (TextUtils.isEmpty(mSymbol)) return;
         //轮询最新的一根k线
-        if (MainApplication.preResult != null &&
+        if (MainApplication.preResult != null && MainApplication.preResult.getData().get(mSymbol) != null &&
                 MainApplication.preResult.getData().get(mSymbol).getQuote() !=
                 MainApplication.newResult.getData().get(mSymbol).getQuote()) {
             // Any candle period: refetch the newest bar, drop the stale last bar if needed,
@@ -441,7 +441,7 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
         if (lineChart.getLineData() != null && mData.getmDatas().keyAt(mData.getmDatas().size() - 1) + 1 >= lineChart.getLineData().getXValCount())
             return;
         //轮询最新的一根分时
-        if (MainApplication.preResult != null &&
+        if (MainApplication.preResult != null && MainApplication.preResult.getData().get(mSymbol) != null &&
                 MainApplication.preResult.getData().get(mSymbol).getQuote() !=
                         MainApplication.newResult.getData().get(mSymbol).getQuote() && lineChart.getLineData() != null) {
             //日期转time

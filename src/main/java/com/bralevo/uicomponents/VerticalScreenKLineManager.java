@@ -1958,7 +1958,7 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
         if (TextUtils.isEmpty(mSymbol)) return;
 
         //k线的数据
-        if (MainApplication.preResult != null && MainApplication.preResult.getData().get(mSymbol).getQuote() != MainApplication.newResult.getData().get(mSymbol).getQuote() && KLineType != 0) {
+        if (MainApplication.preResult != null && MainApplication.preResult.getData().get(mSymbol) != null && MainApplication.preResult.getData().get(mSymbol).getQuote() != MainApplication.newResult.getData().get(mSymbol).getQuote() && KLineType != 0) {
             // Reached only in K-line mode, and only when the quote changed since the previous
             // result.
             if (subscriptionLastKline != null) subscriptionLastKline.unsubscribe();
@@ -2009,9 +2009,9 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
         // reaches the slot count from getMinuteCount. With 330 slots, a last key of 329 ends them.
         if (lineChart.getLineData() != null && mData.getmDatas() != null && mData.getmDatas().size() > 0 && mData.getmDatas().keyAt(mData.getmDatas().size() - 1) + 1 >= lineChart.getLineData().getXValCount())
             return;
-        // A minute update needs a previous result, a changed quote and a chart that already has
-        // data.
-        if (MainApplication.preResult == null || MainApplication.preResult.getData().get(mSymbol).getQuote() == MainApplication.newResult.getData().get(mSymbol).getQuote()
+        // A minute update needs a previous result holding the symbol, a changed quote and a chart
+        // that already has data.
+        if (MainApplication.preResult == null || MainApplication.preResult.getData().get(mSymbol) == null || MainApplication.preResult.getData().get(mSymbol).getQuote() == MainApplication.newResult.getData().get(mSymbol).getQuote()
                 || lineChart.getLineData() == null)
             return;
         MinutesBean minute = new MinutesBean();
