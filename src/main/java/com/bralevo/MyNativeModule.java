@@ -142,7 +142,6 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
     private int REQUEST_PERMISSION = 0;
     private int REQUEST_RECORD_AUDIO_PERMISSION = 0;
     private final int SDK_PAY_FLAG = 3;
-    boolean sdkAvailable = true;
     String testUmengLoginKey = "YOUR_UMENG_TEST_AUTH_KEY";
     String umengLoginKey = "YOUR_UMENG_AUTH_KEY";
 
@@ -755,9 +754,6 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
 
             @Override
             public void onTokenFailed(String s) {
-                // A failed environment check is noted in sdkAvailable. umengLogin still sets a new
-                // token listener for each call's own callback.
-                sdkAvailable = false;
                 Log.e(TAG, "checkEnvAvailable：" + s);
             }
         };
