@@ -41,7 +41,6 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.utils.Utils;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.bralevo.api.JeApi;
-import com.bralevo.bean.Info;
 import com.bralevo.bean.LastKline;
 import com.bralevo.bean.QueryQuoteMap;
 import com.bralevo.stockchart.CoupleChartGestureListener;
@@ -54,15 +53,8 @@ import com.bralevo.stockchart.MyRightMarkerView;
 import com.bralevo.stockchart.MyTopMarkerView;
 import com.bralevo.stockchart.MyXAxis;
 import com.bralevo.stockchart.MyYAxis;
-import com.bralevo.stockchart.bean.BollBean;
-import com.bralevo.stockchart.bean.EMABean;
-import com.bralevo.stockchart.bean.KDJBean;
 import com.bralevo.stockchart.bean.KLine;
-import com.bralevo.stockchart.bean.KLineBean;
-import com.bralevo.stockchart.bean.MABean;
-import com.bralevo.stockchart.bean.MacdBean;
 import com.bralevo.stockchart.bean.MinutesBean;
-import com.bralevo.stockchart.bean.RSIBean;
 import com.bralevo.stockchart.bean.TimeSharingPlan;
 import com.bralevo.stockchart.util.DataParse;
 import com.bralevo.util.NetReqObserver;
@@ -353,33 +345,32 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                 macdCombinedChart.highlightValue(new Highlight(highlight.getXIndex(), 0));
                 kdjCombinedChart.highlightValue(new Highlight(highlight.getXIndex(), 0));
                 rsiCombinedChart.highlightValue(new Highlight(highlight.getXIndex(), 0));
-                // Every label reads its list at the selected x index. Selecting the 10th entry
-                // gives xIndex 9, so each of the six lists needs at least 10 items or get() throws
-                // IndexOutOfBoundsException. The casts also require each list to hold the matching
-                // bean type; any other element throws ClassCastException.
-                combinedma5.setText("MA5:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma5));
-                combinedma10.setText("MA10:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma10));
-                combinedma20.setText("MA20:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma20));
-                combinedma60.setText("MA60:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma60));
+                // Every label reads its list at the selected x index, so each of the six lists
+                // needs an entry at that index; a missing one makes get() return null and the
+                // field read throws a NullPointerException.
+                combinedma5.setText("MA5:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma5));
+                combinedma10.setText("MA10:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma10));
+                combinedma20.setText("MA20:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma20));
+                combinedma60.setText("MA60:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma60));
                 // The number after each label prefix, such as EMA12 or EMA26, is fixed text.
                 // Nothing here ties it to how the value was computed.
-                combinedema1.setText("EMA12:" + indicatorformat.format(((EMABean) mData.getemaDatas().get(highlight.getXIndex())).ema1));
-                combinedema2.setText("EMA26:" + indicatorformat.format(((EMABean) mData.getemaDatas().get(highlight.getXIndex())).ema2));
-                combinedup.setText("UP:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(highlight.getXIndex())).up));
-                combinedmb.setText("MB:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(highlight.getXIndex())).mb));
-                combineddn.setText("DN:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(highlight.getXIndex())).dn));
+                combinedema1.setText("EMA12:" + indicatorformat.format(mData.getemaDatas().get(highlight.getXIndex()).ema1));
+                combinedema2.setText("EMA26:" + indicatorformat.format(mData.getemaDatas().get(highlight.getXIndex()).ema2));
+                combinedup.setText("UP:" + indicatorformat.format(mData.getBollDatas().get(highlight.getXIndex()).up));
+                combinedmb.setText("MB:" + indicatorformat.format(mData.getBollDatas().get(highlight.getXIndex()).mb));
+                combineddn.setText("DN:" + indicatorformat.format(mData.getBollDatas().get(highlight.getXIndex()).dn));
                 // The MACD labels read the DIFs, DEAs and MACDs fields as they stand on MacdBean.
-                combineddif.setText("DIF:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(highlight.getXIndex())).DIFs));
-                combineddea.setText("DEA:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(highlight.getXIndex())).DEAs));
-                combinedmacd.setText("MACD:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(highlight.getXIndex())).MACDs));
-                combinedk.setText("K:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(highlight.getXIndex())).Ks));
-                combinedd.setText("D:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(highlight.getXIndex())).Ds));
-                combinedj.setText("J:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(highlight.getXIndex())).Js));
+                combineddif.setText("DIF:" + indicatorformat.format(mData.getMacdDatas().get(highlight.getXIndex()).DIFs));
+                combineddea.setText("DEA:" + indicatorformat.format(mData.getMacdDatas().get(highlight.getXIndex()).DEAs));
+                combinedmacd.setText("MACD:" + indicatorformat.format(mData.getMacdDatas().get(highlight.getXIndex()).MACDs));
+                combinedk.setText("K:" + indicatorformat.format(mData.getKdjDatas().get(highlight.getXIndex()).Ks));
+                combinedd.setText("D:" + indicatorformat.format(mData.getKdjDatas().get(highlight.getXIndex()).Ds));
+                combinedj.setText("J:" + indicatorformat.format(mData.getKdjDatas().get(highlight.getXIndex()).Js));
                 // The RSI6, RSI12 and RSI24 prefixes are literal strings, like the MA and EMA
                 // ones.
-                combinedrsi1.setText("RSI6:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(highlight.getXIndex())).rsi1));
-                combinedrsi2.setText("RSI12:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(highlight.getXIndex())).rsi2));
-                combinedrsi3.setText("RSI24:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(highlight.getXIndex())).rsi3));
+                combinedrsi1.setText("RSI6:" + indicatorformat.format(mData.getRsiDatas().get(highlight.getXIndex()).rsi1));
+                combinedrsi2.setText("RSI12:" + indicatorformat.format(mData.getRsiDatas().get(highlight.getXIndex()).rsi2));
+                combinedrsi3.setText("RSI24:" + indicatorformat.format(mData.getRsiDatas().get(highlight.getXIndex()).rsi3));
             }
 
             // Clearing the selection leaves the labels and the other charts' highlights showing
@@ -396,24 +387,24 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                 macdCombinedChart.highlightValue(new Highlight(highlight.getXIndex(), 0));
                 kdjCombinedChart.highlightValue(new Highlight(highlight.getXIndex(), 0));
                 rsiCombinedChart.highlightValue(new Highlight(highlight.getXIndex(), 0));
-                combinedma5.setText("MA5:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma5));
-                combinedma10.setText("MA10:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma10));
-                combinedma20.setText("MA20:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma20));
-                combinedma60.setText("MA60:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma60));
-                combinedema1.setText("EMA12:" + indicatorformat.format(((EMABean) mData.getemaDatas().get(highlight.getXIndex())).ema1));
-                combinedema2.setText("EMA26:" + indicatorformat.format(((EMABean) mData.getemaDatas().get(highlight.getXIndex())).ema2));
-                combinedup.setText("UP:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(highlight.getXIndex())).up));
-                combinedmb.setText("MB:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(highlight.getXIndex())).mb));
-                combineddn.setText("DN:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(highlight.getXIndex())).dn));
-                combineddif.setText("DIF:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(highlight.getXIndex())).DIFs));
-                combineddea.setText("DEA:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(highlight.getXIndex())).DEAs));
-                combinedmacd.setText("MACD:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(highlight.getXIndex())).MACDs));
-                combinedk.setText("K:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(highlight.getXIndex())).Ks));
-                combinedd.setText("D:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(highlight.getXIndex())).Ds));
-                combinedj.setText("J:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(highlight.getXIndex())).Js));
-                combinedrsi1.setText("RSI6:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(highlight.getXIndex())).rsi1));
-                combinedrsi2.setText("RSI12:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(highlight.getXIndex())).rsi2));
-                combinedrsi3.setText("RSI24:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(highlight.getXIndex())).rsi3));
+                combinedma5.setText("MA5:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma5));
+                combinedma10.setText("MA10:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma10));
+                combinedma20.setText("MA20:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma20));
+                combinedma60.setText("MA60:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma60));
+                combinedema1.setText("EMA12:" + indicatorformat.format(mData.getemaDatas().get(highlight.getXIndex()).ema1));
+                combinedema2.setText("EMA26:" + indicatorformat.format(mData.getemaDatas().get(highlight.getXIndex()).ema2));
+                combinedup.setText("UP:" + indicatorformat.format(mData.getBollDatas().get(highlight.getXIndex()).up));
+                combinedmb.setText("MB:" + indicatorformat.format(mData.getBollDatas().get(highlight.getXIndex()).mb));
+                combineddn.setText("DN:" + indicatorformat.format(mData.getBollDatas().get(highlight.getXIndex()).dn));
+                combineddif.setText("DIF:" + indicatorformat.format(mData.getMacdDatas().get(highlight.getXIndex()).DIFs));
+                combineddea.setText("DEA:" + indicatorformat.format(mData.getMacdDatas().get(highlight.getXIndex()).DEAs));
+                combinedmacd.setText("MACD:" + indicatorformat.format(mData.getMacdDatas().get(highlight.getXIndex()).MACDs));
+                combinedk.setText("K:" + indicatorformat.format(mData.getKdjDatas().get(highlight.getXIndex()).Ks));
+                combinedd.setText("D:" + indicatorformat.format(mData.getKdjDatas().get(highlight.getXIndex()).Ds));
+                combinedj.setText("J:" + indicatorformat.format(mData.getKdjDatas().get(highlight.getXIndex()).Js));
+                combinedrsi1.setText("RSI6:" + indicatorformat.format(mData.getRsiDatas().get(highlight.getXIndex()).rsi1));
+                combinedrsi2.setText("RSI12:" + indicatorformat.format(mData.getRsiDatas().get(highlight.getXIndex()).rsi2));
+                combinedrsi3.setText("RSI24:" + indicatorformat.format(mData.getRsiDatas().get(highlight.getXIndex()).rsi3));
             }
 
             @Override
@@ -429,24 +420,24 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                 macdCombinedChart.highlightValue(new Highlight(highlight.getXIndex(), 0));
                 kdjCombinedChart.highlightValue(new Highlight(highlight.getXIndex(), 0));
                 rsiCombinedChart.highlightValue(new Highlight(highlight.getXIndex(), 0));
-                combinedma5.setText("MA5:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma5));
-                combinedma10.setText("MA10:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma10));
-                combinedma20.setText("MA20:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma20));
-                combinedma60.setText("MA60:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma60));
-                combinedema1.setText("EMA12:" + indicatorformat.format(((EMABean) mData.getemaDatas().get(highlight.getXIndex())).ema1));
-                combinedema2.setText("EMA26:" + indicatorformat.format(((EMABean) mData.getemaDatas().get(highlight.getXIndex())).ema2));
-                combinedup.setText("UP:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(highlight.getXIndex())).up));
-                combinedmb.setText("MB:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(highlight.getXIndex())).mb));
-                combineddn.setText("DN:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(highlight.getXIndex())).dn));
-                combineddif.setText("DIF:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(highlight.getXIndex())).DIFs));
-                combineddea.setText("DEA:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(highlight.getXIndex())).DEAs));
-                combinedmacd.setText("MACD:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(highlight.getXIndex())).MACDs));
-                combinedk.setText("K:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(highlight.getXIndex())).Ks));
-                combinedd.setText("D:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(highlight.getXIndex())).Ds));
-                combinedj.setText("J:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(highlight.getXIndex())).Js));
-                combinedrsi1.setText("RSI6:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(highlight.getXIndex())).rsi1));
-                combinedrsi2.setText("RSI12:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(highlight.getXIndex())).rsi2));
-                combinedrsi3.setText("RSI24:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(highlight.getXIndex())).rsi3));
+                combinedma5.setText("MA5:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma5));
+                combinedma10.setText("MA10:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma10));
+                combinedma20.setText("MA20:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma20));
+                combinedma60.setText("MA60:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma60));
+                combinedema1.setText("EMA12:" + indicatorformat.format(mData.getemaDatas().get(highlight.getXIndex()).ema1));
+                combinedema2.setText("EMA26:" + indicatorformat.format(mData.getemaDatas().get(highlight.getXIndex()).ema2));
+                combinedup.setText("UP:" + indicatorformat.format(mData.getBollDatas().get(highlight.getXIndex()).up));
+                combinedmb.setText("MB:" + indicatorformat.format(mData.getBollDatas().get(highlight.getXIndex()).mb));
+                combineddn.setText("DN:" + indicatorformat.format(mData.getBollDatas().get(highlight.getXIndex()).dn));
+                combineddif.setText("DIF:" + indicatorformat.format(mData.getMacdDatas().get(highlight.getXIndex()).DIFs));
+                combineddea.setText("DEA:" + indicatorformat.format(mData.getMacdDatas().get(highlight.getXIndex()).DEAs));
+                combinedmacd.setText("MACD:" + indicatorformat.format(mData.getMacdDatas().get(highlight.getXIndex()).MACDs));
+                combinedk.setText("K:" + indicatorformat.format(mData.getKdjDatas().get(highlight.getXIndex()).Ks));
+                combinedd.setText("D:" + indicatorformat.format(mData.getKdjDatas().get(highlight.getXIndex()).Ds));
+                combinedj.setText("J:" + indicatorformat.format(mData.getKdjDatas().get(highlight.getXIndex()).Js));
+                combinedrsi1.setText("RSI6:" + indicatorformat.format(mData.getRsiDatas().get(highlight.getXIndex()).rsi1));
+                combinedrsi2.setText("RSI12:" + indicatorformat.format(mData.getRsiDatas().get(highlight.getXIndex()).rsi2));
+                combinedrsi3.setText("RSI24:" + indicatorformat.format(mData.getRsiDatas().get(highlight.getXIndex()).rsi3));
             }
 
             @Override
@@ -468,24 +459,24 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                 combinedchartboll.highlightValue(new Highlight(highlight.getXIndex(), 1));
                 // The labels are refreshed from the same x index, so they show identical values
                 // whichever chart was touched.
-                combinedma5.setText("MA5:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma5));
-                combinedma10.setText("MA10:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma10));
-                combinedma20.setText("MA20:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma20));
-                combinedma60.setText("MA60:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma60));
-                combinedema1.setText("EMA12:" + indicatorformat.format(((EMABean) mData.getemaDatas().get(highlight.getXIndex())).ema1));
-                combinedema2.setText("EMA26:" + indicatorformat.format(((EMABean) mData.getemaDatas().get(highlight.getXIndex())).ema2));
-                combinedup.setText("UP:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(highlight.getXIndex())).up));
-                combinedmb.setText("MB:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(highlight.getXIndex())).mb));
-                combineddn.setText("DN:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(highlight.getXIndex())).dn));
-                combineddif.setText("DIF:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(highlight.getXIndex())).DIFs));
-                combineddea.setText("DEA:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(highlight.getXIndex())).DEAs));
-                combinedmacd.setText("MACD:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(highlight.getXIndex())).MACDs));
-                combinedk.setText("K:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(highlight.getXIndex())).Ks));
-                combinedd.setText("D:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(highlight.getXIndex())).Ds));
-                combinedj.setText("J:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(highlight.getXIndex())).Js));
-                combinedrsi1.setText("RSI6:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(highlight.getXIndex())).rsi1));
-                combinedrsi2.setText("RSI12:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(highlight.getXIndex())).rsi2));
-                combinedrsi3.setText("RSI24:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(highlight.getXIndex())).rsi3));
+                combinedma5.setText("MA5:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma5));
+                combinedma10.setText("MA10:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma10));
+                combinedma20.setText("MA20:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma20));
+                combinedma60.setText("MA60:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma60));
+                combinedema1.setText("EMA12:" + indicatorformat.format(mData.getemaDatas().get(highlight.getXIndex()).ema1));
+                combinedema2.setText("EMA26:" + indicatorformat.format(mData.getemaDatas().get(highlight.getXIndex()).ema2));
+                combinedup.setText("UP:" + indicatorformat.format(mData.getBollDatas().get(highlight.getXIndex()).up));
+                combinedmb.setText("MB:" + indicatorformat.format(mData.getBollDatas().get(highlight.getXIndex()).mb));
+                combineddn.setText("DN:" + indicatorformat.format(mData.getBollDatas().get(highlight.getXIndex()).dn));
+                combineddif.setText("DIF:" + indicatorformat.format(mData.getMacdDatas().get(highlight.getXIndex()).DIFs));
+                combineddea.setText("DEA:" + indicatorformat.format(mData.getMacdDatas().get(highlight.getXIndex()).DEAs));
+                combinedmacd.setText("MACD:" + indicatorformat.format(mData.getMacdDatas().get(highlight.getXIndex()).MACDs));
+                combinedk.setText("K:" + indicatorformat.format(mData.getKdjDatas().get(highlight.getXIndex()).Ks));
+                combinedd.setText("D:" + indicatorformat.format(mData.getKdjDatas().get(highlight.getXIndex()).Ds));
+                combinedj.setText("J:" + indicatorformat.format(mData.getKdjDatas().get(highlight.getXIndex()).Js));
+                combinedrsi1.setText("RSI6:" + indicatorformat.format(mData.getRsiDatas().get(highlight.getXIndex()).rsi1));
+                combinedrsi2.setText("RSI12:" + indicatorformat.format(mData.getRsiDatas().get(highlight.getXIndex()).rsi2));
+                combinedrsi3.setText("RSI24:" + indicatorformat.format(mData.getRsiDatas().get(highlight.getXIndex()).rsi3));
             }
 
             // Clearing the selection leaves the labels and highlights unchanged.
@@ -500,24 +491,24 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                 combinedchart.highlightValue(new Highlight(highlight.getXIndex(), 0));
                 combinedchartema.highlightValue(new Highlight(highlight.getXIndex(), 0));
                 combinedchartboll.highlightValue(new Highlight(highlight.getXIndex(), 1));
-                combinedma5.setText("MA5:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma5));
-                combinedma10.setText("MA10:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma10));
-                combinedma20.setText("MA20:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma20));
-                combinedma60.setText("MA60:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma60));
-                combinedema1.setText("EMA12:" + indicatorformat.format(((EMABean) mData.getemaDatas().get(highlight.getXIndex())).ema1));
-                combinedema2.setText("EMA26:" + indicatorformat.format(((EMABean) mData.getemaDatas().get(highlight.getXIndex())).ema2));
-                combinedup.setText("UP:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(highlight.getXIndex())).up));
-                combinedmb.setText("MB:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(highlight.getXIndex())).mb));
-                combineddn.setText("DN:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(highlight.getXIndex())).dn));
-                combineddif.setText("DIF:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(highlight.getXIndex())).DIFs));
-                combineddea.setText("DEA:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(highlight.getXIndex())).DEAs));
-                combinedmacd.setText("MACD:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(highlight.getXIndex())).MACDs));
-                combinedk.setText("K:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(highlight.getXIndex())).Ks));
-                combinedd.setText("D:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(highlight.getXIndex())).Ds));
-                combinedj.setText("J:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(highlight.getXIndex())).Js));
-                combinedrsi1.setText("RSI6:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(highlight.getXIndex())).rsi1));
-                combinedrsi2.setText("RSI12:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(highlight.getXIndex())).rsi2));
-                combinedrsi3.setText("RSI24:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(highlight.getXIndex())).rsi3));
+                combinedma5.setText("MA5:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma5));
+                combinedma10.setText("MA10:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma10));
+                combinedma20.setText("MA20:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma20));
+                combinedma60.setText("MA60:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma60));
+                combinedema1.setText("EMA12:" + indicatorformat.format(mData.getemaDatas().get(highlight.getXIndex()).ema1));
+                combinedema2.setText("EMA26:" + indicatorformat.format(mData.getemaDatas().get(highlight.getXIndex()).ema2));
+                combinedup.setText("UP:" + indicatorformat.format(mData.getBollDatas().get(highlight.getXIndex()).up));
+                combinedmb.setText("MB:" + indicatorformat.format(mData.getBollDatas().get(highlight.getXIndex()).mb));
+                combineddn.setText("DN:" + indicatorformat.format(mData.getBollDatas().get(highlight.getXIndex()).dn));
+                combineddif.setText("DIF:" + indicatorformat.format(mData.getMacdDatas().get(highlight.getXIndex()).DIFs));
+                combineddea.setText("DEA:" + indicatorformat.format(mData.getMacdDatas().get(highlight.getXIndex()).DEAs));
+                combinedmacd.setText("MACD:" + indicatorformat.format(mData.getMacdDatas().get(highlight.getXIndex()).MACDs));
+                combinedk.setText("K:" + indicatorformat.format(mData.getKdjDatas().get(highlight.getXIndex()).Ks));
+                combinedd.setText("D:" + indicatorformat.format(mData.getKdjDatas().get(highlight.getXIndex()).Ds));
+                combinedj.setText("J:" + indicatorformat.format(mData.getKdjDatas().get(highlight.getXIndex()).Js));
+                combinedrsi1.setText("RSI6:" + indicatorformat.format(mData.getRsiDatas().get(highlight.getXIndex()).rsi1));
+                combinedrsi2.setText("RSI12:" + indicatorformat.format(mData.getRsiDatas().get(highlight.getXIndex()).rsi2));
+                combinedrsi3.setText("RSI24:" + indicatorformat.format(mData.getRsiDatas().get(highlight.getXIndex()).rsi3));
             }
 
             @Override
@@ -532,24 +523,24 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                 combinedchart.highlightValue(new Highlight(highlight.getXIndex(), 0));
                 combinedchartema.highlightValue(new Highlight(highlight.getXIndex(), 0));
                 combinedchartboll.highlightValue(new Highlight(highlight.getXIndex(), 1));
-                combinedma5.setText("MA5:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma5));
-                combinedma10.setText("MA10:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma10));
-                combinedma20.setText("MA20:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma20));
-                combinedma60.setText("MA60:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma60));
-                combinedema1.setText("EMA12:" + indicatorformat.format(((EMABean) mData.getemaDatas().get(highlight.getXIndex())).ema1));
-                combinedema2.setText("EMA26:" + indicatorformat.format(((EMABean) mData.getemaDatas().get(highlight.getXIndex())).ema2));
-                combinedup.setText("UP:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(highlight.getXIndex())).up));
-                combinedmb.setText("MB:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(highlight.getXIndex())).mb));
-                combineddn.setText("DN:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(highlight.getXIndex())).dn));
-                combineddif.setText("DIF:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(highlight.getXIndex())).DIFs));
-                combineddea.setText("DEA:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(highlight.getXIndex())).DEAs));
-                combinedmacd.setText("MACD:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(highlight.getXIndex())).MACDs));
-                combinedk.setText("K:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(highlight.getXIndex())).Ks));
-                combinedd.setText("D:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(highlight.getXIndex())).Ds));
-                combinedj.setText("J:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(highlight.getXIndex())).Js));
-                combinedrsi1.setText("RSI6:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(highlight.getXIndex())).rsi1));
-                combinedrsi2.setText("RSI12:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(highlight.getXIndex())).rsi2));
-                combinedrsi3.setText("RSI24:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(highlight.getXIndex())).rsi3));
+                combinedma5.setText("MA5:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma5));
+                combinedma10.setText("MA10:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma10));
+                combinedma20.setText("MA20:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma20));
+                combinedma60.setText("MA60:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma60));
+                combinedema1.setText("EMA12:" + indicatorformat.format(mData.getemaDatas().get(highlight.getXIndex()).ema1));
+                combinedema2.setText("EMA26:" + indicatorformat.format(mData.getemaDatas().get(highlight.getXIndex()).ema2));
+                combinedup.setText("UP:" + indicatorformat.format(mData.getBollDatas().get(highlight.getXIndex()).up));
+                combinedmb.setText("MB:" + indicatorformat.format(mData.getBollDatas().get(highlight.getXIndex()).mb));
+                combineddn.setText("DN:" + indicatorformat.format(mData.getBollDatas().get(highlight.getXIndex()).dn));
+                combineddif.setText("DIF:" + indicatorformat.format(mData.getMacdDatas().get(highlight.getXIndex()).DIFs));
+                combineddea.setText("DEA:" + indicatorformat.format(mData.getMacdDatas().get(highlight.getXIndex()).DEAs));
+                combinedmacd.setText("MACD:" + indicatorformat.format(mData.getMacdDatas().get(highlight.getXIndex()).MACDs));
+                combinedk.setText("K:" + indicatorformat.format(mData.getKdjDatas().get(highlight.getXIndex()).Ks));
+                combinedd.setText("D:" + indicatorformat.format(mData.getKdjDatas().get(highlight.getXIndex()).Ds));
+                combinedj.setText("J:" + indicatorformat.format(mData.getKdjDatas().get(highlight.getXIndex()).Js));
+                combinedrsi1.setText("RSI6:" + indicatorformat.format(mData.getRsiDatas().get(highlight.getXIndex()).rsi1));
+                combinedrsi2.setText("RSI12:" + indicatorformat.format(mData.getRsiDatas().get(highlight.getXIndex()).rsi2));
+                combinedrsi3.setText("RSI24:" + indicatorformat.format(mData.getRsiDatas().get(highlight.getXIndex()).rsi3));
             }
 
             @Override
@@ -1462,7 +1453,7 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
 
             // Each minute index holds one point. A repeat tick in the same minute replaces both
             // the chart entry and the mData entry instead of adding a second point.
-            if (((ILineDataSet) lineData.getDataSetByIndex(0)).getEntryForXIndex(newPoint) == null) {
+            if (lineData.getDataSetByIndex(0).getEntryForXIndex(newPoint) == null) {
                 mData.getmDatas().put(newPoint, minutesBean);
                 lineData.addEntry(new Entry(minutesBean.price, newPoint), 0);
             } else {
@@ -2022,58 +2013,58 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                 combinedchartboll.getData() != null &&
                 kdjCombinedChart.getData() != null &&
                 rsiCombinedChart.getData() != null) {
-            ((CombinedData) combinedchart.getData()).getLineData()
-                    .addEntry(new Entry(((MABean) mData.getmaDatas().get(mData.getmaDatas().size()-1)).ma5,mData.getmaDatas().size()-1),0);
-            ((CombinedData) combinedchart.getData()).getLineData()
-                    .addEntry(new Entry(((MABean) mData.getmaDatas().get(mData.getmaDatas().size() - 1)).ma10, mData.getmaDatas().size() - 1), 1);
-            ((CombinedData) combinedchart.getData()).getLineData()
-                    .addEntry(new Entry(((MABean) mData.getmaDatas().get(mData.getmaDatas().size() - 1)).ma20, mData.getmaDatas().size() - 1), 2);
-            ((CombinedData) combinedchart.getData()).getLineData()
-                    .addEntry(new Entry(((MABean) mData.getmaDatas().get(mData.getmaDatas().size() - 1)).ma60, mData.getmaDatas().size() - 1), 3);
+            combinedchart.getData().getLineData()
+                    .addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size()-1).ma5,mData.getmaDatas().size()-1),0);
+            combinedchart.getData().getLineData()
+                    .addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma10, mData.getmaDatas().size() - 1), 1);
+            combinedchart.getData().getLineData()
+                    .addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma20, mData.getmaDatas().size() - 1), 2);
+            combinedchart.getData().getLineData()
+                    .addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma60, mData.getmaDatas().size() - 1), 3);
 
-            ((CombinedData) combinedchart.getData()).getCandleData().addEntry(new CandleEntry(
-                    mData.getmKdatas().size()-1,((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size()-1)).high, ((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size()-1)).low
-                    , ((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size()-1)).open, ((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size()-1)).close
+            combinedchart.getData().getCandleData().addEntry(new CandleEntry(
+                    mData.getmKdatas().size()-1,mData.getmKdatas().get(mData.getmKdatas().size()-1).high, mData.getmKdatas().get(mData.getmKdatas().size()-1).low
+                    , mData.getmKdatas().get(mData.getmKdatas().size()-1).open, mData.getmKdatas().get(mData.getmKdatas().size()-1).close
             ),0);
 
-            ((CombinedData) combinedchart.getData()).addXValue(((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size() - 1)).date);
+            combinedchart.getData().addXValue(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date);
             //macd
-            ((CombinedData) macdCombinedChart.getData()).getBarData().addEntry(
-                    new BarEntry(((MacdBean) mData.getMacdDatas().get(mData.getMacdDatas().size()-1)).MACDs,mData.getMacdDatas().size()-1),0);
-            ((CombinedData) macdCombinedChart.getData()).getLineData().addEntry(
-                    new Entry(((MacdBean) mData.getMacdDatas().get(mData.getMacdDatas().size()-1)).DEAs,mData.getMacdDatas().size()-1),1);
-            ((CombinedData) macdCombinedChart.getData()).getLineData().addEntry(
-                    new Entry(((MacdBean) mData.getMacdDatas().get(mData.getMacdDatas().size()-1)).DIFs,mData.getMacdDatas().size()-1),0);
-            ((CombinedData) macdCombinedChart.getData()).addXValue("");
+            macdCombinedChart.getData().getBarData().addEntry(
+                    new BarEntry(mData.getMacdDatas().get(mData.getMacdDatas().size()-1).MACDs,mData.getMacdDatas().size()-1),0);
+            macdCombinedChart.getData().getLineData().addEntry(
+                    new Entry(mData.getMacdDatas().get(mData.getMacdDatas().size()-1).DEAs,mData.getMacdDatas().size()-1),1);
+            macdCombinedChart.getData().getLineData().addEntry(
+                    new Entry(mData.getMacdDatas().get(mData.getMacdDatas().size()-1).DIFs,mData.getMacdDatas().size()-1),0);
+            macdCombinedChart.getData().addXValue("");
             //ema
-            ((CombinedData) combinedchartema.getData()).getLineData().addEntry(new Entry(((EMABean) mData.getemaDatas().get(mData.getemaDatas().size()-1)).ema1,mData.getemaDatas().size()-1),0);
-            ((CombinedData) combinedchartema.getData()).getLineData().addEntry(new Entry(((EMABean) mData.getemaDatas().get(mData.getemaDatas().size()-1)).ema2,mData.getemaDatas().size()-1),1);
-            ((CombinedData) combinedchartema.getData()).getCandleData().addEntry(new CandleEntry(
-                    mData.getmKdatas().size()-1,((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size()-1)).high, ((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size()-1)).low
-                    , ((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size()-1)).open, ((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size()-1)).close
+            combinedchartema.getData().getLineData().addEntry(new Entry(mData.getemaDatas().get(mData.getemaDatas().size()-1).ema1,mData.getemaDatas().size()-1),0);
+            combinedchartema.getData().getLineData().addEntry(new Entry(mData.getemaDatas().get(mData.getemaDatas().size()-1).ema2,mData.getemaDatas().size()-1),1);
+            combinedchartema.getData().getCandleData().addEntry(new CandleEntry(
+                    mData.getmKdatas().size()-1,mData.getmKdatas().get(mData.getmKdatas().size()-1).high, mData.getmKdatas().get(mData.getmKdatas().size()-1).low
+                    , mData.getmKdatas().get(mData.getmKdatas().size()-1).open, mData.getmKdatas().get(mData.getmKdatas().size()-1).close
             ),0);
 
-            ((CombinedData) combinedchartema.getData()).addXValue(((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size() - 1)).date);
+            combinedchartema.getData().addXValue(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date);
             //boll
-            ((CombinedData) combinedchartboll.getData()).getLineData().addEntry(new Entry(((BollBean) mData.getBollDatas().get(mData.getBollDatas().size()-1)).up,mData.getBollDatas().size()-1),0);
-            ((CombinedData) combinedchartboll.getData()).getLineData().addEntry(new Entry(((BollBean) mData.getBollDatas().get(mData.getBollDatas().size()-1)).mb,mData.getBollDatas().size()-1),1);
-            ((CombinedData) combinedchartboll.getData()).getLineData().addEntry(new Entry(((BollBean) mData.getBollDatas().get(mData.getBollDatas().size()-1)).dn,mData.getBollDatas().size()-1),2);
-            ((CombinedData) combinedchartboll.getData()).getCandleData().addEntry(new CandleEntry(
-                    mData.getmKdatas().size()-1,((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size()-1)).high, ((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size()-1)).low
-                    , ((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size()-1)).open, ((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size()-1)).close
+            combinedchartboll.getData().getLineData().addEntry(new Entry(mData.getBollDatas().get(mData.getBollDatas().size()-1).up,mData.getBollDatas().size()-1),0);
+            combinedchartboll.getData().getLineData().addEntry(new Entry(mData.getBollDatas().get(mData.getBollDatas().size()-1).mb,mData.getBollDatas().size()-1),1);
+            combinedchartboll.getData().getLineData().addEntry(new Entry(mData.getBollDatas().get(mData.getBollDatas().size()-1).dn,mData.getBollDatas().size()-1),2);
+            combinedchartboll.getData().getCandleData().addEntry(new CandleEntry(
+                    mData.getmKdatas().size()-1,mData.getmKdatas().get(mData.getmKdatas().size()-1).high, mData.getmKdatas().get(mData.getmKdatas().size()-1).low
+                    , mData.getmKdatas().get(mData.getmKdatas().size()-1).open, mData.getmKdatas().get(mData.getmKdatas().size()-1).close
             ),0);
 
-            ((CombinedData) combinedchartboll.getData()).addXValue(((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size() - 1)).date);
+            combinedchartboll.getData().addXValue(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date);
             //kdj
-            ((CombinedData) kdjCombinedChart.getData()).getLineData().addEntry(new Entry(((KDJBean) mData.getKdjDatas().get(mData.getKdjDatas().size()-1)).Ks,mData.getKdjDatas().size()-1),0);
-            ((CombinedData) kdjCombinedChart.getData()).getLineData().addEntry(new Entry(((KDJBean) mData.getKdjDatas().get(mData.getKdjDatas().size()-1)).Ds,mData.getKdjDatas().size()-1),1);
-            ((CombinedData) kdjCombinedChart.getData()).getLineData().addEntry(new Entry(((KDJBean) mData.getKdjDatas().get(mData.getKdjDatas().size()-1)).Js,mData.getKdjDatas().size()-1),2);
-            ((CombinedData) kdjCombinedChart.getData()).addXValue("");
+            kdjCombinedChart.getData().getLineData().addEntry(new Entry(mData.getKdjDatas().get(mData.getKdjDatas().size()-1).Ks,mData.getKdjDatas().size()-1),0);
+            kdjCombinedChart.getData().getLineData().addEntry(new Entry(mData.getKdjDatas().get(mData.getKdjDatas().size()-1).Ds,mData.getKdjDatas().size()-1),1);
+            kdjCombinedChart.getData().getLineData().addEntry(new Entry(mData.getKdjDatas().get(mData.getKdjDatas().size()-1).Js,mData.getKdjDatas().size()-1),2);
+            kdjCombinedChart.getData().addXValue("");
             //rsi
-            ((CombinedData) rsiCombinedChart.getData()).getLineData().addEntry(new Entry(((RSIBean) mData.getRsiDatas().get(mData.getRsiDatas().size()-1)).rsi1,mData.getRsiDatas().size()-1),0);
-            ((CombinedData) rsiCombinedChart.getData()).getLineData().addEntry(new Entry(((RSIBean) mData.getRsiDatas().get(mData.getRsiDatas().size()-1)).rsi2,mData.getRsiDatas().size()-1),1);
-            ((CombinedData) rsiCombinedChart.getData()).getLineData().addEntry(new Entry(((RSIBean) mData.getRsiDatas().get(mData.getRsiDatas().size()-1)).rsi3,mData.getRsiDatas().size()-1),2);
-            ((CombinedData) rsiCombinedChart.getData()).addXValue("");
+            rsiCombinedChart.getData().getLineData().addEntry(new Entry(mData.getRsiDatas().get(mData.getRsiDatas().size()-1).rsi1,mData.getRsiDatas().size()-1),0);
+            rsiCombinedChart.getData().getLineData().addEntry(new Entry(mData.getRsiDatas().get(mData.getRsiDatas().size()-1).rsi2,mData.getRsiDatas().size()-1),1);
+            rsiCombinedChart.getData().getLineData().addEntry(new Entry(mData.getRsiDatas().get(mData.getRsiDatas().size()-1).rsi3,mData.getRsiDatas().size()-1),2);
+            rsiCombinedChart.getData().addXValue("");
 
 
             // notifyDataSetChanged recomputes each chart's value and x range to include the new
@@ -2326,12 +2317,12 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
     private void pollingQuote(QueryQuoteMap ma) {
         QueryQuoteMap preMa=MainApplication.preResult;
         // The create date is taken only when the quote differs from the previous poll.
-        if (preMa != null && preMa.getData().get(mSymbol) != null && ((Info) preMa.getData().get(mSymbol)).getQuote() != (((Info) ma.getData().get(mSymbol)).getQuote())) {
-            productNewDate = ((Info) ma.getData().get(mSymbol)).getCreateDate();
+        if (preMa != null && preMa.getData().get(mSymbol) != null && preMa.getData().get(mSymbol).getQuote() != (ma.getData().get(mSymbol).getQuote())) {
+            productNewDate = ma.getData().get(mSymbol).getCreateDate();
         }
-        productQuote = ((Info) ma.getData().get(mSymbol)).getQuote();
-        productHigh = ((Info) ma.getData().get(mSymbol)).getHigh();
-        productLow = ((Info) ma.getData().get(mSymbol)).getLow();
+        productQuote = ma.getData().get(mSymbol).getQuote();
+        productHigh = ma.getData().get(mSymbol).getHigh();
+        productLow = ma.getData().get(mSymbol).getLow();
         // Change is measured against productClose, which holds the previous close (yQuote).
         productZhangdie = productQuote - productClose;
         // Shows up to four decimals with no trailing zeros. Example: 1.5 becomes "1.5" and 1.23456
@@ -2349,7 +2340,7 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                 // For ebuy the price difference is shown multiplied by 10000. Example: 1.2345 -
                 // 1.2300 = 0.0045 is shown as 45. The sign test uses the cached productClose,
                 // while the text uses the fresh getyQuote.
-                tvUpDown.setText("+" + numformat.format((((Info) ma.getData().get(mSymbol)).getQuote() - ((Info) ma.getData().get(mSymbol)).getyQuote()) * 10000));
+                tvUpDown.setText("+" + numformat.format((ma.getData().get(mSymbol).getQuote() - ma.getData().get(mSymbol).getyQuote()) * 10000));
                 // Float division by a zero productClose does not throw. It gives infinity or NaN,
                 // which is formatted as text.
                 tvUpDownPercent.setText("+" + productZhangdieperformat.format((productZhangdie /productClose)));
@@ -2357,13 +2348,13 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                 tvUpDownPercent.setTextColor(ContextCompat.getColor(mContext, R.color.red));
                 tvCurrentPrice.setTextColor(ContextCompat.getColor(mContext, R.color.red));
             } else if (productZhangdie < 0) {
-                tvUpDown.setText((numformat.format((((Info) ma.getData().get(mSymbol)).getQuote() - ((Info) ma.getData().get(mSymbol)).getyQuote()) * 10000)));
+                tvUpDown.setText((numformat.format((ma.getData().get(mSymbol).getQuote() - ma.getData().get(mSymbol).getyQuote()) * 10000)));
                 tvUpDownPercent.setText(productZhangdieperformat.format((productZhangdie /productClose)));
                 tvUpDown.setTextColor(ContextCompat.getColor(mContext, R.color.green));
                 tvUpDownPercent.setTextColor(ContextCompat.getColor(mContext, R.color.green));
                 tvCurrentPrice.setTextColor(ContextCompat.getColor(mContext, R.color.green));
             } else {
-                tvUpDown.setText((numformat.format((((Info) ma.getData().get(mSymbol)).getQuote() - ((Info) ma.getData().get(mSymbol)).getyQuote()) * 10000)));
+                tvUpDown.setText((numformat.format((ma.getData().get(mSymbol).getQuote() - ma.getData().get(mSymbol).getyQuote()) * 10000)));
                 tvUpDownPercent.setText(productZhangdieperformat.format((productZhangdie /productClose)));
                 tvUpDown.setTextColor(Color.BLACK);
                 tvUpDownPercent.setTextColor(Color.BLACK);
@@ -2371,19 +2362,19 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
             }
         } else {
             if (productZhangdie > 0) {
-                tvUpDown.setText("+" + numformat.format(((Info) ma.getData().get(mSymbol)).getQuote() - ((Info) ma.getData().get(mSymbol)).getyQuote()));
+                tvUpDown.setText("+" + numformat.format(ma.getData().get(mSymbol).getQuote() - ma.getData().get(mSymbol).getyQuote()));
                 tvUpDownPercent.setText("+" + productZhangdieperformat.format(productZhangdie /productClose));
                 tvUpDown.setTextColor(ContextCompat.getColor(mContext, R.color.red));
                 tvUpDownPercent.setTextColor(ContextCompat.getColor(mContext, R.color.red));
                 tvCurrentPrice.setTextColor(ContextCompat.getColor(mContext, R.color.red));
             } else if (productZhangdie < 0) {
-                tvUpDown.setText(numformat.format(((Info) ma.getData().get(mSymbol)).getQuote() - ((Info) ma.getData().get(mSymbol)).getyQuote()));
+                tvUpDown.setText(numformat.format(ma.getData().get(mSymbol).getQuote() - ma.getData().get(mSymbol).getyQuote()));
                 tvUpDownPercent.setText(productZhangdieperformat.format(productZhangdie /productClose));
                 tvUpDown.setTextColor(ContextCompat.getColor(mContext, R.color.green));
                 tvUpDownPercent.setTextColor(ContextCompat.getColor(mContext, R.color.green));
                 tvCurrentPrice.setTextColor(ContextCompat.getColor(mContext, R.color.green));
             } else {
-                tvUpDown.setText(numformat.format(((Info) ma.getData().get(mSymbol)).getQuote() - ((Info) ma.getData().get(mSymbol)).getyQuote()));
+                tvUpDown.setText(numformat.format(ma.getData().get(mSymbol).getQuote() - ma.getData().get(mSymbol).getyQuote()));
                 tvUpDownPercent.setText(productZhangdieperformat.format(productZhangdie /productClose));
                 tvUpDown.setTextColor(Color.BLACK);
                 tvUpDownPercent.setTextColor(Color.BLACK);
@@ -2401,7 +2392,7 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
         pollingQuote(MainApplication.newResult);
         QueryQuoteMap preMa=MainApplication.preResult;
         // 最新行情变化刷新最新k线
-        if (preMa != null && preMa.getData().get(mSymbol) != null && ((Info) preMa.getData().get(mSymbol)).getQuote() != (((Info) MainApplication.newResult.getData().get(mSymbol)).getQuote())) {
+        if (preMa != null && preMa.getData().get(mSymbol) != null && preMa.getData().get(mSymbol).getQuote() != (MainApplication.newResult.getData().get(mSymbol).getQuote())) {
             // A nonzero KLineType means a candle view is shown; 0 means the minute chart handled
             // below.
             if (KLineType != 0) {
@@ -2445,12 +2436,12 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
         //分时
         if(lineChart.getLineData() == null || mData.getmDatas() == null || mData.getmDatas().size() <= 0 || mData.getmDatas().keyAt(mData.getmDatas().size()-1)+1 < lineChart.getLineData().getXValCount()){
             QueryQuoteMap preMa1=MainApplication.preResult;
-            if (preMa1 != null && preMa1.getData().get(mSymbol) != null && ((Info) preMa1.getData().get(mSymbol)).getQuote() != ((Info) MainApplication.newResult.getData().get(mSymbol)).getQuote()) {
+            if (preMa1 != null && preMa1.getData().get(mSymbol) != null && preMa1.getData().get(mSymbol).getQuote() != MainApplication.newResult.getData().get(mSymbol).getQuote()) {
                 if(lineChart.getLineData()!= null ){
                     MinutesBean minuteBean;
                     minuteBean = new MinutesBean();
-                    String createdate = ((Info) MainApplication.newResult.getData().get(mSymbol)).getCreateDate();
-                    float price = ((Info) MainApplication.newResult.getData().get(mSymbol)).getQuote();
+                    String createdate = MainApplication.newResult.getData().get(mSymbol).getCreateDate();
+                    float price = MainApplication.newResult.getData().get(mSymbol).getQuote();
                     // Builds the minute slot x_val from the quote's createDate. Characters 8–10
                     // are compared with DTime to detect a change of day, the text between the
                     // space and the first colon is the hour, and characters 14–16 are the minute.
@@ -2477,7 +2468,7 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                     // Keeps one point per minute slot. An empty slot is appended. An occupied slot
                     // has both its chart entry and its mData entry replaced, so the chart and
                     // mData.getmDatas() stay keyed by the same x_val.
-                    if(  ((ILineDataSet)lineData.getDataSetByIndex(0)).getEntryForXIndex(x_val) == null ){
+                    if(  lineData.getDataSetByIndex(0).getEntryForXIndex(x_val) == null ){
                         mData.getmDatas().put(x_val, minuteBean);
                         Entry entry = new Entry(minuteBean.price, x_val);
                         lineData.addEntry(entry,0);
@@ -2514,7 +2505,7 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
         if (isadd){
             // If the fetched candle's start date (characters 5–16) matches the date of the last
             // stored KLineBean, nothing is removed.
-            if (kline.getData().getStartDate().substring(5, 16).equals(((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size() - 1)).date)){
+            if (kline.getData().getStartDate().substring(5, 16).equals(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date)){
                 return;
             }
             // Order matters in this block. Each removeEntry index is read from the indicator list
@@ -2523,39 +2514,39 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
             // drop the same last candle.
             lkline.getData().getDateList().remove(lkline.getData().getDateList().size() - 1);//更新整个k线
             lkline.getData().getDataList().remove(lkline.getData().getDataList().size() - 1);
-            ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 0);//更新ma5 ma10 ma20 ma60,如果是MA线，注意精度
-            ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 1);
-            ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 2);
-            ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 3);
-            ((CombinedData) combinedchart.getData()).getCandleData().removeEntry(mData.getmKdatas().size() - 1, 0);
-            ((CombinedData) combinedchart.getData()).removeXValue(mData.getmaDatas().size() - 1);
+            combinedchart.getData().getLineData().removeEntry(mData.getmaDatas().size() - 1, 0);//更新ma5 ma10 ma20 ma60,如果是MA线，注意精度
+            combinedchart.getData().getLineData().removeEntry(mData.getmaDatas().size() - 1, 1);
+            combinedchart.getData().getLineData().removeEntry(mData.getmaDatas().size() - 1, 2);
+            combinedchart.getData().getLineData().removeEntry(mData.getmaDatas().size() - 1, 3);
+            combinedchart.getData().getCandleData().removeEntry(mData.getmKdatas().size() - 1, 0);
+            combinedchart.getData().removeXValue(mData.getmaDatas().size() - 1);
             mData.getmaDatas().remove(mData.getmaDatas().size() - 1);
-            ((CombinedData) combinedchartema.getData()).getLineData().removeEntry(mData.getemaDatas().size() - 1, 0);//更新ema5 ema10,如果是EMA线，注意精度
-            ((CombinedData) combinedchartema.getData()).getLineData().removeEntry(mData.getemaDatas().size() - 1, 1);
-            ((CombinedData) combinedchartema.getData()).getCandleData().removeEntry(mData.getmKdatas().size() - 1, 0);
-            ((CombinedData) combinedchartema.getData()).removeXValue(mData.getemaDatas().size() - 1);
+            combinedchartema.getData().getLineData().removeEntry(mData.getemaDatas().size() - 1, 0);//更新ema5 ema10,如果是EMA线，注意精度
+            combinedchartema.getData().getLineData().removeEntry(mData.getemaDatas().size() - 1, 1);
+            combinedchartema.getData().getCandleData().removeEntry(mData.getmKdatas().size() - 1, 0);
+            combinedchartema.getData().removeXValue(mData.getemaDatas().size() - 1);
             mData.getemaDatas().remove(mData.getemaDatas().size() - 1);
-            ((CombinedData) combinedchartboll.getData()).getLineData().removeEntry(mData.getBollDatas().size() - 1, 0);//更新boll,如果是boll线，注意精度
-            ((CombinedData) combinedchartboll.getData()).getLineData().removeEntry(mData.getBollDatas().size() - 1, 1);
-            ((CombinedData) combinedchartboll.getData()).getLineData().removeEntry(mData.getBollDatas().size() - 1, 2);
-            ((CombinedData) combinedchartboll.getData()).getCandleData().removeEntry(mData.getmKdatas().size() - 1, 0);
-            ((CombinedData) combinedchartboll.getData()).removeXValue(mData.getBollDatas().size() - 1);
+            combinedchartboll.getData().getLineData().removeEntry(mData.getBollDatas().size() - 1, 0);//更新boll,如果是boll线，注意精度
+            combinedchartboll.getData().getLineData().removeEntry(mData.getBollDatas().size() - 1, 1);
+            combinedchartboll.getData().getLineData().removeEntry(mData.getBollDatas().size() - 1, 2);
+            combinedchartboll.getData().getCandleData().removeEntry(mData.getmKdatas().size() - 1, 0);
+            combinedchartboll.getData().removeXValue(mData.getBollDatas().size() - 1);
             mData.getBollDatas().remove(mData.getBollDatas().size() - 1);
             mData.getmKdatas().remove(mData.getmKdatas().size() - 1);
-            ((CombinedData) kdjCombinedChart.getData()).getLineData().removeEntry(mData.getKdjDatas().size() - 1, 0);//更新kdj,如果是KDJ线，注意精度
-            ((CombinedData) kdjCombinedChart.getData()).getLineData().removeEntry(mData.getKdjDatas().size() - 1, 1);
-            ((CombinedData) kdjCombinedChart.getData()).getLineData().removeEntry(mData.getKdjDatas().size() - 1, 2);
-            ((CombinedData) kdjCombinedChart.getData()).removeXValue(mData.getKdjDatas().size() - 1);
+            kdjCombinedChart.getData().getLineData().removeEntry(mData.getKdjDatas().size() - 1, 0);//更新kdj,如果是KDJ线，注意精度
+            kdjCombinedChart.getData().getLineData().removeEntry(mData.getKdjDatas().size() - 1, 1);
+            kdjCombinedChart.getData().getLineData().removeEntry(mData.getKdjDatas().size() - 1, 2);
+            kdjCombinedChart.getData().removeXValue(mData.getKdjDatas().size() - 1);
             mData.getKdjDatas().remove(mData.getKdjDatas().size() - 1);
-            ((CombinedData) rsiCombinedChart.getData()).getLineData().removeEntry(mData.getRsiDatas().size() - 1, 0);//更新rsi,如果是RSI线，注意精度
-            ((CombinedData) rsiCombinedChart.getData()).getLineData().removeEntry(mData.getRsiDatas().size() - 1, 1);
-            ((CombinedData) rsiCombinedChart.getData()).getLineData().removeEntry(mData.getRsiDatas().size() - 1, 2);
-            ((CombinedData) rsiCombinedChart.getData()).removeXValue(mData.getRsiDatas().size() - 1);
+            rsiCombinedChart.getData().getLineData().removeEntry(mData.getRsiDatas().size() - 1, 0);//更新rsi,如果是RSI线，注意精度
+            rsiCombinedChart.getData().getLineData().removeEntry(mData.getRsiDatas().size() - 1, 1);
+            rsiCombinedChart.getData().getLineData().removeEntry(mData.getRsiDatas().size() - 1, 2);
+            rsiCombinedChart.getData().removeXValue(mData.getRsiDatas().size() - 1);
             mData.getRsiDatas().remove(mData.getRsiDatas().size() - 1);
-            ((CombinedData) macdCombinedChart.getData()).getLineData().removeEntry(mData.getMacdDatas().size() - 1, 0);//更新macd,如果是MACD线，注意精度
-            ((CombinedData) macdCombinedChart.getData()).getLineData().removeEntry(mData.getMacdDatas().size() - 1, 1);
-            ((CombinedData) macdCombinedChart.getData()).getBarData().removeEntry(mData.getMacdDatas().size() - 1, 0);
-            ((CombinedData) macdCombinedChart.getData()).removeXValue(mData.getMacdDatas().size() - 1);
+            macdCombinedChart.getData().getLineData().removeEntry(mData.getMacdDatas().size() - 1, 0);//更新macd,如果是MACD线，注意精度
+            macdCombinedChart.getData().getLineData().removeEntry(mData.getMacdDatas().size() - 1, 1);
+            macdCombinedChart.getData().getBarData().removeEntry(mData.getMacdDatas().size() - 1, 0);
+            macdCombinedChart.getData().removeXValue(mData.getMacdDatas().size() - 1);
             mData.getMacdDatas().remove(mData.getMacdDatas().size() - 1);
             // All six candle and indicator charts are redrawn after their last points are removed.
             combinedchart.notifyDataSetChanged();
@@ -2581,17 +2572,17 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
     public void eventBusQuoteMarketRN(VVEvents.QuoteMarketRN event) {
         if (event != null) {
             this.mSymbol = event.mSymbol;
-            productQuote = ((Info) MainApplication.newResult.getData().get(mSymbol)).getQuote();
-            productOpen = ((Info) MainApplication.newResult.getData().get(mSymbol)).getOpen();
-            productClose = ((Info) MainApplication.newResult.getData().get(mSymbol)).getyQuote();
-            productHigh = ((Info) MainApplication.newResult.getData().get(mSymbol)).getHigh();
-            productLow = ((Info) MainApplication.newResult.getData().get(mSymbol)).getLow();
+            productQuote = MainApplication.newResult.getData().get(mSymbol).getQuote();
+            productOpen = MainApplication.newResult.getData().get(mSymbol).getOpen();
+            productClose = MainApplication.newResult.getData().get(mSymbol).getyQuote();
+            productHigh = MainApplication.newResult.getData().get(mSymbol).getHigh();
+            productLow = MainApplication.newResult.getData().get(mSymbol).getLow();
             productZhangdie = productQuote - productClose;
             // Starts from getNewDate; pollingQuote later replaces it with getCreateDate when the
             // quote changes.
-            productNewDate = ((Info) MainApplication.newResult.getData().get(mSymbol)).getNewDate();
-            contractName = ((Info) MainApplication.newResult.getData().get(mSymbol)).getProductName();
-            org_2 = ((Info) MainApplication.newResult.getData().get(mSymbol)).getOrg();
+            productNewDate = MainApplication.newResult.getData().get(mSymbol).getNewDate();
+            contractName = MainApplication.newResult.getData().get(mSymbol).getProductName();
+            org_2 = MainApplication.newResult.getData().get(mSymbol).getOrg();
             // All quote fields are filled before initView and initData run.
             initView();
             initData();
