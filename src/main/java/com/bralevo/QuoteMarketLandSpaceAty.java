@@ -2599,16 +2599,14 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
      * This returns 13 whatever the argument is.
      */
     private float culcMaxscale(float mScaleX) {
-        float mMaxScaleX;
-        return mMaxScaleX = 13f;
+        return 13f;
     }
 
     /**
      * This returns 1 whatever the argument is.
      */
     private float culcMinscale(float mScaleX) {
-        float mMinScaleX = 1f;
-        return mMinScaleX;
+        return 1f;
     }
 
     /**

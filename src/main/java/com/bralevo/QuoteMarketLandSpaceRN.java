@@ -282,8 +282,7 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
      * NegativeArraySizeException.
      */
     private String[] getMinuteCount() {
-        String[] strings = new String[mTime * 60];
-        return strings;
+        return new String[mTime * 60];
 
     }
 
@@ -2592,16 +2591,14 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
      * Always returns 1; the argument is ignored.
      */
     private float culcMinscale(float scaleMinima) {//依具体情况而定此处不再赘述
-        float minScale = 1;
-        return minScale;
+        return 1;
     }
 
     /**
      * Always returns 13; the argument is ignored.
      */
     private float culcMaxscale(float scaleMinima) {//依具体情况而定此处不再赘述
-        float maxScale = 13;
-        return maxScale;
+        return 13;
     }
 
 }
