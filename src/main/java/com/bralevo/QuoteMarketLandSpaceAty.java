@@ -182,7 +182,7 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
     DecimalFormat productZhangdieperformat;
     DecimalFormat numformat;
     DecimalFormat indicatorformat;
-    private String productNewDate, org_2;
+    private String productNewDate, org;
     String contractName;
     XAxis xAxisK, xAxisBoll, xAxisEma;
     MyXAxis xAxisLine;
@@ -264,7 +264,7 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
         productZhangdie = productQuote - productClose;
         productNewDate = getIntent().getStringExtra("newDate");
         contractName = getIntent().getStringExtra("contractName");
-        org_2 = getIntent().getStringExtra("org");
+        org = getIntent().getStringExtra("org");
 
         // 选择K线
         initrgKlineChoose();
@@ -1014,7 +1014,7 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
             tvHigh.setText("最高：" + productHigh);
             tvLow.setText("最低：" + productLow);
             //给涨跌和涨跌百分比赋值
-            if (org_2.equals("ebuy")) {
+            if (org.equals("ebuy")) {
                 // The sign of productZhangdie, not of quote minus close, picks the "+" prefix and
                 // the colour. Negative values already get their minus sign from the format.
                 if (productZhangdie > 0) {
@@ -2358,8 +2358,8 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
         tvCurrentPrice.setText(String.valueOf(productQuote));
         tvHigh.setText("最高：" + productHigh);
         tvLow.setText("最低：" + productLow);
-        // org_2 must be non-null before the first poll, or this call throws.
-        if (org_2.equals("ebuy")){
+        // org must be non-null before the first poll, or this call throws.
+        if (org.equals("ebuy")){
             if (productZhangdie > 0) {
                 // For "ebuy" the difference between the quote and yQuote is scaled by 10000. For
                 // example, 1.2345 - 1.2300 gives 45. A "+" is added only for positive moves,
@@ -2383,7 +2383,7 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
                 tvCurrentPrice.setTextColor(Color.BLACK);
             }
         }else {
-            // Other values of org_2 show the raw quote minus yQuote, without scaling.
+            // Other values of org show the raw quote minus yQuote, without scaling.
             if (productZhangdie > 0) {
                 tvUpDown.setText("+"+ numformat.format(queryQuoteMap.getData().get(mSymbol).getQuote() - queryQuoteMap.getData().get(mSymbol).getyQuote()));
                 tvUpDownPercent.setText("+"+ productZhangdieperformat.format(productZhangdie / productClose));

@@ -97,7 +97,7 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
     String openTime, closeTime;//开盘时间,收盘时间
     int oTime;
     int cTime;
-    private String org_2;
+    private String org;
     private float productClose;
     private float productHigh;
     private float productLow;
@@ -1080,8 +1080,8 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
             tvOpen.setText("今开：" + df.format(productOpen));
             tvHigh.setText("最高：" + df.format(productHigh));
             tvLow.setText("最低：" + df.format(productLow));
-            // A null org_2 throws here and ends the update early.
-            if (org_2.equals("ebuy")) {
+            // A null org throws here and ends the update early.
+            if (org.equals("ebuy")) {
                 // Sign and colour follow productZhangdie, while the number shown is quote minus
                 // close. "+" is added only here because negative values already carry a minus.
                 if (productZhangdie > 0) {//涨
@@ -1137,7 +1137,7 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
 
             }
         } catch (NullPointerException e) {
-            // Any null view, format or org_2 stops the remaining updates. Texts already set stay
+            // Any null view, format or org stops the remaining updates. Texts already set stay
             // on screen.
             e.printStackTrace();
         }
@@ -2330,9 +2330,9 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
         tvCurrentPrice.setText(df1.format(productQuote));
         tvHigh.setText("最高：" + df1.format(productHigh));
         tvLow.setText("最低：" + df1.format(productLow));
-        // org_2, mSymbol and productClose are set by eventBusQuoteMarketRN, so that event must be
+        // org, mSymbol and productClose are set by eventBusQuoteMarketRN, so that event must be
         // handled before any polling.
-        if (org_2.equals("ebuy")) {
+        if (org.equals("ebuy")) {
             // "+" is prepended only for gains; DecimalFormat already supplies the minus sign for
             // losses.
             if (productZhangdie > 0) {
@@ -2581,7 +2581,7 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
             // quote changes.
             productNewDate = MainApplication.newResult.getData().get(mSymbol).getNewDate();
             contractName = MainApplication.newResult.getData().get(mSymbol).getProductName();
-            org_2 = MainApplication.newResult.getData().get(mSymbol).getOrg();
+            org = MainApplication.newResult.getData().get(mSymbol).getOrg();
             // All quote fields are filled before initView and initData run.
             initView();
             initData();
