@@ -2313,15 +2313,15 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
     /**
      * 轮询
      */
-    private void pollingQuote(QueryQuoteMap ma) {
-        QueryQuoteMap preMa=MainApplication.preResult;
+    private void pollingQuote(QueryQuoteMap quoteMap) {
+        QueryQuoteMap preQuoteMap=MainApplication.preResult;
         // The create date is taken only when the quote differs from the previous poll.
-        if (preMa != null && preMa.getData().get(mSymbol) != null && preMa.getData().get(mSymbol).getQuote() != (ma.getData().get(mSymbol).getQuote())) {
-            productNewDate = ma.getData().get(mSymbol).getCreateDate();
+        if (preQuoteMap != null && preQuoteMap.getData().get(mSymbol) != null && preQuoteMap.getData().get(mSymbol).getQuote() != (quoteMap.getData().get(mSymbol).getQuote())) {
+            productNewDate = quoteMap.getData().get(mSymbol).getCreateDate();
         }
-        productQuote = ma.getData().get(mSymbol).getQuote();
-        productHigh = ma.getData().get(mSymbol).getHigh();
-        productLow = ma.getData().get(mSymbol).getLow();
+        productQuote = quoteMap.getData().get(mSymbol).getQuote();
+        productHigh = quoteMap.getData().get(mSymbol).getHigh();
+        productLow = quoteMap.getData().get(mSymbol).getLow();
         // Change is measured against productClose, which holds the previous close (yQuote).
         productZhangdie = productQuote - productClose;
         // Shows up to four decimals with no trailing zeros. Example: 1.5 becomes "1.5" and 1.23456
@@ -2339,7 +2339,7 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                 // For ebuy the price difference is shown multiplied by 10000. Example: 1.2345 -
                 // 1.2300 = 0.0045 is shown as 45. The sign test uses the cached productClose,
                 // while the text uses the fresh getyQuote.
-                tvUpDown.setText("+" + numformat.format((ma.getData().get(mSymbol).getQuote() - ma.getData().get(mSymbol).getyQuote()) * 10000));
+                tvUpDown.setText("+" + numformat.format((quoteMap.getData().get(mSymbol).getQuote() - quoteMap.getData().get(mSymbol).getyQuote()) * 10000));
                 // Float division by a zero productClose does not throw. It gives infinity or NaN,
                 // which is formatted as text.
                 tvUpDownPercent.setText("+" + productZhangdieperformat.format((productZhangdie /productClose)));
@@ -2347,13 +2347,13 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                 tvUpDownPercent.setTextColor(ContextCompat.getColor(mContext, R.color.red));
                 tvCurrentPrice.setTextColor(ContextCompat.getColor(mContext, R.color.red));
             } else if (productZhangdie < 0) {
-                tvUpDown.setText((numformat.format((ma.getData().get(mSymbol).getQuote() - ma.getData().get(mSymbol).getyQuote()) * 10000)));
+                tvUpDown.setText((numformat.format((quoteMap.getData().get(mSymbol).getQuote() - quoteMap.getData().get(mSymbol).getyQuote()) * 10000)));
                 tvUpDownPercent.setText(productZhangdieperformat.format((productZhangdie /productClose)));
                 tvUpDown.setTextColor(ContextCompat.getColor(mContext, R.color.green));
                 tvUpDownPercent.setTextColor(ContextCompat.getColor(mContext, R.color.green));
                 tvCurrentPrice.setTextColor(ContextCompat.getColor(mContext, R.color.green));
             } else {
-                tvUpDown.setText((numformat.format((ma.getData().get(mSymbol).getQuote() - ma.getData().get(mSymbol).getyQuote()) * 10000)));
+                tvUpDown.setText((numformat.format((quoteMap.getData().get(mSymbol).getQuote() - quoteMap.getData().get(mSymbol).getyQuote()) * 10000)));
                 tvUpDownPercent.setText(productZhangdieperformat.format((productZhangdie /productClose)));
                 tvUpDown.setTextColor(Color.BLACK);
                 tvUpDownPercent.setTextColor(Color.BLACK);
@@ -2361,19 +2361,19 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
             }
         } else {
             if (productZhangdie > 0) {
-                tvUpDown.setText("+" + numformat.format(ma.getData().get(mSymbol).getQuote() - ma.getData().get(mSymbol).getyQuote()));
+                tvUpDown.setText("+" + numformat.format(quoteMap.getData().get(mSymbol).getQuote() - quoteMap.getData().get(mSymbol).getyQuote()));
                 tvUpDownPercent.setText("+" + productZhangdieperformat.format(productZhangdie /productClose));
                 tvUpDown.setTextColor(ContextCompat.getColor(mContext, R.color.red));
                 tvUpDownPercent.setTextColor(ContextCompat.getColor(mContext, R.color.red));
                 tvCurrentPrice.setTextColor(ContextCompat.getColor(mContext, R.color.red));
             } else if (productZhangdie < 0) {
-                tvUpDown.setText(numformat.format(ma.getData().get(mSymbol).getQuote() - ma.getData().get(mSymbol).getyQuote()));
+                tvUpDown.setText(numformat.format(quoteMap.getData().get(mSymbol).getQuote() - quoteMap.getData().get(mSymbol).getyQuote()));
                 tvUpDownPercent.setText(productZhangdieperformat.format(productZhangdie /productClose));
                 tvUpDown.setTextColor(ContextCompat.getColor(mContext, R.color.green));
                 tvUpDownPercent.setTextColor(ContextCompat.getColor(mContext, R.color.green));
                 tvCurrentPrice.setTextColor(ContextCompat.getColor(mContext, R.color.green));
             } else {
-                tvUpDown.setText(numformat.format(ma.getData().get(mSymbol).getQuote() - ma.getData().get(mSymbol).getyQuote()));
+                tvUpDown.setText(numformat.format(quoteMap.getData().get(mSymbol).getQuote() - quoteMap.getData().get(mSymbol).getyQuote()));
                 tvUpDownPercent.setText(productZhangdieperformat.format(productZhangdie /productClose));
                 tvUpDown.setTextColor(Color.BLACK);
                 tvUpDownPercent.setTextColor(Color.BLACK);
@@ -2389,9 +2389,9 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
     @Subscribe
     public void eventBusEbuyRefresh(VVEvents.RefreshQuote event) {
         pollingQuote(MainApplication.newResult);
-        QueryQuoteMap preMa=MainApplication.preResult;
+        QueryQuoteMap preQuoteMap=MainApplication.preResult;
         // 最新行情变化刷新最新k线
-        if (preMa != null && preMa.getData().get(mSymbol) != null && preMa.getData().get(mSymbol).getQuote() != (MainApplication.newResult.getData().get(mSymbol).getQuote())) {
+        if (preQuoteMap != null && preQuoteMap.getData().get(mSymbol) != null && preQuoteMap.getData().get(mSymbol).getQuote() != (MainApplication.newResult.getData().get(mSymbol).getQuote())) {
             // A nonzero KLineType means a candle view is shown; 0 means the minute chart handled
             // below.
             if (KLineType != 0) {
@@ -2434,8 +2434,8 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
 
         //分时
         if(lineChart.getLineData() == null || mData.getmDatas() == null || mData.getmDatas().size() <= 0 || mData.getmDatas().keyAt(mData.getmDatas().size()-1)+1 < lineChart.getLineData().getXValCount()){
-            QueryQuoteMap preMa1=MainApplication.preResult;
-            if (preMa1 != null && preMa1.getData().get(mSymbol) != null && preMa1.getData().get(mSymbol).getQuote() != MainApplication.newResult.getData().get(mSymbol).getQuote()) {
+            QueryQuoteMap preQuoteMap1=MainApplication.preResult;
+            if (preQuoteMap1 != null && preQuoteMap1.getData().get(mSymbol) != null && preQuoteMap1.getData().get(mSymbol).getQuote() != MainApplication.newResult.getData().get(mSymbol).getQuote()) {
                 if(lineChart.getLineData()!= null ){
                     MinutesBean minuteBean;
                     minuteBean = new MinutesBean();
