@@ -937,10 +937,10 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
     private void initrgKlineChoose() {
         rgKlineChoose.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
                 // Every tab clears old data and hides both charts before starting its own request.
                 // The time-sharing tab skips MatrixRefresh.
-                switch (i) {
+                switch (checkedId) {
                     case R.id.rb_TimeSharing:
                         MinuteClear();
                         MatrixReset();//界面矩阵复位
@@ -1391,26 +1391,26 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
 
         // SparseArray keys come back in ascending order, so entries are added in x order.
         for (int i = 0; i < mData.getmDatas().size(); i++) {
-            int angle = mData.getmDatas().keyAt(i);
-            MinutesBean cur = mData.getmDatas().get(angle);
+            int key = mData.getmDatas().keyAt(i);
+            MinutesBean cur = mData.getmDatas().get(key);
 
-            lineData.addEntry(new Entry(cur.price, angle), 0);
+            lineData.addEntry(new Entry(cur.price, key), 0);
         }
 
         if (mData1 != null) {
             for (int i = 0; i < mData1.getmDatas().size(); i++) {
-                int angle = mData1.getmDatas().keyAt(i);
-                MinutesBean cur = mData1.getmDatas().get(angle);
+                int key = mData1.getmDatas().keyAt(i);
+                MinutesBean cur = mData1.getmDatas().get(key);
                 // The first average point has no predecessor, so only its own price is added.
                 if (i != 0) {
                     // 先在当前位置补上前一点的价格，形成阶梯状均线
-                    int preangle = mData1.getmDatas().keyAt(i - 1);
-                    MinutesBean pre = mData1.getmDatas().get(preangle);
-                    Entry ety0 = new Entry(pre.price, angle);
-                    lineData.addEntry(ety0, 1);
+                    int preKey = mData1.getmDatas().keyAt(i - 1);
+                    MinutesBean pre = mData1.getmDatas().get(preKey);
+                    Entry entry = new Entry(pre.price, key);
+                    lineData.addEntry(entry, 1);
                 }
-                Entry ety01 = new Entry(cur.price, angle);
-                lineData.addEntry(ety01, 1);
+                Entry entry = new Entry(cur.price, key);
+                lineData.addEntry(entry, 1);
             }
         }
 
@@ -1423,13 +1423,13 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
         // This does nothing until pollingMinute has drawn the first data set.
         if (lineChart.getLineData() != null) {
             MinutesBean minutesBean = new MinutesBean();
-            String mString = productNewDate;
+            String newDate = productNewDate;
             float price = productQuote;
             // A non-zero day difference is treated as the day after the open, so 24 hours are
             // added to the hour offset. Any non-zero value takes that branch, including a negative
             // one at a month boundary.
-            int aDay = Integer.parseInt(mString.substring(8, 10)) - DTime;
-            int curTime = Integer.parseInt(mString.substring(mString.indexOf(" ")+1, mString.indexOf(":")));
+            int aDay = Integer.parseInt(newDate.substring(8, 10)) - DTime;
+            int curTime = Integer.parseInt(newDate.substring(newDate.indexOf(" ")+1, newDate.indexOf(":")));
 
             int realTime = 0;
             if(aDay == 0) {
@@ -1438,12 +1438,12 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                 realTime = curTime - oTime + 24;
             }
 
-            int minute = Integer.parseInt(mString.substring(14, 16));
+            int minute = Integer.parseInt(newDate.substring(14, 16));
             // This is the minute index from the session's opening hour. For example, with oTime 6
             // and a tick at 07:15 on the open day: realTime 1, so 1 * 60 + 15 - 1 = 74.
             int newPoint = realTime * 60 + minute - 1;
 
-            minutesBean.time = mString.substring(11, 16);
+            minutesBean.time = newDate.substring(11, 16);
             minutesBean.price = price;
             minutesBean.cha = price - productClose;
             // The percent is a fraction of the close, not times 100. If productClose is 0, the
@@ -2444,21 +2444,21 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                     // Builds the minute slot x_val from the quote's createDate. Characters 8–10
                     // are compared with DTime to detect a change of day, the text between the
                     // space and the first colon is the hour, and characters 14–16 are the minute.
-                    // Example with oTime 9 on the same day at 10:05: Time = 10 - 9 = 1, so x_val =
+                    // Example with oTime 9 on the same day at 10:05: hour = 10 - 9 = 1, so x_val =
                     // 1*60 + 5 - 1 = 64.
-                    int DTime1 = Integer.parseInt(createdate.substring(8, 10))-DTime;
-                    int Time = Integer.parseInt(createdate.substring(createdate.indexOf(' ')+1, createdate.indexOf(':')));
-                    int Time1 = Integer.parseInt(createdate.substring(14, 16));
+                    int dayGap = Integer.parseInt(createdate.substring(8, 10))-DTime;
+                    int hour = Integer.parseInt(createdate.substring(createdate.indexOf(' ')+1, createdate.indexOf(':')));
+                    int minute = Integer.parseInt(createdate.substring(14, 16));
                     int x_val;
-                    if (DTime1 == 0) {
-                        Time = Time - oTime;
-                        x_val = Time * 60 + Time1 - 1;
+                    if (dayGap == 0) {
+                        hour = hour - oTime;
+                        x_val = hour * 60 + minute - 1;
                     } else {
                         // Any nonzero day difference takes this branch, which adds exactly one
-                        // 24-hour wrap. Example with oTime 21 and a quote at 02:30: Time = 24 - 21
+                        // 24-hour wrap. Example with oTime 21 and a quote at 02:30: hour = 24 - 21
                         // + 2 = 5, so x_val = 5*60 + 30 - 1 = 329.
-                        Time = 24 - oTime + Time;
-                        x_val =Time*60+Time1-1;
+                        hour = 24 - oTime + hour;
+                        x_val =hour*60+minute-1;
                     }
                     minuteBean.time = createdate.substring(11, 16);
                     minuteBean.price = price;
