@@ -1474,13 +1474,13 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
         // This does nothing until setData has built the chart once.
         if (lineChart.getLineData() != null) {
             MinutesBean item = new MinutesBean();
-            String t = productNewDate;
-            float p = productQuote;
+            String newDate = productNewDate;
+            float price = productQuote;
             // Only the day of the month is compared. Any nonzero gap, including one across a month
             // boundary, is treated as the following day.
-            int gap = Integer.parseInt(t.substring(8,10)) - DTime;  //当前天时间-初始天时间   找到X轴对应位置
-            int h = Integer.parseInt(t.substring(t.indexOf(" ")+1,t.indexOf(":")));
-            int m = Integer.parseInt(t.substring(14,16));
+            int gap = Integer.parseInt(newDate.substring(8,10)) - DTime;  //当前天时间-初始天时间   找到X轴对应位置
+            int h = Integer.parseInt(newDate.substring(newDate.indexOf(" ")+1,newDate.indexOf(":")));
+            int m = Integer.parseInt(newDate.substring(14,16));
             int key;
             if (gap == 0){
                 // The key is the minute offset from the opening hour. With oTime 6, a quote at
@@ -1491,9 +1491,9 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
                 key = (h-oTime + 24)*60 + m - 1;
             }
 
-            item.time = t.substring(11, 16);
-            item.price = p;
-            item.cha = p - productClose;
+            item.time = newDate.substring(11, 16);
+            item.price = price;
+            item.cha = price - productClose;
             // percent is a fraction, not multiplied by 100. A productClose of 0 gives an infinite
             // or NaN value.
             item.percent = item.cha / productClose;
@@ -2001,35 +2001,35 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
     }
 
     /**
-     * Fetches the latest bar for myEvents.type and mSymbol and appends it to the K-line charts. A
+     * Fetches the latest bar for event.type and mSymbol and appends it to the K-line charts. A
      * null event is ignored.
      */
     @Subscribe
-    public void eventBusAddLastKlineData(VVEvents.AddLastAtyKlineData myEvents) {
-        if (myEvents != null) {
+    public void eventBusAddLastKlineData(VVEvents.AddLastAtyKlineData event) {
+        if (event != null) {
             // Cancels any earlier request that is still pending, so only the newest reply appends
             // a bar and two replies cannot add the same bar twice.
             if (subscriptionLastKline != null) {
                 subscriptionLastKline.unsubscribe();
             }
             subscriptionLastKline = RetrofitUtil.newObserver(
-                    JeApi.Wrapper.getLastKLine(myEvents.type, mSymbol),
+                    JeApi.Wrapper.getLastKLine(event.type, mSymbol),
                     new NetReqObserver<LastKline>() {
                         @Override
-                        public void onSuccess(LastKline cont) {
+                        public void onSuccess(LastKline lastKline) {
 
                             // The fields are placed at fixed indices in the order open, close,
                             // low, high. Keep this order if fields are added or moved.
-                            List<Float> bean = new ArrayList<Float>();
-                            bean.add(0, Float.valueOf(cont.getData().getOpen()));
-                            bean.add(1, Float.valueOf(cont.getData().getClose()));
-                            bean.add(2, Float.valueOf(cont.getData().getLow()));
-                            bean.add(3, Float.valueOf(cont.getData().getHigh()));
+                            List<Float> values = new ArrayList<Float>();
+                            values.add(0, Float.valueOf(lastKline.getData().getOpen()));
+                            values.add(1, Float.valueOf(lastKline.getData().getClose()));
+                            values.add(2, Float.valueOf(lastKline.getData().getLow()));
+                            values.add(3, Float.valueOf(lastKline.getData().getHigh()));
 
                             // The date and the price list are both appended at the end, so index i
                             // in each list refers to the same bar. Both lists must grow together.
-                            lkline.getData().getDateList().add(lkline.getData().getDateList().size(), cont.getData().getEndDate());//最后一条数据当前时间;
-                            lkline.getData().getDataList().add(lkline.getData().getDataList().size(), bean);//最后一条数据;
+                            lkline.getData().getDateList().add(lkline.getData().getDateList().size(), lastKline.getData().getEndDate());//最后一条数据当前时间;
+                            lkline.getData().getDataList().add(lkline.getData().getDataList().size(), values);//最后一条数据;
                             // Recomputes every indicator list from lkline before the charts read
                             // the last element of each list.
                             mData.calculate(lkline);
