@@ -2021,10 +2021,10 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
                             // The fields are placed at fixed indices in the order open, close,
                             // low, high. Keep this order if fields are added or moved.
                             List<Float> values = new ArrayList<Float>();
-                            values.add(0, Float.valueOf(lastKline.getData().getOpen()));
-                            values.add(1, Float.valueOf(lastKline.getData().getClose()));
-                            values.add(2, Float.valueOf(lastKline.getData().getLow()));
-                            values.add(3, Float.valueOf(lastKline.getData().getHigh()));
+                            values.add(0, lastKline.getData().getOpen());
+                            values.add(1, lastKline.getData().getClose());
+                            values.add(2, lastKline.getData().getLow());
+                            values.add(3, lastKline.getData().getHigh());
 
                             // The date and the price list are both appended at the end, so index i
                             // in each list refers to the same bar. Both lists must grow together.

@@ -1982,10 +1982,10 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                 public void onSuccess(LastKline lastKline) {
                     // open, close, low, high
                     List<Float> list = new ArrayList<>();
-                    list.add(0, Float.valueOf(lastKline.getData().getOpen()));
-                    list.add(1, Float.valueOf(lastKline.getData().getClose()));
-                    list.add(2, Float.valueOf(lastKline.getData().getLow()));
-                    list.add(3, Float.valueOf(lastKline.getData().getHigh()));
+                    list.add(0, lastKline.getData().getOpen());
+                    list.add(1, lastKline.getData().getClose());
+                    list.add(2, lastKline.getData().getLow());
+                    list.add(3, lastKline.getData().getHigh());
                     // Dates and OHLC rows are appended at the same index so each date stays paired
                     // with its row. lkline must already hold the series loaded before.
                     lkline.getData().getDateList().add(lkline.getData().getDateList().size(), lastKline.getData().getEndDate());
@@ -2409,10 +2409,10 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                             removeKlineData(kline);
                             List<Float> list = new ArrayList<Float>();
                             // Values are stored by position: 0 open, 1 close, 2 low, 3 high.
-                            list.add(0, Float.valueOf(kline.getData().getOpen()));
-                            list.add(1, Float.valueOf(kline.getData().getClose()));
-                            list.add(2, Float.valueOf(kline.getData().getLow()));
-                            list.add(3, Float.valueOf(kline.getData().getHigh()));
+                            list.add(0, kline.getData().getOpen());
+                            list.add(1, kline.getData().getClose());
+                            list.add(2, kline.getData().getLow());
+                            list.add(3, kline.getData().getHigh());
                             // The date list and the data list are appended together, so index i in
                             // each refers to the same candle.
                             lkline.getData().getDateList().add(lkline.getData().getDateList().size(), kline.getData().getEndDate());
