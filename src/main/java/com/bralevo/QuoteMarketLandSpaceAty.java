@@ -2598,14 +2598,14 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
     /**
      * This returns 13 whatever the argument is.
      */
-    private float culcMaxscale(float mScaleX) {
+    private float culcMaxscale(float count) {
         return 13f;
     }
 
     /**
      * This returns 1 whatever the argument is.
      */
-    private float culcMinscale(float mScaleX) {
+    private float culcMinscale(float count) {
         return 1f;
     }
 

@@ -1962,9 +1962,9 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
 
 
         // Posted last, so subscribers run after all charts and labels have been filled.
-        VVEvents.AddLastAtyKlineData aevent = new VVEvents.AddLastAtyKlineData();
-        aevent.type = type;
-        EventBus.getDefault().post(aevent);
+        VVEvents.AddLastAtyKlineData klineEvent = new VVEvents.AddLastAtyKlineData();
+        klineEvent.type = type;
+        EventBus.getDefault().post(klineEvent);
     }
 
     @Subscribe
@@ -2590,14 +2590,14 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
     /**
      * Always returns 1; the argument is ignored.
      */
-    private float culcMinscale(float scaleMinima) {//依具体情况而定此处不再赘述
+    private float culcMinscale(float count) {//依具体情况而定此处不再赘述
         return 1;
     }
 
     /**
      * Always returns 13; the argument is ignored.
      */
-    private float culcMaxscale(float scaleMinima) {//依具体情况而定此处不再赘述
+    private float culcMaxscale(float count) {//依具体情况而定此处不再赘述
         return 13;
     }
 
