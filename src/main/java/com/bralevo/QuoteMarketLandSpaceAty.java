@@ -2613,15 +2613,15 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
      * This sets an x scale of 5 with no other scale, skew or translation.
      */
     private void initMatrix() {
-        reMatrixData[0] = 5f;
-        reMatrixData[1] = 0f;
-        reMatrixData[2] = 0f;
-        reMatrixData[3] = 0f;
-        reMatrixData[4] = 1f;
-        reMatrixData[5] = 0f;
-        reMatrixData[6] = 0f;
-        reMatrixData[7] = 0f;
-        reMatrixData[8] = 1f;
+        reMatrixData[Matrix.MSCALE_X] = 5f;
+        reMatrixData[Matrix.MSKEW_X] = 0f;
+        reMatrixData[Matrix.MTRANS_X] = 0f;
+        reMatrixData[Matrix.MSKEW_Y] = 0f;
+        reMatrixData[Matrix.MSCALE_Y] = 1f;
+        reMatrixData[Matrix.MTRANS_Y] = 0f;
+        reMatrixData[Matrix.MPERSP_0] = 0f;
+        reMatrixData[Matrix.MPERSP_1] = 0f;
+        reMatrixData[Matrix.MPERSP_2] = 1f;
         reMatrix.setValues(reMatrixData);
     }
 
