@@ -182,7 +182,7 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
     DecimalFormat productZhangdieperformat;
     DecimalFormat numformat;
     DecimalFormat indicatorformat;
-    private String productNewDate, org_2;
+    private String productNewDate, org;
     String contractName;
     XAxis xAxisK, xAxisBoll, xAxisEma;
     MyXAxis xAxisLine;
@@ -264,7 +264,7 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
         productZhangdie = productQuote - productClose;
         productNewDate = getIntent().getStringExtra("newDate");
         contractName = getIntent().getStringExtra("contractName");
-        org_2 = getIntent().getStringExtra("org");
+        org = getIntent().getStringExtra("org");
 
         // 选择K线
         initrgKlineChoose();
@@ -1014,7 +1014,7 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
             tvHigh.setText("最高：" + productHigh);
             tvLow.setText("最低：" + productLow);
             //给涨跌和涨跌百分比赋值
-            if (org_2.equals("ebuy")) {
+            if (org.equals("ebuy")) {
                 // The sign of productZhangdie, not of quote minus close, picks the "+" prefix and
                 // the colour. Negative values already get their minus sign from the format.
                 if (productZhangdie > 0) {
@@ -1474,13 +1474,13 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
         // This does nothing until setData has built the chart once.
         if (lineChart.getLineData() != null) {
             MinutesBean item = new MinutesBean();
-            String t = productNewDate;
-            float p = productQuote;
+            String newDate = productNewDate;
+            float price = productQuote;
             // Only the day of the month is compared. Any nonzero gap, including one across a month
             // boundary, is treated as the following day.
-            int gap = Integer.parseInt(t.substring(8,10)) - DTime;  //当前天时间-初始天时间   找到X轴对应位置
-            int h = Integer.parseInt(t.substring(t.indexOf(" ")+1,t.indexOf(":")));
-            int m = Integer.parseInt(t.substring(14,16));
+            int gap = Integer.parseInt(newDate.substring(8,10)) - DTime;  //当前天时间-初始天时间   找到X轴对应位置
+            int h = Integer.parseInt(newDate.substring(newDate.indexOf(" ")+1,newDate.indexOf(":")));
+            int m = Integer.parseInt(newDate.substring(14,16));
             int key;
             if (gap == 0){
                 // The key is the minute offset from the opening hour. With oTime 6, a quote at
@@ -1491,13 +1491,13 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
                 key = (h-oTime + 24)*60 + m - 1;
             }
 
-            item.time = t.substring(11, 16);
-            item.price = p;
-            item.cha = p - productClose;
+            item.time = newDate.substring(11, 16);
+            item.price = price;
+            item.cha = price - productClose;
             // percent is a fraction, not multiplied by 100. A productClose of 0 gives an infinite
             // or NaN value.
             item.percent = item.cha / productClose;
-            ILineDataSet lineDataSet = (ILineDataSet) lineData.getDataSetByIndex(0);
+            ILineDataSet lineDataSet = lineData.getDataSetByIndex(0);
             // This keeps one point per minute: a new quote in a minute that already has a point
             // replaces that point in both the chart and mData.
             if (lineDataSet.getEntryForXIndex(key) == null) {
@@ -2001,35 +2001,35 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
     }
 
     /**
-     * Fetches the latest bar for myEvents.type and mSymbol and appends it to the K-line charts. A
+     * Fetches the latest bar for event.type and mSymbol and appends it to the K-line charts. A
      * null event is ignored.
      */
     @Subscribe
-    public void eventBusAddLastKlineData(VVEvents.AddLastAtyKlineData myEvents) {
-        if (myEvents != null) {
+    public void eventBusAddLastKlineData(VVEvents.AddLastAtyKlineData event) {
+        if (event != null) {
             // Cancels any earlier request that is still pending, so only the newest reply appends
             // a bar and two replies cannot add the same bar twice.
             if (subscriptionLastKline != null) {
                 subscriptionLastKline.unsubscribe();
             }
             subscriptionLastKline = RetrofitUtil.newObserver(
-                    JeApi.Wrapper.getLastKLine(myEvents.type, mSymbol),
+                    JeApi.Wrapper.getLastKLine(event.type, mSymbol),
                     new NetReqObserver<LastKline>() {
                         @Override
-                        public void onSuccess(LastKline cont) {
+                        public void onSuccess(LastKline lastKline) {
 
                             // The fields are placed at fixed indices in the order open, close,
                             // low, high. Keep this order if fields are added or moved.
-                            List<Float> bean = new ArrayList<Float>();
-                            bean.add(0, Float.valueOf(cont.getData().getOpen()));
-                            bean.add(1, Float.valueOf(cont.getData().getClose()));
-                            bean.add(2, Float.valueOf(cont.getData().getLow()));
-                            bean.add(3, Float.valueOf(cont.getData().getHigh()));
+                            List<Float> values = new ArrayList<Float>();
+                            values.add(0, lastKline.getData().getOpen());
+                            values.add(1, lastKline.getData().getClose());
+                            values.add(2, lastKline.getData().getLow());
+                            values.add(3, lastKline.getData().getHigh());
 
                             // The date and the price list are both appended at the end, so index i
                             // in each list refers to the same bar. Both lists must grow together.
-                            lkline.getData().getDateList().add(lkline.getData().getDateList().size(), cont.getData().getEndDate());//最后一条数据当前时间;
-                            lkline.getData().getDataList().add(lkline.getData().getDataList().size(), bean);//最后一条数据;
+                            lkline.getData().getDateList().add(lkline.getData().getDateList().size(), lastKline.getData().getEndDate());//最后一条数据当前时间;
+                            lkline.getData().getDataList().add(lkline.getData().getDataList().size(), values);//最后一条数据;
                             // Recomputes every indicator list from lkline before the charts read
                             // the last element of each list.
                             mData.calculate(lkline);
@@ -2052,58 +2052,58 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
                 && kdjCombinedChart.getData() != null && rsiCombinedChart.getData() != null) {
 
             //添加k线移动平均线
-            ((CombinedData) combinedchart.getData()).getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma5, mData.getmaDatas().size() - 1), 0);
+            combinedchart.getData().getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma5, mData.getmaDatas().size() - 1), 0);
 
-            ((CombinedData) combinedchart.getData()).getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma10, mData.getmaDatas().size() - 1), 1);
-            ((CombinedData) combinedchart.getData()).getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma20, mData.getmaDatas().size() - 1), 2);
-            ((CombinedData) combinedchart.getData()).getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma60, mData.getmaDatas().size() - 1), 3);
+            combinedchart.getData().getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma10, mData.getmaDatas().size() - 1), 1);
+            combinedchart.getData().getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma20, mData.getmaDatas().size() - 1), 2);
+            combinedchart.getData().getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma60, mData.getmaDatas().size() - 1), 3);
             //添加k线
-            ((CombinedData) combinedchart.getData()).getCandleData().addEntry(new CandleEntry(mData.getmKdatas().size() - 1,
-                    (float) mData.getmKdatas().get(mData.getmKdatas().size() - 1).high,
-                    (float) mData.getmKdatas().get(mData.getmKdatas().size() - 1).low,
-                    (float) mData.getmKdatas().get(mData.getmKdatas().size() - 1).open,
-                    (float) mData.getmKdatas().get(mData.getmKdatas().size() - 1).close), 0);
+            combinedchart.getData().getCandleData().addEntry(new CandleEntry(mData.getmKdatas().size() - 1,
+                    mData.getmKdatas().get(mData.getmKdatas().size() - 1).high,
+                    mData.getmKdatas().get(mData.getmKdatas().size() - 1).low,
+                    mData.getmKdatas().get(mData.getmKdatas().size() - 1).open,
+                    mData.getmKdatas().get(mData.getmKdatas().size() - 1).close), 0);
 
-            ((CombinedData) combinedchart.getData()).addXValue(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date);
+            combinedchart.getData().addXValue(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date);
             //添加macd线
-            ((CombinedData) macdCombinedChart.getData()).getBarData().addEntry(new BarEntry(mData.getMacdDatas().get(mData.getMacdDatas().size() - 1).MACDs,
+            macdCombinedChart.getData().getBarData().addEntry(new BarEntry(mData.getMacdDatas().get(mData.getMacdDatas().size() - 1).MACDs,
                     mData.getMacdDatas().size() - 1), 0);
-            ((CombinedData) macdCombinedChart.getData()).getLineData().addEntry(new Entry(mData.getMacdDatas().get(mData.getMacdDatas().size() - 1).DEAs,
+            macdCombinedChart.getData().getLineData().addEntry(new Entry(mData.getMacdDatas().get(mData.getMacdDatas().size() - 1).DEAs,
                     mData.getMacdDatas().size() - 1), 1);
-            ((CombinedData) macdCombinedChart.getData()).getLineData().addEntry(new Entry(mData.getMacdDatas().get(mData.getMacdDatas().size() - 1).DIFs,
+            macdCombinedChart.getData().getLineData().addEntry(new Entry(mData.getMacdDatas().get(mData.getMacdDatas().size() - 1).DIFs,
                     mData.getMacdDatas().size() - 1), 0);
-            ((CombinedData) macdCombinedChart.getData()).addXValue("");
+            macdCombinedChart.getData().addXValue("");
             //添加ema线
-            ((CombinedData) combinedchartema.getData()).getLineData().addEntry(new Entry(mData.getemaDatas().get(mData.getemaDatas().size() - 1).ema1, mData.getemaDatas().size() - 1), 0);
-            ((CombinedData) combinedchartema.getData()).getLineData().addEntry(new Entry(mData.getemaDatas().get(mData.getemaDatas().size() - 1).ema2, mData.getemaDatas().size() - 1), 1);
-            ((CombinedData) combinedchartema.getData()).getCandleData().addEntry(new CandleEntry(mData.getmKdatas().size() - 1,
-                    (float) mData.getmKdatas().get(mData.getmKdatas().size() - 1).high,
-                    (float) mData.getmKdatas().get(mData.getmKdatas().size() - 1).low,
-                    (float) mData.getmKdatas().get(mData.getmKdatas().size() - 1).open,
-                    (float) mData.getmKdatas().get(mData.getmKdatas().size() - 1).close), 0);
-            ((CombinedData) combinedchartema.getData()).addXValue(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date);
+            combinedchartema.getData().getLineData().addEntry(new Entry(mData.getemaDatas().get(mData.getemaDatas().size() - 1).ema1, mData.getemaDatas().size() - 1), 0);
+            combinedchartema.getData().getLineData().addEntry(new Entry(mData.getemaDatas().get(mData.getemaDatas().size() - 1).ema2, mData.getemaDatas().size() - 1), 1);
+            combinedchartema.getData().getCandleData().addEntry(new CandleEntry(mData.getmKdatas().size() - 1,
+                    mData.getmKdatas().get(mData.getmKdatas().size() - 1).high,
+                    mData.getmKdatas().get(mData.getmKdatas().size() - 1).low,
+                    mData.getmKdatas().get(mData.getmKdatas().size() - 1).open,
+                    mData.getmKdatas().get(mData.getmKdatas().size() - 1).close), 0);
+            combinedchartema.getData().addXValue(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date);
 
             //添加boll线
-            ((CombinedData) combinedchartboll.getData()).getLineData().addEntry(new Entry(mData.getBollDatas().get(mData.getBollDatas().size() - 1).up, mData.getBollDatas().size() - 1), 0);
-            ((CombinedData) combinedchartboll.getData()).getLineData().addEntry(new Entry(mData.getBollDatas().get(mData.getBollDatas().size() - 1).mb, mData.getBollDatas().size() - 1), 1);
-            ((CombinedData) combinedchartboll.getData()).getLineData().addEntry(new Entry(mData.getBollDatas().get(mData.getBollDatas().size() - 1).dn, mData.getBollDatas().size() - 1), 2);
-            ((CombinedData) combinedchartboll.getData()).getCandleData().addEntry(new CandleEntry(mData.getmKdatas().size() - 1,
-                    (float) mData.getmKdatas().get(mData.getmKdatas().size() - 1).high,
-                    (float) mData.getmKdatas().get(mData.getmKdatas().size() - 1).low,
-                    (float) mData.getmKdatas().get(mData.getmKdatas().size() - 1).open,
-                    (float) mData.getmKdatas().get(mData.getmKdatas().size() - 1).close), 0);
-            ((CombinedData) combinedchartboll.getData()).addXValue(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date);
+            combinedchartboll.getData().getLineData().addEntry(new Entry(mData.getBollDatas().get(mData.getBollDatas().size() - 1).up, mData.getBollDatas().size() - 1), 0);
+            combinedchartboll.getData().getLineData().addEntry(new Entry(mData.getBollDatas().get(mData.getBollDatas().size() - 1).mb, mData.getBollDatas().size() - 1), 1);
+            combinedchartboll.getData().getLineData().addEntry(new Entry(mData.getBollDatas().get(mData.getBollDatas().size() - 1).dn, mData.getBollDatas().size() - 1), 2);
+            combinedchartboll.getData().getCandleData().addEntry(new CandleEntry(mData.getmKdatas().size() - 1,
+                    mData.getmKdatas().get(mData.getmKdatas().size() - 1).high,
+                    mData.getmKdatas().get(mData.getmKdatas().size() - 1).low,
+                    mData.getmKdatas().get(mData.getmKdatas().size() - 1).open,
+                    mData.getmKdatas().get(mData.getmKdatas().size() - 1).close), 0);
+            combinedchartboll.getData().addXValue(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date);
 
             //添加kdj线
-            ((CombinedData) kdjCombinedChart.getData()).getLineData().addEntry(new Entry(mData.getKdjDatas().get(mData.getKdjDatas().size() - 1).Ks, mData.getKdjDatas().size() - 1), 0);
-            ((CombinedData) kdjCombinedChart.getData()).getLineData().addEntry(new Entry(mData.getKdjDatas().get(mData.getKdjDatas().size() - 1).Ds, mData.getKdjDatas().size() - 1), 1);
-            ((CombinedData) kdjCombinedChart.getData()).getLineData().addEntry(new Entry(mData.getKdjDatas().get(mData.getKdjDatas().size() - 1).Js, mData.getKdjDatas().size() - 1), 2);
-            ((CombinedData) kdjCombinedChart.getData()).addXValue("");
+            kdjCombinedChart.getData().getLineData().addEntry(new Entry(mData.getKdjDatas().get(mData.getKdjDatas().size() - 1).Ks, mData.getKdjDatas().size() - 1), 0);
+            kdjCombinedChart.getData().getLineData().addEntry(new Entry(mData.getKdjDatas().get(mData.getKdjDatas().size() - 1).Ds, mData.getKdjDatas().size() - 1), 1);
+            kdjCombinedChart.getData().getLineData().addEntry(new Entry(mData.getKdjDatas().get(mData.getKdjDatas().size() - 1).Js, mData.getKdjDatas().size() - 1), 2);
+            kdjCombinedChart.getData().addXValue("");
             //添加rsi线
-            ((CombinedData) rsiCombinedChart.getData()).getLineData().addEntry(new Entry(mData.getRsiDatas().get(mData.getRsiDatas().size() - 1).rsi1, mData.getRsiDatas().size() - 1), 0);
-            ((CombinedData) rsiCombinedChart.getData()).getLineData().addEntry(new Entry(mData.getRsiDatas().get(mData.getRsiDatas().size() - 1).rsi2, mData.getRsiDatas().size() - 1), 1);
-            ((CombinedData) rsiCombinedChart.getData()).getLineData().addEntry(new Entry(mData.getRsiDatas().get(mData.getRsiDatas().size() - 1).rsi3, mData.getRsiDatas().size() - 1), 2);
-            ((CombinedData) rsiCombinedChart.getData()).addXValue("");
+            rsiCombinedChart.getData().getLineData().addEntry(new Entry(mData.getRsiDatas().get(mData.getRsiDatas().size() - 1).rsi1, mData.getRsiDatas().size() - 1), 0);
+            rsiCombinedChart.getData().getLineData().addEntry(new Entry(mData.getRsiDatas().get(mData.getRsiDatas().size() - 1).rsi2, mData.getRsiDatas().size() - 1), 1);
+            rsiCombinedChart.getData().getLineData().addEntry(new Entry(mData.getRsiDatas().get(mData.getRsiDatas().size() - 1).rsi3, mData.getRsiDatas().size() - 1), 2);
+            rsiCombinedChart.getData().addXValue("");
 
             // Each chart is notified before it is invalidated, so the next draw uses the new entry
             // count.
@@ -2358,8 +2358,8 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
         tvCurrentPrice.setText(String.valueOf(productQuote));
         tvHigh.setText("最高：" + productHigh);
         tvLow.setText("最低：" + productLow);
-        // org_2 must be non-null before the first poll, or this call throws.
-        if (org_2.equals("ebuy")){
+        // org must be non-null before the first poll, or this call throws.
+        if (org.equals("ebuy")){
             if (productZhangdie > 0) {
                 // For "ebuy" the difference between the quote and yQuote is scaled by 10000. For
                 // example, 1.2345 - 1.2300 gives 45. A "+" is added only for positive moves,
@@ -2383,7 +2383,7 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
                 tvCurrentPrice.setTextColor(Color.BLACK);
             }
         }else {
-            // Other values of org_2 show the raw quote minus yQuote, without scaling.
+            // Other values of org show the raw quote minus yQuote, without scaling.
             if (productZhangdie > 0) {
                 tvUpDown.setText("+"+ numformat.format(queryQuoteMap.getData().get(mSymbol).getQuote() - queryQuoteMap.getData().get(mSymbol).getyQuote()));
                 tvUpDownPercent.setText("+"+ productZhangdieperformat.format(productZhangdie / productClose));
@@ -2598,32 +2598,30 @@ public class QuoteMarketLandSpaceAty extends FragmentActivity {
     /**
      * This returns 13 whatever the argument is.
      */
-    private float culcMaxscale(float mScaleX) {
-        float mMaxScaleX;
-        return mMaxScaleX = 13f;
+    private float culcMaxscale(float count) {
+        return 13f;
     }
 
     /**
      * This returns 1 whatever the argument is.
      */
-    private float culcMinscale(float mScaleX) {
-        float mMinScaleX = 1f;
-        return mMinScaleX;
+    private float culcMinscale(float count) {
+        return 1f;
     }
 
     /**
      * This sets an x scale of 5 with no other scale, skew or translation.
      */
     private void initMatrix() {
-        reMatrixData[0] = 5f;
-        reMatrixData[1] = 0f;
-        reMatrixData[2] = 0f;
-        reMatrixData[3] = 0f;
-        reMatrixData[4] = 1f;
-        reMatrixData[5] = 0f;
-        reMatrixData[6] = 0f;
-        reMatrixData[7] = 0f;
-        reMatrixData[8] = 1f;
+        reMatrixData[Matrix.MSCALE_X] = 5f;
+        reMatrixData[Matrix.MSKEW_X] = 0f;
+        reMatrixData[Matrix.MTRANS_X] = 0f;
+        reMatrixData[Matrix.MSKEW_Y] = 0f;
+        reMatrixData[Matrix.MSCALE_Y] = 1f;
+        reMatrixData[Matrix.MTRANS_Y] = 0f;
+        reMatrixData[Matrix.MPERSP_0] = 0f;
+        reMatrixData[Matrix.MPERSP_1] = 0f;
+        reMatrixData[Matrix.MPERSP_2] = 1f;
         reMatrix.setValues(reMatrixData);
     }
 

@@ -41,7 +41,6 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.utils.Utils;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.bralevo.api.JeApi;
-import com.bralevo.bean.Info;
 import com.bralevo.bean.LastKline;
 import com.bralevo.bean.QueryQuoteMap;
 import com.bralevo.stockchart.CoupleChartGestureListener;
@@ -54,15 +53,8 @@ import com.bralevo.stockchart.MyRightMarkerView;
 import com.bralevo.stockchart.MyTopMarkerView;
 import com.bralevo.stockchart.MyXAxis;
 import com.bralevo.stockchart.MyYAxis;
-import com.bralevo.stockchart.bean.BollBean;
-import com.bralevo.stockchart.bean.EMABean;
-import com.bralevo.stockchart.bean.KDJBean;
 import com.bralevo.stockchart.bean.KLine;
-import com.bralevo.stockchart.bean.KLineBean;
-import com.bralevo.stockchart.bean.MABean;
-import com.bralevo.stockchart.bean.MacdBean;
 import com.bralevo.stockchart.bean.MinutesBean;
-import com.bralevo.stockchart.bean.RSIBean;
 import com.bralevo.stockchart.bean.TimeSharingPlan;
 import com.bralevo.stockchart.util.DataParse;
 import com.bralevo.util.NetReqObserver;
@@ -105,7 +97,7 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
     String openTime, closeTime;//开盘时间,收盘时间
     int oTime;
     int cTime;
-    private String org_2;
+    private String org;
     private float productClose;
     private float productHigh;
     private float productLow;
@@ -290,8 +282,7 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
      * NegativeArraySizeException.
      */
     private String[] getMinuteCount() {
-        String[] strings = new String[mTime * 60];
-        return strings;
+        return new String[mTime * 60];
 
     }
 
@@ -353,33 +344,32 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                 macdCombinedChart.highlightValue(new Highlight(highlight.getXIndex(), 0));
                 kdjCombinedChart.highlightValue(new Highlight(highlight.getXIndex(), 0));
                 rsiCombinedChart.highlightValue(new Highlight(highlight.getXIndex(), 0));
-                // Every label reads its list at the selected x index. Selecting the 10th entry
-                // gives xIndex 9, so each of the six lists needs at least 10 items or get() throws
-                // IndexOutOfBoundsException. The casts also require each list to hold the matching
-                // bean type; any other element throws ClassCastException.
-                combinedma5.setText("MA5:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma5));
-                combinedma10.setText("MA10:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma10));
-                combinedma20.setText("MA20:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma20));
-                combinedma60.setText("MA60:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma60));
+                // Every label reads its list at the selected x index, so each of the six lists
+                // needs an entry at that index; a missing one makes get() return null and the
+                // field read throws a NullPointerException.
+                combinedma5.setText("MA5:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma5));
+                combinedma10.setText("MA10:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma10));
+                combinedma20.setText("MA20:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma20));
+                combinedma60.setText("MA60:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma60));
                 // The number after each label prefix, such as EMA12 or EMA26, is fixed text.
                 // Nothing here ties it to how the value was computed.
-                combinedema1.setText("EMA12:" + indicatorformat.format(((EMABean) mData.getemaDatas().get(highlight.getXIndex())).ema1));
-                combinedema2.setText("EMA26:" + indicatorformat.format(((EMABean) mData.getemaDatas().get(highlight.getXIndex())).ema2));
-                combinedup.setText("UP:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(highlight.getXIndex())).up));
-                combinedmb.setText("MB:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(highlight.getXIndex())).mb));
-                combineddn.setText("DN:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(highlight.getXIndex())).dn));
+                combinedema1.setText("EMA12:" + indicatorformat.format(mData.getemaDatas().get(highlight.getXIndex()).ema1));
+                combinedema2.setText("EMA26:" + indicatorformat.format(mData.getemaDatas().get(highlight.getXIndex()).ema2));
+                combinedup.setText("UP:" + indicatorformat.format(mData.getBollDatas().get(highlight.getXIndex()).up));
+                combinedmb.setText("MB:" + indicatorformat.format(mData.getBollDatas().get(highlight.getXIndex()).mb));
+                combineddn.setText("DN:" + indicatorformat.format(mData.getBollDatas().get(highlight.getXIndex()).dn));
                 // The MACD labels read the DIFs, DEAs and MACDs fields as they stand on MacdBean.
-                combineddif.setText("DIF:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(highlight.getXIndex())).DIFs));
-                combineddea.setText("DEA:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(highlight.getXIndex())).DEAs));
-                combinedmacd.setText("MACD:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(highlight.getXIndex())).MACDs));
-                combinedk.setText("K:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(highlight.getXIndex())).Ks));
-                combinedd.setText("D:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(highlight.getXIndex())).Ds));
-                combinedj.setText("J:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(highlight.getXIndex())).Js));
+                combineddif.setText("DIF:" + indicatorformat.format(mData.getMacdDatas().get(highlight.getXIndex()).DIFs));
+                combineddea.setText("DEA:" + indicatorformat.format(mData.getMacdDatas().get(highlight.getXIndex()).DEAs));
+                combinedmacd.setText("MACD:" + indicatorformat.format(mData.getMacdDatas().get(highlight.getXIndex()).MACDs));
+                combinedk.setText("K:" + indicatorformat.format(mData.getKdjDatas().get(highlight.getXIndex()).Ks));
+                combinedd.setText("D:" + indicatorformat.format(mData.getKdjDatas().get(highlight.getXIndex()).Ds));
+                combinedj.setText("J:" + indicatorformat.format(mData.getKdjDatas().get(highlight.getXIndex()).Js));
                 // The RSI6, RSI12 and RSI24 prefixes are literal strings, like the MA and EMA
                 // ones.
-                combinedrsi1.setText("RSI6:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(highlight.getXIndex())).rsi1));
-                combinedrsi2.setText("RSI12:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(highlight.getXIndex())).rsi2));
-                combinedrsi3.setText("RSI24:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(highlight.getXIndex())).rsi3));
+                combinedrsi1.setText("RSI6:" + indicatorformat.format(mData.getRsiDatas().get(highlight.getXIndex()).rsi1));
+                combinedrsi2.setText("RSI12:" + indicatorformat.format(mData.getRsiDatas().get(highlight.getXIndex()).rsi2));
+                combinedrsi3.setText("RSI24:" + indicatorformat.format(mData.getRsiDatas().get(highlight.getXIndex()).rsi3));
             }
 
             // Clearing the selection leaves the labels and the other charts' highlights showing
@@ -396,24 +386,24 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                 macdCombinedChart.highlightValue(new Highlight(highlight.getXIndex(), 0));
                 kdjCombinedChart.highlightValue(new Highlight(highlight.getXIndex(), 0));
                 rsiCombinedChart.highlightValue(new Highlight(highlight.getXIndex(), 0));
-                combinedma5.setText("MA5:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma5));
-                combinedma10.setText("MA10:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma10));
-                combinedma20.setText("MA20:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma20));
-                combinedma60.setText("MA60:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma60));
-                combinedema1.setText("EMA12:" + indicatorformat.format(((EMABean) mData.getemaDatas().get(highlight.getXIndex())).ema1));
-                combinedema2.setText("EMA26:" + indicatorformat.format(((EMABean) mData.getemaDatas().get(highlight.getXIndex())).ema2));
-                combinedup.setText("UP:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(highlight.getXIndex())).up));
-                combinedmb.setText("MB:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(highlight.getXIndex())).mb));
-                combineddn.setText("DN:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(highlight.getXIndex())).dn));
-                combineddif.setText("DIF:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(highlight.getXIndex())).DIFs));
-                combineddea.setText("DEA:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(highlight.getXIndex())).DEAs));
-                combinedmacd.setText("MACD:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(highlight.getXIndex())).MACDs));
-                combinedk.setText("K:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(highlight.getXIndex())).Ks));
-                combinedd.setText("D:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(highlight.getXIndex())).Ds));
-                combinedj.setText("J:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(highlight.getXIndex())).Js));
-                combinedrsi1.setText("RSI6:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(highlight.getXIndex())).rsi1));
-                combinedrsi2.setText("RSI12:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(highlight.getXIndex())).rsi2));
-                combinedrsi3.setText("RSI24:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(highlight.getXIndex())).rsi3));
+                combinedma5.setText("MA5:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma5));
+                combinedma10.setText("MA10:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma10));
+                combinedma20.setText("MA20:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma20));
+                combinedma60.setText("MA60:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma60));
+                combinedema1.setText("EMA12:" + indicatorformat.format(mData.getemaDatas().get(highlight.getXIndex()).ema1));
+                combinedema2.setText("EMA26:" + indicatorformat.format(mData.getemaDatas().get(highlight.getXIndex()).ema2));
+                combinedup.setText("UP:" + indicatorformat.format(mData.getBollDatas().get(highlight.getXIndex()).up));
+                combinedmb.setText("MB:" + indicatorformat.format(mData.getBollDatas().get(highlight.getXIndex()).mb));
+                combineddn.setText("DN:" + indicatorformat.format(mData.getBollDatas().get(highlight.getXIndex()).dn));
+                combineddif.setText("DIF:" + indicatorformat.format(mData.getMacdDatas().get(highlight.getXIndex()).DIFs));
+                combineddea.setText("DEA:" + indicatorformat.format(mData.getMacdDatas().get(highlight.getXIndex()).DEAs));
+                combinedmacd.setText("MACD:" + indicatorformat.format(mData.getMacdDatas().get(highlight.getXIndex()).MACDs));
+                combinedk.setText("K:" + indicatorformat.format(mData.getKdjDatas().get(highlight.getXIndex()).Ks));
+                combinedd.setText("D:" + indicatorformat.format(mData.getKdjDatas().get(highlight.getXIndex()).Ds));
+                combinedj.setText("J:" + indicatorformat.format(mData.getKdjDatas().get(highlight.getXIndex()).Js));
+                combinedrsi1.setText("RSI6:" + indicatorformat.format(mData.getRsiDatas().get(highlight.getXIndex()).rsi1));
+                combinedrsi2.setText("RSI12:" + indicatorformat.format(mData.getRsiDatas().get(highlight.getXIndex()).rsi2));
+                combinedrsi3.setText("RSI24:" + indicatorformat.format(mData.getRsiDatas().get(highlight.getXIndex()).rsi3));
             }
 
             @Override
@@ -429,24 +419,24 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                 macdCombinedChart.highlightValue(new Highlight(highlight.getXIndex(), 0));
                 kdjCombinedChart.highlightValue(new Highlight(highlight.getXIndex(), 0));
                 rsiCombinedChart.highlightValue(new Highlight(highlight.getXIndex(), 0));
-                combinedma5.setText("MA5:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma5));
-                combinedma10.setText("MA10:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma10));
-                combinedma20.setText("MA20:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma20));
-                combinedma60.setText("MA60:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma60));
-                combinedema1.setText("EMA12:" + indicatorformat.format(((EMABean) mData.getemaDatas().get(highlight.getXIndex())).ema1));
-                combinedema2.setText("EMA26:" + indicatorformat.format(((EMABean) mData.getemaDatas().get(highlight.getXIndex())).ema2));
-                combinedup.setText("UP:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(highlight.getXIndex())).up));
-                combinedmb.setText("MB:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(highlight.getXIndex())).mb));
-                combineddn.setText("DN:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(highlight.getXIndex())).dn));
-                combineddif.setText("DIF:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(highlight.getXIndex())).DIFs));
-                combineddea.setText("DEA:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(highlight.getXIndex())).DEAs));
-                combinedmacd.setText("MACD:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(highlight.getXIndex())).MACDs));
-                combinedk.setText("K:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(highlight.getXIndex())).Ks));
-                combinedd.setText("D:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(highlight.getXIndex())).Ds));
-                combinedj.setText("J:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(highlight.getXIndex())).Js));
-                combinedrsi1.setText("RSI6:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(highlight.getXIndex())).rsi1));
-                combinedrsi2.setText("RSI12:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(highlight.getXIndex())).rsi2));
-                combinedrsi3.setText("RSI24:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(highlight.getXIndex())).rsi3));
+                combinedma5.setText("MA5:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma5));
+                combinedma10.setText("MA10:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma10));
+                combinedma20.setText("MA20:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma20));
+                combinedma60.setText("MA60:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma60));
+                combinedema1.setText("EMA12:" + indicatorformat.format(mData.getemaDatas().get(highlight.getXIndex()).ema1));
+                combinedema2.setText("EMA26:" + indicatorformat.format(mData.getemaDatas().get(highlight.getXIndex()).ema2));
+                combinedup.setText("UP:" + indicatorformat.format(mData.getBollDatas().get(highlight.getXIndex()).up));
+                combinedmb.setText("MB:" + indicatorformat.format(mData.getBollDatas().get(highlight.getXIndex()).mb));
+                combineddn.setText("DN:" + indicatorformat.format(mData.getBollDatas().get(highlight.getXIndex()).dn));
+                combineddif.setText("DIF:" + indicatorformat.format(mData.getMacdDatas().get(highlight.getXIndex()).DIFs));
+                combineddea.setText("DEA:" + indicatorformat.format(mData.getMacdDatas().get(highlight.getXIndex()).DEAs));
+                combinedmacd.setText("MACD:" + indicatorformat.format(mData.getMacdDatas().get(highlight.getXIndex()).MACDs));
+                combinedk.setText("K:" + indicatorformat.format(mData.getKdjDatas().get(highlight.getXIndex()).Ks));
+                combinedd.setText("D:" + indicatorformat.format(mData.getKdjDatas().get(highlight.getXIndex()).Ds));
+                combinedj.setText("J:" + indicatorformat.format(mData.getKdjDatas().get(highlight.getXIndex()).Js));
+                combinedrsi1.setText("RSI6:" + indicatorformat.format(mData.getRsiDatas().get(highlight.getXIndex()).rsi1));
+                combinedrsi2.setText("RSI12:" + indicatorformat.format(mData.getRsiDatas().get(highlight.getXIndex()).rsi2));
+                combinedrsi3.setText("RSI24:" + indicatorformat.format(mData.getRsiDatas().get(highlight.getXIndex()).rsi3));
             }
 
             @Override
@@ -468,24 +458,24 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                 combinedchartboll.highlightValue(new Highlight(highlight.getXIndex(), 1));
                 // The labels are refreshed from the same x index, so they show identical values
                 // whichever chart was touched.
-                combinedma5.setText("MA5:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma5));
-                combinedma10.setText("MA10:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma10));
-                combinedma20.setText("MA20:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma20));
-                combinedma60.setText("MA60:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma60));
-                combinedema1.setText("EMA12:" + indicatorformat.format(((EMABean) mData.getemaDatas().get(highlight.getXIndex())).ema1));
-                combinedema2.setText("EMA26:" + indicatorformat.format(((EMABean) mData.getemaDatas().get(highlight.getXIndex())).ema2));
-                combinedup.setText("UP:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(highlight.getXIndex())).up));
-                combinedmb.setText("MB:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(highlight.getXIndex())).mb));
-                combineddn.setText("DN:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(highlight.getXIndex())).dn));
-                combineddif.setText("DIF:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(highlight.getXIndex())).DIFs));
-                combineddea.setText("DEA:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(highlight.getXIndex())).DEAs));
-                combinedmacd.setText("MACD:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(highlight.getXIndex())).MACDs));
-                combinedk.setText("K:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(highlight.getXIndex())).Ks));
-                combinedd.setText("D:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(highlight.getXIndex())).Ds));
-                combinedj.setText("J:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(highlight.getXIndex())).Js));
-                combinedrsi1.setText("RSI6:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(highlight.getXIndex())).rsi1));
-                combinedrsi2.setText("RSI12:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(highlight.getXIndex())).rsi2));
-                combinedrsi3.setText("RSI24:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(highlight.getXIndex())).rsi3));
+                combinedma5.setText("MA5:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma5));
+                combinedma10.setText("MA10:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma10));
+                combinedma20.setText("MA20:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma20));
+                combinedma60.setText("MA60:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma60));
+                combinedema1.setText("EMA12:" + indicatorformat.format(mData.getemaDatas().get(highlight.getXIndex()).ema1));
+                combinedema2.setText("EMA26:" + indicatorformat.format(mData.getemaDatas().get(highlight.getXIndex()).ema2));
+                combinedup.setText("UP:" + indicatorformat.format(mData.getBollDatas().get(highlight.getXIndex()).up));
+                combinedmb.setText("MB:" + indicatorformat.format(mData.getBollDatas().get(highlight.getXIndex()).mb));
+                combineddn.setText("DN:" + indicatorformat.format(mData.getBollDatas().get(highlight.getXIndex()).dn));
+                combineddif.setText("DIF:" + indicatorformat.format(mData.getMacdDatas().get(highlight.getXIndex()).DIFs));
+                combineddea.setText("DEA:" + indicatorformat.format(mData.getMacdDatas().get(highlight.getXIndex()).DEAs));
+                combinedmacd.setText("MACD:" + indicatorformat.format(mData.getMacdDatas().get(highlight.getXIndex()).MACDs));
+                combinedk.setText("K:" + indicatorformat.format(mData.getKdjDatas().get(highlight.getXIndex()).Ks));
+                combinedd.setText("D:" + indicatorformat.format(mData.getKdjDatas().get(highlight.getXIndex()).Ds));
+                combinedj.setText("J:" + indicatorformat.format(mData.getKdjDatas().get(highlight.getXIndex()).Js));
+                combinedrsi1.setText("RSI6:" + indicatorformat.format(mData.getRsiDatas().get(highlight.getXIndex()).rsi1));
+                combinedrsi2.setText("RSI12:" + indicatorformat.format(mData.getRsiDatas().get(highlight.getXIndex()).rsi2));
+                combinedrsi3.setText("RSI24:" + indicatorformat.format(mData.getRsiDatas().get(highlight.getXIndex()).rsi3));
             }
 
             // Clearing the selection leaves the labels and highlights unchanged.
@@ -500,24 +490,24 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                 combinedchart.highlightValue(new Highlight(highlight.getXIndex(), 0));
                 combinedchartema.highlightValue(new Highlight(highlight.getXIndex(), 0));
                 combinedchartboll.highlightValue(new Highlight(highlight.getXIndex(), 1));
-                combinedma5.setText("MA5:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma5));
-                combinedma10.setText("MA10:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma10));
-                combinedma20.setText("MA20:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma20));
-                combinedma60.setText("MA60:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma60));
-                combinedema1.setText("EMA12:" + indicatorformat.format(((EMABean) mData.getemaDatas().get(highlight.getXIndex())).ema1));
-                combinedema2.setText("EMA26:" + indicatorformat.format(((EMABean) mData.getemaDatas().get(highlight.getXIndex())).ema2));
-                combinedup.setText("UP:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(highlight.getXIndex())).up));
-                combinedmb.setText("MB:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(highlight.getXIndex())).mb));
-                combineddn.setText("DN:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(highlight.getXIndex())).dn));
-                combineddif.setText("DIF:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(highlight.getXIndex())).DIFs));
-                combineddea.setText("DEA:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(highlight.getXIndex())).DEAs));
-                combinedmacd.setText("MACD:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(highlight.getXIndex())).MACDs));
-                combinedk.setText("K:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(highlight.getXIndex())).Ks));
-                combinedd.setText("D:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(highlight.getXIndex())).Ds));
-                combinedj.setText("J:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(highlight.getXIndex())).Js));
-                combinedrsi1.setText("RSI6:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(highlight.getXIndex())).rsi1));
-                combinedrsi2.setText("RSI12:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(highlight.getXIndex())).rsi2));
-                combinedrsi3.setText("RSI24:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(highlight.getXIndex())).rsi3));
+                combinedma5.setText("MA5:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma5));
+                combinedma10.setText("MA10:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma10));
+                combinedma20.setText("MA20:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma20));
+                combinedma60.setText("MA60:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma60));
+                combinedema1.setText("EMA12:" + indicatorformat.format(mData.getemaDatas().get(highlight.getXIndex()).ema1));
+                combinedema2.setText("EMA26:" + indicatorformat.format(mData.getemaDatas().get(highlight.getXIndex()).ema2));
+                combinedup.setText("UP:" + indicatorformat.format(mData.getBollDatas().get(highlight.getXIndex()).up));
+                combinedmb.setText("MB:" + indicatorformat.format(mData.getBollDatas().get(highlight.getXIndex()).mb));
+                combineddn.setText("DN:" + indicatorformat.format(mData.getBollDatas().get(highlight.getXIndex()).dn));
+                combineddif.setText("DIF:" + indicatorformat.format(mData.getMacdDatas().get(highlight.getXIndex()).DIFs));
+                combineddea.setText("DEA:" + indicatorformat.format(mData.getMacdDatas().get(highlight.getXIndex()).DEAs));
+                combinedmacd.setText("MACD:" + indicatorformat.format(mData.getMacdDatas().get(highlight.getXIndex()).MACDs));
+                combinedk.setText("K:" + indicatorformat.format(mData.getKdjDatas().get(highlight.getXIndex()).Ks));
+                combinedd.setText("D:" + indicatorformat.format(mData.getKdjDatas().get(highlight.getXIndex()).Ds));
+                combinedj.setText("J:" + indicatorformat.format(mData.getKdjDatas().get(highlight.getXIndex()).Js));
+                combinedrsi1.setText("RSI6:" + indicatorformat.format(mData.getRsiDatas().get(highlight.getXIndex()).rsi1));
+                combinedrsi2.setText("RSI12:" + indicatorformat.format(mData.getRsiDatas().get(highlight.getXIndex()).rsi2));
+                combinedrsi3.setText("RSI24:" + indicatorformat.format(mData.getRsiDatas().get(highlight.getXIndex()).rsi3));
             }
 
             @Override
@@ -532,24 +522,24 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                 combinedchart.highlightValue(new Highlight(highlight.getXIndex(), 0));
                 combinedchartema.highlightValue(new Highlight(highlight.getXIndex(), 0));
                 combinedchartboll.highlightValue(new Highlight(highlight.getXIndex(), 1));
-                combinedma5.setText("MA5:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma5));
-                combinedma10.setText("MA10:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma10));
-                combinedma20.setText("MA20:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma20));
-                combinedma60.setText("MA60:" + indicatorformat.format(((MABean) mData.getmaDatas().get(highlight.getXIndex())).ma60));
-                combinedema1.setText("EMA12:" + indicatorformat.format(((EMABean) mData.getemaDatas().get(highlight.getXIndex())).ema1));
-                combinedema2.setText("EMA26:" + indicatorformat.format(((EMABean) mData.getemaDatas().get(highlight.getXIndex())).ema2));
-                combinedup.setText("UP:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(highlight.getXIndex())).up));
-                combinedmb.setText("MB:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(highlight.getXIndex())).mb));
-                combineddn.setText("DN:" + indicatorformat.format(((BollBean) mData.getBollDatas().get(highlight.getXIndex())).dn));
-                combineddif.setText("DIF:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(highlight.getXIndex())).DIFs));
-                combineddea.setText("DEA:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(highlight.getXIndex())).DEAs));
-                combinedmacd.setText("MACD:" + indicatorformat.format(((MacdBean) mData.getMacdDatas().get(highlight.getXIndex())).MACDs));
-                combinedk.setText("K:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(highlight.getXIndex())).Ks));
-                combinedd.setText("D:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(highlight.getXIndex())).Ds));
-                combinedj.setText("J:" + indicatorformat.format(((KDJBean) mData.getKdjDatas().get(highlight.getXIndex())).Js));
-                combinedrsi1.setText("RSI6:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(highlight.getXIndex())).rsi1));
-                combinedrsi2.setText("RSI12:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(highlight.getXIndex())).rsi2));
-                combinedrsi3.setText("RSI24:" + indicatorformat.format(((RSIBean) mData.getRsiDatas().get(highlight.getXIndex())).rsi3));
+                combinedma5.setText("MA5:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma5));
+                combinedma10.setText("MA10:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma10));
+                combinedma20.setText("MA20:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma20));
+                combinedma60.setText("MA60:" + indicatorformat.format(mData.getmaDatas().get(highlight.getXIndex()).ma60));
+                combinedema1.setText("EMA12:" + indicatorformat.format(mData.getemaDatas().get(highlight.getXIndex()).ema1));
+                combinedema2.setText("EMA26:" + indicatorformat.format(mData.getemaDatas().get(highlight.getXIndex()).ema2));
+                combinedup.setText("UP:" + indicatorformat.format(mData.getBollDatas().get(highlight.getXIndex()).up));
+                combinedmb.setText("MB:" + indicatorformat.format(mData.getBollDatas().get(highlight.getXIndex()).mb));
+                combineddn.setText("DN:" + indicatorformat.format(mData.getBollDatas().get(highlight.getXIndex()).dn));
+                combineddif.setText("DIF:" + indicatorformat.format(mData.getMacdDatas().get(highlight.getXIndex()).DIFs));
+                combineddea.setText("DEA:" + indicatorformat.format(mData.getMacdDatas().get(highlight.getXIndex()).DEAs));
+                combinedmacd.setText("MACD:" + indicatorformat.format(mData.getMacdDatas().get(highlight.getXIndex()).MACDs));
+                combinedk.setText("K:" + indicatorformat.format(mData.getKdjDatas().get(highlight.getXIndex()).Ks));
+                combinedd.setText("D:" + indicatorformat.format(mData.getKdjDatas().get(highlight.getXIndex()).Ds));
+                combinedj.setText("J:" + indicatorformat.format(mData.getKdjDatas().get(highlight.getXIndex()).Js));
+                combinedrsi1.setText("RSI6:" + indicatorformat.format(mData.getRsiDatas().get(highlight.getXIndex()).rsi1));
+                combinedrsi2.setText("RSI12:" + indicatorformat.format(mData.getRsiDatas().get(highlight.getXIndex()).rsi2));
+                combinedrsi3.setText("RSI24:" + indicatorformat.format(mData.getRsiDatas().get(highlight.getXIndex()).rsi3));
             }
 
             @Override
@@ -947,10 +937,10 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
     private void initrgKlineChoose() {
         rgKlineChoose.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
                 // Every tab clears old data and hides both charts before starting its own request.
                 // The time-sharing tab skips MatrixRefresh.
-                switch (i) {
+                switch (checkedId) {
                     case R.id.rb_TimeSharing:
                         MinuteClear();
                         MatrixReset();//界面矩阵复位
@@ -1090,8 +1080,8 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
             tvOpen.setText("今开：" + df.format(productOpen));
             tvHigh.setText("最高：" + df.format(productHigh));
             tvLow.setText("最低：" + df.format(productLow));
-            // A null org_2 throws here and ends the update early.
-            if (org_2.equals("ebuy")) {
+            // A null org throws here and ends the update early.
+            if (org.equals("ebuy")) {
                 // Sign and colour follow productZhangdie, while the number shown is quote minus
                 // close. "+" is added only here because negative values already carry a minus.
                 if (productZhangdie > 0) {//涨
@@ -1147,7 +1137,7 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
 
             }
         } catch (NullPointerException e) {
-            // Any null view, format or org_2 stops the remaining updates. Texts already set stay
+            // Any null view, format or org stops the remaining updates. Texts already set stay
             // on screen.
             e.printStackTrace();
         }
@@ -1401,26 +1391,26 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
 
         // SparseArray keys come back in ascending order, so entries are added in x order.
         for (int i = 0; i < mData.getmDatas().size(); i++) {
-            int angle = mData.getmDatas().keyAt(i);
-            MinutesBean cur = mData.getmDatas().get(angle);
+            int key = mData.getmDatas().keyAt(i);
+            MinutesBean cur = mData.getmDatas().get(key);
 
-            lineData.addEntry(new Entry(cur.price, angle), 0);
+            lineData.addEntry(new Entry(cur.price, key), 0);
         }
 
         if (mData1 != null) {
             for (int i = 0; i < mData1.getmDatas().size(); i++) {
-                int angle = mData1.getmDatas().keyAt(i);
-                MinutesBean cur = mData1.getmDatas().get(angle);
+                int key = mData1.getmDatas().keyAt(i);
+                MinutesBean cur = mData1.getmDatas().get(key);
                 // The first average point has no predecessor, so only its own price is added.
                 if (i != 0) {
                     // 先在当前位置补上前一点的价格，形成阶梯状均线
-                    int preangle = mData1.getmDatas().keyAt(i - 1);
-                    MinutesBean pre = mData1.getmDatas().get(preangle);
-                    Entry ety0 = new Entry(pre.price, angle);
-                    lineData.addEntry(ety0, 1);
+                    int preKey = mData1.getmDatas().keyAt(i - 1);
+                    MinutesBean pre = mData1.getmDatas().get(preKey);
+                    Entry entry = new Entry(pre.price, key);
+                    lineData.addEntry(entry, 1);
                 }
-                Entry ety01 = new Entry(cur.price, angle);
-                lineData.addEntry(ety01, 1);
+                Entry entry = new Entry(cur.price, key);
+                lineData.addEntry(entry, 1);
             }
         }
 
@@ -1433,13 +1423,13 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
         // This does nothing until pollingMinute has drawn the first data set.
         if (lineChart.getLineData() != null) {
             MinutesBean minutesBean = new MinutesBean();
-            String mString = productNewDate;
+            String newDate = productNewDate;
             float price = productQuote;
             // A non-zero day difference is treated as the day after the open, so 24 hours are
             // added to the hour offset. Any non-zero value takes that branch, including a negative
             // one at a month boundary.
-            int aDay = Integer.parseInt(mString.substring(8, 10)) - DTime;
-            int curTime = Integer.parseInt(mString.substring(mString.indexOf(" ")+1, mString.indexOf(":")));
+            int aDay = Integer.parseInt(newDate.substring(8, 10)) - DTime;
+            int curTime = Integer.parseInt(newDate.substring(newDate.indexOf(" ")+1, newDate.indexOf(":")));
 
             int realTime = 0;
             if(aDay == 0) {
@@ -1448,12 +1438,12 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                 realTime = curTime - oTime + 24;
             }
 
-            int minute = Integer.parseInt(mString.substring(14, 16));
+            int minute = Integer.parseInt(newDate.substring(14, 16));
             // This is the minute index from the session's opening hour. For example, with oTime 6
             // and a tick at 07:15 on the open day: realTime 1, so 1 * 60 + 15 - 1 = 74.
             int newPoint = realTime * 60 + minute - 1;
 
-            minutesBean.time = mString.substring(11, 16);
+            minutesBean.time = newDate.substring(11, 16);
             minutesBean.price = price;
             minutesBean.cha = price - productClose;
             // The percent is a fraction of the close, not times 100. If productClose is 0, the
@@ -1462,7 +1452,7 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
 
             // Each minute index holds one point. A repeat tick in the same minute replaces both
             // the chart entry and the mData entry instead of adding a second point.
-            if (((ILineDataSet) lineData.getDataSetByIndex(0)).getEntryForXIndex(newPoint) == null) {
+            if (lineData.getDataSetByIndex(0).getEntryForXIndex(newPoint) == null) {
                 mData.getmDatas().put(newPoint, minutesBean);
                 lineData.addEntry(new Entry(minutesBean.price, newPoint), 0);
             } else {
@@ -1972,9 +1962,9 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
 
 
         // Posted last, so subscribers run after all charts and labels have been filled.
-        VVEvents.AddLastAtyKlineData aevent = new VVEvents.AddLastAtyKlineData();
-        aevent.type = type;
-        EventBus.getDefault().post(aevent);
+        VVEvents.AddLastAtyKlineData klineEvent = new VVEvents.AddLastAtyKlineData();
+        klineEvent.type = type;
+        EventBus.getDefault().post(klineEvent);
     }
 
     @Subscribe
@@ -1992,10 +1982,10 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                 public void onSuccess(LastKline lastKline) {
                     // open, close, low, high
                     List<Float> list = new ArrayList<>();
-                    list.add(0, Float.valueOf(lastKline.getData().getOpen()));
-                    list.add(1, Float.valueOf(lastKline.getData().getClose()));
-                    list.add(2, Float.valueOf(lastKline.getData().getLow()));
-                    list.add(3, Float.valueOf(lastKline.getData().getHigh()));
+                    list.add(0, lastKline.getData().getOpen());
+                    list.add(1, lastKline.getData().getClose());
+                    list.add(2, lastKline.getData().getLow());
+                    list.add(3, lastKline.getData().getHigh());
                     // Dates and OHLC rows are appended at the same index so each date stays paired
                     // with its row. lkline must already hold the series loaded before.
                     lkline.getData().getDateList().add(lkline.getData().getDateList().size(), lastKline.getData().getEndDate());
@@ -2022,58 +2012,58 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                 combinedchartboll.getData() != null &&
                 kdjCombinedChart.getData() != null &&
                 rsiCombinedChart.getData() != null) {
-            ((CombinedData) combinedchart.getData()).getLineData()
-                    .addEntry(new Entry(((MABean) mData.getmaDatas().get(mData.getmaDatas().size()-1)).ma5,mData.getmaDatas().size()-1),0);
-            ((CombinedData) combinedchart.getData()).getLineData()
-                    .addEntry(new Entry(((MABean) mData.getmaDatas().get(mData.getmaDatas().size() - 1)).ma10, mData.getmaDatas().size() - 1), 1);
-            ((CombinedData) combinedchart.getData()).getLineData()
-                    .addEntry(new Entry(((MABean) mData.getmaDatas().get(mData.getmaDatas().size() - 1)).ma20, mData.getmaDatas().size() - 1), 2);
-            ((CombinedData) combinedchart.getData()).getLineData()
-                    .addEntry(new Entry(((MABean) mData.getmaDatas().get(mData.getmaDatas().size() - 1)).ma60, mData.getmaDatas().size() - 1), 3);
+            combinedchart.getData().getLineData()
+                    .addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size()-1).ma5,mData.getmaDatas().size()-1),0);
+            combinedchart.getData().getLineData()
+                    .addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma10, mData.getmaDatas().size() - 1), 1);
+            combinedchart.getData().getLineData()
+                    .addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma20, mData.getmaDatas().size() - 1), 2);
+            combinedchart.getData().getLineData()
+                    .addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma60, mData.getmaDatas().size() - 1), 3);
 
-            ((CombinedData) combinedchart.getData()).getCandleData().addEntry(new CandleEntry(
-                    mData.getmKdatas().size()-1,((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size()-1)).high, ((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size()-1)).low
-                    , ((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size()-1)).open, ((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size()-1)).close
+            combinedchart.getData().getCandleData().addEntry(new CandleEntry(
+                    mData.getmKdatas().size()-1,mData.getmKdatas().get(mData.getmKdatas().size()-1).high, mData.getmKdatas().get(mData.getmKdatas().size()-1).low
+                    , mData.getmKdatas().get(mData.getmKdatas().size()-1).open, mData.getmKdatas().get(mData.getmKdatas().size()-1).close
             ),0);
 
-            ((CombinedData) combinedchart.getData()).addXValue(((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size() - 1)).date);
+            combinedchart.getData().addXValue(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date);
             //macd
-            ((CombinedData) macdCombinedChart.getData()).getBarData().addEntry(
-                    new BarEntry(((MacdBean) mData.getMacdDatas().get(mData.getMacdDatas().size()-1)).MACDs,mData.getMacdDatas().size()-1),0);
-            ((CombinedData) macdCombinedChart.getData()).getLineData().addEntry(
-                    new Entry(((MacdBean) mData.getMacdDatas().get(mData.getMacdDatas().size()-1)).DEAs,mData.getMacdDatas().size()-1),1);
-            ((CombinedData) macdCombinedChart.getData()).getLineData().addEntry(
-                    new Entry(((MacdBean) mData.getMacdDatas().get(mData.getMacdDatas().size()-1)).DIFs,mData.getMacdDatas().size()-1),0);
-            ((CombinedData) macdCombinedChart.getData()).addXValue("");
+            macdCombinedChart.getData().getBarData().addEntry(
+                    new BarEntry(mData.getMacdDatas().get(mData.getMacdDatas().size()-1).MACDs,mData.getMacdDatas().size()-1),0);
+            macdCombinedChart.getData().getLineData().addEntry(
+                    new Entry(mData.getMacdDatas().get(mData.getMacdDatas().size()-1).DEAs,mData.getMacdDatas().size()-1),1);
+            macdCombinedChart.getData().getLineData().addEntry(
+                    new Entry(mData.getMacdDatas().get(mData.getMacdDatas().size()-1).DIFs,mData.getMacdDatas().size()-1),0);
+            macdCombinedChart.getData().addXValue("");
             //ema
-            ((CombinedData) combinedchartema.getData()).getLineData().addEntry(new Entry(((EMABean) mData.getemaDatas().get(mData.getemaDatas().size()-1)).ema1,mData.getemaDatas().size()-1),0);
-            ((CombinedData) combinedchartema.getData()).getLineData().addEntry(new Entry(((EMABean) mData.getemaDatas().get(mData.getemaDatas().size()-1)).ema2,mData.getemaDatas().size()-1),1);
-            ((CombinedData) combinedchartema.getData()).getCandleData().addEntry(new CandleEntry(
-                    mData.getmKdatas().size()-1,((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size()-1)).high, ((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size()-1)).low
-                    , ((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size()-1)).open, ((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size()-1)).close
+            combinedchartema.getData().getLineData().addEntry(new Entry(mData.getemaDatas().get(mData.getemaDatas().size()-1).ema1,mData.getemaDatas().size()-1),0);
+            combinedchartema.getData().getLineData().addEntry(new Entry(mData.getemaDatas().get(mData.getemaDatas().size()-1).ema2,mData.getemaDatas().size()-1),1);
+            combinedchartema.getData().getCandleData().addEntry(new CandleEntry(
+                    mData.getmKdatas().size()-1,mData.getmKdatas().get(mData.getmKdatas().size()-1).high, mData.getmKdatas().get(mData.getmKdatas().size()-1).low
+                    , mData.getmKdatas().get(mData.getmKdatas().size()-1).open, mData.getmKdatas().get(mData.getmKdatas().size()-1).close
             ),0);
 
-            ((CombinedData) combinedchartema.getData()).addXValue(((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size() - 1)).date);
+            combinedchartema.getData().addXValue(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date);
             //boll
-            ((CombinedData) combinedchartboll.getData()).getLineData().addEntry(new Entry(((BollBean) mData.getBollDatas().get(mData.getBollDatas().size()-1)).up,mData.getBollDatas().size()-1),0);
-            ((CombinedData) combinedchartboll.getData()).getLineData().addEntry(new Entry(((BollBean) mData.getBollDatas().get(mData.getBollDatas().size()-1)).mb,mData.getBollDatas().size()-1),1);
-            ((CombinedData) combinedchartboll.getData()).getLineData().addEntry(new Entry(((BollBean) mData.getBollDatas().get(mData.getBollDatas().size()-1)).dn,mData.getBollDatas().size()-1),2);
-            ((CombinedData) combinedchartboll.getData()).getCandleData().addEntry(new CandleEntry(
-                    mData.getmKdatas().size()-1,((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size()-1)).high, ((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size()-1)).low
-                    , ((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size()-1)).open, ((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size()-1)).close
+            combinedchartboll.getData().getLineData().addEntry(new Entry(mData.getBollDatas().get(mData.getBollDatas().size()-1).up,mData.getBollDatas().size()-1),0);
+            combinedchartboll.getData().getLineData().addEntry(new Entry(mData.getBollDatas().get(mData.getBollDatas().size()-1).mb,mData.getBollDatas().size()-1),1);
+            combinedchartboll.getData().getLineData().addEntry(new Entry(mData.getBollDatas().get(mData.getBollDatas().size()-1).dn,mData.getBollDatas().size()-1),2);
+            combinedchartboll.getData().getCandleData().addEntry(new CandleEntry(
+                    mData.getmKdatas().size()-1,mData.getmKdatas().get(mData.getmKdatas().size()-1).high, mData.getmKdatas().get(mData.getmKdatas().size()-1).low
+                    , mData.getmKdatas().get(mData.getmKdatas().size()-1).open, mData.getmKdatas().get(mData.getmKdatas().size()-1).close
             ),0);
 
-            ((CombinedData) combinedchartboll.getData()).addXValue(((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size() - 1)).date);
+            combinedchartboll.getData().addXValue(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date);
             //kdj
-            ((CombinedData) kdjCombinedChart.getData()).getLineData().addEntry(new Entry(((KDJBean) mData.getKdjDatas().get(mData.getKdjDatas().size()-1)).Ks,mData.getKdjDatas().size()-1),0);
-            ((CombinedData) kdjCombinedChart.getData()).getLineData().addEntry(new Entry(((KDJBean) mData.getKdjDatas().get(mData.getKdjDatas().size()-1)).Ds,mData.getKdjDatas().size()-1),1);
-            ((CombinedData) kdjCombinedChart.getData()).getLineData().addEntry(new Entry(((KDJBean) mData.getKdjDatas().get(mData.getKdjDatas().size()-1)).Js,mData.getKdjDatas().size()-1),2);
-            ((CombinedData) kdjCombinedChart.getData()).addXValue("");
+            kdjCombinedChart.getData().getLineData().addEntry(new Entry(mData.getKdjDatas().get(mData.getKdjDatas().size()-1).Ks,mData.getKdjDatas().size()-1),0);
+            kdjCombinedChart.getData().getLineData().addEntry(new Entry(mData.getKdjDatas().get(mData.getKdjDatas().size()-1).Ds,mData.getKdjDatas().size()-1),1);
+            kdjCombinedChart.getData().getLineData().addEntry(new Entry(mData.getKdjDatas().get(mData.getKdjDatas().size()-1).Js,mData.getKdjDatas().size()-1),2);
+            kdjCombinedChart.getData().addXValue("");
             //rsi
-            ((CombinedData) rsiCombinedChart.getData()).getLineData().addEntry(new Entry(((RSIBean) mData.getRsiDatas().get(mData.getRsiDatas().size()-1)).rsi1,mData.getRsiDatas().size()-1),0);
-            ((CombinedData) rsiCombinedChart.getData()).getLineData().addEntry(new Entry(((RSIBean) mData.getRsiDatas().get(mData.getRsiDatas().size()-1)).rsi2,mData.getRsiDatas().size()-1),1);
-            ((CombinedData) rsiCombinedChart.getData()).getLineData().addEntry(new Entry(((RSIBean) mData.getRsiDatas().get(mData.getRsiDatas().size()-1)).rsi3,mData.getRsiDatas().size()-1),2);
-            ((CombinedData) rsiCombinedChart.getData()).addXValue("");
+            rsiCombinedChart.getData().getLineData().addEntry(new Entry(mData.getRsiDatas().get(mData.getRsiDatas().size()-1).rsi1,mData.getRsiDatas().size()-1),0);
+            rsiCombinedChart.getData().getLineData().addEntry(new Entry(mData.getRsiDatas().get(mData.getRsiDatas().size()-1).rsi2,mData.getRsiDatas().size()-1),1);
+            rsiCombinedChart.getData().getLineData().addEntry(new Entry(mData.getRsiDatas().get(mData.getRsiDatas().size()-1).rsi3,mData.getRsiDatas().size()-1),2);
+            rsiCombinedChart.getData().addXValue("");
 
 
             // notifyDataSetChanged recomputes each chart's value and x range to include the new
@@ -2323,15 +2313,15 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
     /**
      * 轮询
      */
-    private void pollingQuote(QueryQuoteMap ma) {
-        QueryQuoteMap preMa=MainApplication.preResult;
+    private void pollingQuote(QueryQuoteMap quoteMap) {
+        QueryQuoteMap preQuoteMap=MainApplication.preResult;
         // The create date is taken only when the quote differs from the previous poll.
-        if (preMa != null && preMa.getData().get(mSymbol) != null && ((Info) preMa.getData().get(mSymbol)).getQuote() != (((Info) ma.getData().get(mSymbol)).getQuote())) {
-            productNewDate = ((Info) ma.getData().get(mSymbol)).getCreateDate();
+        if (preQuoteMap != null && preQuoteMap.getData().get(mSymbol) != null && preQuoteMap.getData().get(mSymbol).getQuote() != (quoteMap.getData().get(mSymbol).getQuote())) {
+            productNewDate = quoteMap.getData().get(mSymbol).getCreateDate();
         }
-        productQuote = ((Info) ma.getData().get(mSymbol)).getQuote();
-        productHigh = ((Info) ma.getData().get(mSymbol)).getHigh();
-        productLow = ((Info) ma.getData().get(mSymbol)).getLow();
+        productQuote = quoteMap.getData().get(mSymbol).getQuote();
+        productHigh = quoteMap.getData().get(mSymbol).getHigh();
+        productLow = quoteMap.getData().get(mSymbol).getLow();
         // Change is measured against productClose, which holds the previous close (yQuote).
         productZhangdie = productQuote - productClose;
         // Shows up to four decimals with no trailing zeros. Example: 1.5 becomes "1.5" and 1.23456
@@ -2340,16 +2330,16 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
         tvCurrentPrice.setText(df1.format(productQuote));
         tvHigh.setText("最高：" + df1.format(productHigh));
         tvLow.setText("最低：" + df1.format(productLow));
-        // org_2, mSymbol and productClose are set by eventBusQuoteMarketRN, so that event must be
+        // org, mSymbol and productClose are set by eventBusQuoteMarketRN, so that event must be
         // handled before any polling.
-        if (org_2.equals("ebuy")) {
+        if (org.equals("ebuy")) {
             // "+" is prepended only for gains; DecimalFormat already supplies the minus sign for
             // losses.
             if (productZhangdie > 0) {
                 // For ebuy the price difference is shown multiplied by 10000. Example: 1.2345 -
                 // 1.2300 = 0.0045 is shown as 45. The sign test uses the cached productClose,
                 // while the text uses the fresh getyQuote.
-                tvUpDown.setText("+" + numformat.format((((Info) ma.getData().get(mSymbol)).getQuote() - ((Info) ma.getData().get(mSymbol)).getyQuote()) * 10000));
+                tvUpDown.setText("+" + numformat.format((quoteMap.getData().get(mSymbol).getQuote() - quoteMap.getData().get(mSymbol).getyQuote()) * 10000));
                 // Float division by a zero productClose does not throw. It gives infinity or NaN,
                 // which is formatted as text.
                 tvUpDownPercent.setText("+" + productZhangdieperformat.format((productZhangdie /productClose)));
@@ -2357,13 +2347,13 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                 tvUpDownPercent.setTextColor(ContextCompat.getColor(mContext, R.color.red));
                 tvCurrentPrice.setTextColor(ContextCompat.getColor(mContext, R.color.red));
             } else if (productZhangdie < 0) {
-                tvUpDown.setText((numformat.format((((Info) ma.getData().get(mSymbol)).getQuote() - ((Info) ma.getData().get(mSymbol)).getyQuote()) * 10000)));
+                tvUpDown.setText((numformat.format((quoteMap.getData().get(mSymbol).getQuote() - quoteMap.getData().get(mSymbol).getyQuote()) * 10000)));
                 tvUpDownPercent.setText(productZhangdieperformat.format((productZhangdie /productClose)));
                 tvUpDown.setTextColor(ContextCompat.getColor(mContext, R.color.green));
                 tvUpDownPercent.setTextColor(ContextCompat.getColor(mContext, R.color.green));
                 tvCurrentPrice.setTextColor(ContextCompat.getColor(mContext, R.color.green));
             } else {
-                tvUpDown.setText((numformat.format((((Info) ma.getData().get(mSymbol)).getQuote() - ((Info) ma.getData().get(mSymbol)).getyQuote()) * 10000)));
+                tvUpDown.setText((numformat.format((quoteMap.getData().get(mSymbol).getQuote() - quoteMap.getData().get(mSymbol).getyQuote()) * 10000)));
                 tvUpDownPercent.setText(productZhangdieperformat.format((productZhangdie /productClose)));
                 tvUpDown.setTextColor(Color.BLACK);
                 tvUpDownPercent.setTextColor(Color.BLACK);
@@ -2371,19 +2361,19 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
             }
         } else {
             if (productZhangdie > 0) {
-                tvUpDown.setText("+" + numformat.format(((Info) ma.getData().get(mSymbol)).getQuote() - ((Info) ma.getData().get(mSymbol)).getyQuote()));
+                tvUpDown.setText("+" + numformat.format(quoteMap.getData().get(mSymbol).getQuote() - quoteMap.getData().get(mSymbol).getyQuote()));
                 tvUpDownPercent.setText("+" + productZhangdieperformat.format(productZhangdie /productClose));
                 tvUpDown.setTextColor(ContextCompat.getColor(mContext, R.color.red));
                 tvUpDownPercent.setTextColor(ContextCompat.getColor(mContext, R.color.red));
                 tvCurrentPrice.setTextColor(ContextCompat.getColor(mContext, R.color.red));
             } else if (productZhangdie < 0) {
-                tvUpDown.setText(numformat.format(((Info) ma.getData().get(mSymbol)).getQuote() - ((Info) ma.getData().get(mSymbol)).getyQuote()));
+                tvUpDown.setText(numformat.format(quoteMap.getData().get(mSymbol).getQuote() - quoteMap.getData().get(mSymbol).getyQuote()));
                 tvUpDownPercent.setText(productZhangdieperformat.format(productZhangdie /productClose));
                 tvUpDown.setTextColor(ContextCompat.getColor(mContext, R.color.green));
                 tvUpDownPercent.setTextColor(ContextCompat.getColor(mContext, R.color.green));
                 tvCurrentPrice.setTextColor(ContextCompat.getColor(mContext, R.color.green));
             } else {
-                tvUpDown.setText(numformat.format(((Info) ma.getData().get(mSymbol)).getQuote() - ((Info) ma.getData().get(mSymbol)).getyQuote()));
+                tvUpDown.setText(numformat.format(quoteMap.getData().get(mSymbol).getQuote() - quoteMap.getData().get(mSymbol).getyQuote()));
                 tvUpDownPercent.setText(productZhangdieperformat.format(productZhangdie /productClose));
                 tvUpDown.setTextColor(Color.BLACK);
                 tvUpDownPercent.setTextColor(Color.BLACK);
@@ -2399,9 +2389,9 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
     @Subscribe
     public void eventBusEbuyRefresh(VVEvents.RefreshQuote event) {
         pollingQuote(MainApplication.newResult);
-        QueryQuoteMap preMa=MainApplication.preResult;
+        QueryQuoteMap preQuoteMap=MainApplication.preResult;
         // 最新行情变化刷新最新k线
-        if (preMa != null && preMa.getData().get(mSymbol) != null && ((Info) preMa.getData().get(mSymbol)).getQuote() != (((Info) MainApplication.newResult.getData().get(mSymbol)).getQuote())) {
+        if (preQuoteMap != null && preQuoteMap.getData().get(mSymbol) != null && preQuoteMap.getData().get(mSymbol).getQuote() != (MainApplication.newResult.getData().get(mSymbol).getQuote())) {
             // A nonzero KLineType means a candle view is shown; 0 means the minute chart handled
             // below.
             if (KLineType != 0) {
@@ -2419,10 +2409,10 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                             removeKlineData(kline);
                             List<Float> list = new ArrayList<Float>();
                             // Values are stored by position: 0 open, 1 close, 2 low, 3 high.
-                            list.add(0, Float.valueOf(kline.getData().getOpen()));
-                            list.add(1, Float.valueOf(kline.getData().getClose()));
-                            list.add(2, Float.valueOf(kline.getData().getLow()));
-                            list.add(3, Float.valueOf(kline.getData().getHigh()));
+                            list.add(0, kline.getData().getOpen());
+                            list.add(1, kline.getData().getClose());
+                            list.add(2, kline.getData().getLow());
+                            list.add(3, kline.getData().getHigh());
                             // The date list and the data list are appended together, so index i in
                             // each refers to the same candle.
                             lkline.getData().getDateList().add(lkline.getData().getDateList().size(), kline.getData().getEndDate());
@@ -2444,31 +2434,31 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
 
         //分时
         if(lineChart.getLineData() == null || mData.getmDatas() == null || mData.getmDatas().size() <= 0 || mData.getmDatas().keyAt(mData.getmDatas().size()-1)+1 < lineChart.getLineData().getXValCount()){
-            QueryQuoteMap preMa1=MainApplication.preResult;
-            if (preMa1 != null && preMa1.getData().get(mSymbol) != null && ((Info) preMa1.getData().get(mSymbol)).getQuote() != ((Info) MainApplication.newResult.getData().get(mSymbol)).getQuote()) {
+            QueryQuoteMap preQuoteMap1=MainApplication.preResult;
+            if (preQuoteMap1 != null && preQuoteMap1.getData().get(mSymbol) != null && preQuoteMap1.getData().get(mSymbol).getQuote() != MainApplication.newResult.getData().get(mSymbol).getQuote()) {
                 if(lineChart.getLineData()!= null ){
                     MinutesBean minuteBean;
                     minuteBean = new MinutesBean();
-                    String createdate = ((Info) MainApplication.newResult.getData().get(mSymbol)).getCreateDate();
-                    float price = ((Info) MainApplication.newResult.getData().get(mSymbol)).getQuote();
+                    String createdate = MainApplication.newResult.getData().get(mSymbol).getCreateDate();
+                    float price = MainApplication.newResult.getData().get(mSymbol).getQuote();
                     // Builds the minute slot x_val from the quote's createDate. Characters 8–10
                     // are compared with DTime to detect a change of day, the text between the
                     // space and the first colon is the hour, and characters 14–16 are the minute.
-                    // Example with oTime 9 on the same day at 10:05: Time = 10 - 9 = 1, so x_val =
+                    // Example with oTime 9 on the same day at 10:05: hour = 10 - 9 = 1, so x_val =
                     // 1*60 + 5 - 1 = 64.
-                    int DTime1 = Integer.parseInt(createdate.substring(8, 10))-DTime;
-                    int Time = Integer.parseInt(createdate.substring(createdate.indexOf(' ')+1, createdate.indexOf(':')));
-                    int Time1 = Integer.parseInt(createdate.substring(14, 16));
+                    int dayGap = Integer.parseInt(createdate.substring(8, 10))-DTime;
+                    int hour = Integer.parseInt(createdate.substring(createdate.indexOf(' ')+1, createdate.indexOf(':')));
+                    int minute = Integer.parseInt(createdate.substring(14, 16));
                     int x_val;
-                    if (DTime1 == 0) {
-                        Time = Time - oTime;
-                        x_val = Time * 60 + Time1 - 1;
+                    if (dayGap == 0) {
+                        hour = hour - oTime;
+                        x_val = hour * 60 + minute - 1;
                     } else {
                         // Any nonzero day difference takes this branch, which adds exactly one
-                        // 24-hour wrap. Example with oTime 21 and a quote at 02:30: Time = 24 - 21
+                        // 24-hour wrap. Example with oTime 21 and a quote at 02:30: hour = 24 - 21
                         // + 2 = 5, so x_val = 5*60 + 30 - 1 = 329.
-                        Time = 24 - oTime + Time;
-                        x_val =Time*60+Time1-1;
+                        hour = 24 - oTime + hour;
+                        x_val =hour*60+minute-1;
                     }
                     minuteBean.time = createdate.substring(11, 16);
                     minuteBean.price = price;
@@ -2477,7 +2467,7 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
                     // Keeps one point per minute slot. An empty slot is appended. An occupied slot
                     // has both its chart entry and its mData entry replaced, so the chart and
                     // mData.getmDatas() stay keyed by the same x_val.
-                    if(  ((ILineDataSet)lineData.getDataSetByIndex(0)).getEntryForXIndex(x_val) == null ){
+                    if(  lineData.getDataSetByIndex(0).getEntryForXIndex(x_val) == null ){
                         mData.getmDatas().put(x_val, minuteBean);
                         Entry entry = new Entry(minuteBean.price, x_val);
                         lineData.addEntry(entry,0);
@@ -2514,7 +2504,7 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
         if (isadd){
             // If the fetched candle's start date (characters 5–16) matches the date of the last
             // stored KLineBean, nothing is removed.
-            if (kline.getData().getStartDate().substring(5, 16).equals(((KLineBean) mData.getmKdatas().get(mData.getmKdatas().size() - 1)).date)){
+            if (kline.getData().getStartDate().substring(5, 16).equals(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date)){
                 return;
             }
             // Order matters in this block. Each removeEntry index is read from the indicator list
@@ -2523,39 +2513,39 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
             // drop the same last candle.
             lkline.getData().getDateList().remove(lkline.getData().getDateList().size() - 1);//更新整个k线
             lkline.getData().getDataList().remove(lkline.getData().getDataList().size() - 1);
-            ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 0);//更新ma5 ma10 ma20 ma60,如果是MA线，注意精度
-            ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 1);
-            ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 2);
-            ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 3);
-            ((CombinedData) combinedchart.getData()).getCandleData().removeEntry(mData.getmKdatas().size() - 1, 0);
-            ((CombinedData) combinedchart.getData()).removeXValue(mData.getmaDatas().size() - 1);
+            combinedchart.getData().getLineData().removeEntry(mData.getmaDatas().size() - 1, 0);//更新ma5 ma10 ma20 ma60,如果是MA线，注意精度
+            combinedchart.getData().getLineData().removeEntry(mData.getmaDatas().size() - 1, 1);
+            combinedchart.getData().getLineData().removeEntry(mData.getmaDatas().size() - 1, 2);
+            combinedchart.getData().getLineData().removeEntry(mData.getmaDatas().size() - 1, 3);
+            combinedchart.getData().getCandleData().removeEntry(mData.getmKdatas().size() - 1, 0);
+            combinedchart.getData().removeXValue(mData.getmaDatas().size() - 1);
             mData.getmaDatas().remove(mData.getmaDatas().size() - 1);
-            ((CombinedData) combinedchartema.getData()).getLineData().removeEntry(mData.getemaDatas().size() - 1, 0);//更新ema5 ema10,如果是EMA线，注意精度
-            ((CombinedData) combinedchartema.getData()).getLineData().removeEntry(mData.getemaDatas().size() - 1, 1);
-            ((CombinedData) combinedchartema.getData()).getCandleData().removeEntry(mData.getmKdatas().size() - 1, 0);
-            ((CombinedData) combinedchartema.getData()).removeXValue(mData.getemaDatas().size() - 1);
+            combinedchartema.getData().getLineData().removeEntry(mData.getemaDatas().size() - 1, 0);//更新ema5 ema10,如果是EMA线，注意精度
+            combinedchartema.getData().getLineData().removeEntry(mData.getemaDatas().size() - 1, 1);
+            combinedchartema.getData().getCandleData().removeEntry(mData.getmKdatas().size() - 1, 0);
+            combinedchartema.getData().removeXValue(mData.getemaDatas().size() - 1);
             mData.getemaDatas().remove(mData.getemaDatas().size() - 1);
-            ((CombinedData) combinedchartboll.getData()).getLineData().removeEntry(mData.getBollDatas().size() - 1, 0);//更新boll,如果是boll线，注意精度
-            ((CombinedData) combinedchartboll.getData()).getLineData().removeEntry(mData.getBollDatas().size() - 1, 1);
-            ((CombinedData) combinedchartboll.getData()).getLineData().removeEntry(mData.getBollDatas().size() - 1, 2);
-            ((CombinedData) combinedchartboll.getData()).getCandleData().removeEntry(mData.getmKdatas().size() - 1, 0);
-            ((CombinedData) combinedchartboll.getData()).removeXValue(mData.getBollDatas().size() - 1);
+            combinedchartboll.getData().getLineData().removeEntry(mData.getBollDatas().size() - 1, 0);//更新boll,如果是boll线，注意精度
+            combinedchartboll.getData().getLineData().removeEntry(mData.getBollDatas().size() - 1, 1);
+            combinedchartboll.getData().getLineData().removeEntry(mData.getBollDatas().size() - 1, 2);
+            combinedchartboll.getData().getCandleData().removeEntry(mData.getmKdatas().size() - 1, 0);
+            combinedchartboll.getData().removeXValue(mData.getBollDatas().size() - 1);
             mData.getBollDatas().remove(mData.getBollDatas().size() - 1);
             mData.getmKdatas().remove(mData.getmKdatas().size() - 1);
-            ((CombinedData) kdjCombinedChart.getData()).getLineData().removeEntry(mData.getKdjDatas().size() - 1, 0);//更新kdj,如果是KDJ线，注意精度
-            ((CombinedData) kdjCombinedChart.getData()).getLineData().removeEntry(mData.getKdjDatas().size() - 1, 1);
-            ((CombinedData) kdjCombinedChart.getData()).getLineData().removeEntry(mData.getKdjDatas().size() - 1, 2);
-            ((CombinedData) kdjCombinedChart.getData()).removeXValue(mData.getKdjDatas().size() - 1);
+            kdjCombinedChart.getData().getLineData().removeEntry(mData.getKdjDatas().size() - 1, 0);//更新kdj,如果是KDJ线，注意精度
+            kdjCombinedChart.getData().getLineData().removeEntry(mData.getKdjDatas().size() - 1, 1);
+            kdjCombinedChart.getData().getLineData().removeEntry(mData.getKdjDatas().size() - 1, 2);
+            kdjCombinedChart.getData().removeXValue(mData.getKdjDatas().size() - 1);
             mData.getKdjDatas().remove(mData.getKdjDatas().size() - 1);
-            ((CombinedData) rsiCombinedChart.getData()).getLineData().removeEntry(mData.getRsiDatas().size() - 1, 0);//更新rsi,如果是RSI线，注意精度
-            ((CombinedData) rsiCombinedChart.getData()).getLineData().removeEntry(mData.getRsiDatas().size() - 1, 1);
-            ((CombinedData) rsiCombinedChart.getData()).getLineData().removeEntry(mData.getRsiDatas().size() - 1, 2);
-            ((CombinedData) rsiCombinedChart.getData()).removeXValue(mData.getRsiDatas().size() - 1);
+            rsiCombinedChart.getData().getLineData().removeEntry(mData.getRsiDatas().size() - 1, 0);//更新rsi,如果是RSI线，注意精度
+            rsiCombinedChart.getData().getLineData().removeEntry(mData.getRsiDatas().size() - 1, 1);
+            rsiCombinedChart.getData().getLineData().removeEntry(mData.getRsiDatas().size() - 1, 2);
+            rsiCombinedChart.getData().removeXValue(mData.getRsiDatas().size() - 1);
             mData.getRsiDatas().remove(mData.getRsiDatas().size() - 1);
-            ((CombinedData) macdCombinedChart.getData()).getLineData().removeEntry(mData.getMacdDatas().size() - 1, 0);//更新macd,如果是MACD线，注意精度
-            ((CombinedData) macdCombinedChart.getData()).getLineData().removeEntry(mData.getMacdDatas().size() - 1, 1);
-            ((CombinedData) macdCombinedChart.getData()).getBarData().removeEntry(mData.getMacdDatas().size() - 1, 0);
-            ((CombinedData) macdCombinedChart.getData()).removeXValue(mData.getMacdDatas().size() - 1);
+            macdCombinedChart.getData().getLineData().removeEntry(mData.getMacdDatas().size() - 1, 0);//更新macd,如果是MACD线，注意精度
+            macdCombinedChart.getData().getLineData().removeEntry(mData.getMacdDatas().size() - 1, 1);
+            macdCombinedChart.getData().getBarData().removeEntry(mData.getMacdDatas().size() - 1, 0);
+            macdCombinedChart.getData().removeXValue(mData.getMacdDatas().size() - 1);
             mData.getMacdDatas().remove(mData.getMacdDatas().size() - 1);
             // All six candle and indicator charts are redrawn after their last points are removed.
             combinedchart.notifyDataSetChanged();
@@ -2581,17 +2571,17 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
     public void eventBusQuoteMarketRN(VVEvents.QuoteMarketRN event) {
         if (event != null) {
             this.mSymbol = event.mSymbol;
-            productQuote = ((Info) MainApplication.newResult.getData().get(mSymbol)).getQuote();
-            productOpen = ((Info) MainApplication.newResult.getData().get(mSymbol)).getOpen();
-            productClose = ((Info) MainApplication.newResult.getData().get(mSymbol)).getyQuote();
-            productHigh = ((Info) MainApplication.newResult.getData().get(mSymbol)).getHigh();
-            productLow = ((Info) MainApplication.newResult.getData().get(mSymbol)).getLow();
+            productQuote = MainApplication.newResult.getData().get(mSymbol).getQuote();
+            productOpen = MainApplication.newResult.getData().get(mSymbol).getOpen();
+            productClose = MainApplication.newResult.getData().get(mSymbol).getyQuote();
+            productHigh = MainApplication.newResult.getData().get(mSymbol).getHigh();
+            productLow = MainApplication.newResult.getData().get(mSymbol).getLow();
             productZhangdie = productQuote - productClose;
             // Starts from getNewDate; pollingQuote later replaces it with getCreateDate when the
             // quote changes.
-            productNewDate = ((Info) MainApplication.newResult.getData().get(mSymbol)).getNewDate();
-            contractName = ((Info) MainApplication.newResult.getData().get(mSymbol)).getProductName();
-            org_2 = ((Info) MainApplication.newResult.getData().get(mSymbol)).getOrg();
+            productNewDate = MainApplication.newResult.getData().get(mSymbol).getNewDate();
+            contractName = MainApplication.newResult.getData().get(mSymbol).getProductName();
+            org = MainApplication.newResult.getData().get(mSymbol).getOrg();
             // All quote fields are filled before initView and initData run.
             initView();
             initData();
@@ -2600,17 +2590,15 @@ public class QuoteMarketLandSpaceRN extends SimpleViewManager<RelativeLayout> {
     /**
      * Always returns 1; the argument is ignored.
      */
-    private float culcMinscale(float scaleMinima) {//依具体情况而定此处不再赘述
-        float minScale = 1;
-        return minScale;
+    private float culcMinscale(float count) {//依具体情况而定此处不再赘述
+        return 1;
     }
 
     /**
      * Always returns 13; the argument is ignored.
      */
-    private float culcMaxscale(float scaleMinima) {//依具体情况而定此处不再赘述
-        float maxScale = 13;
-        return maxScale;
+    private float culcMaxscale(float count) {//依具体情况而定此处不再赘述
+        return 13;
     }
 
 }
