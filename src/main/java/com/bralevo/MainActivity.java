@@ -87,8 +87,8 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
    ImmersionBar immersionBar;
    private DownloadBuilder builder;
    private Application.ActivityLifecycleCallbacks mActivityLifecycleCallbacks;
-   private DecimalFormat fnum;
-   private DecimalFormat fnum1;
+   private DecimalFormat priceSpaceRateFormat;
+   private DecimalFormat priceSpaceFormat;
   private int REQUEST_PERMISSION = 0;
   private boolean URL_exists = true;
 
@@ -138,8 +138,8 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
     if (!EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().register(this);
     }
-    fnum = new DecimalFormat("###.##%");
-    fnum1 = new DecimalFormat("####.##");
+    priceSpaceRateFormat = new DecimalFormat("###.##%");
+    priceSpaceFormat = new DecimalFormat("####.##");
     initBackgroundCallBack();
     getReadWritePermission();
     getVersionInfo();
@@ -506,8 +506,8 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
         for (String key : MainApplication.newResult.getData().keySet()) {
           WritableMap product = new WritableNativeMap();
 
-          String priceSpace = fnum1.format((MainApplication.newResult.getData().get(key).getQuote() - MainApplication.newResult.getData().get(key).getyQuote()) * 10000f);//点差
-          String priceSpaceRate = fnum.format((MainApplication.newResult.getData().get(key).getQuote() - MainApplication.newResult.getData().get(key).getyQuote()) / MainApplication.newResult.getData().get(key).getyQuote());//百分比带百分号
+          String priceSpace = priceSpaceFormat.format((MainApplication.newResult.getData().get(key).getQuote() - MainApplication.newResult.getData().get(key).getyQuote()) * 10000f);//点差
+          String priceSpaceRate = priceSpaceRateFormat.format((MainApplication.newResult.getData().get(key).getQuote() - MainApplication.newResult.getData().get(key).getyQuote()) / MainApplication.newResult.getData().get(key).getyQuote());//百分比带百分号
           String priceColor = MainApplication.newResult.getData().get(key).getQuote() < MainApplication.newResult.getData().get(key).getyQuote() ? "#2eba80" : MainApplication.newResult.getData().get(key).getQuote() > MainApplication.newResult.getData().get(key).getyQuote() ? "#ff4e56" : "#333333";
           String changePriceColor = MainApplication.preResult.getData().get(key) == null ? "#ffffff" : MainApplication.newResult.getData().get(key).getQuote() > MainApplication.preResult.getData().get(key).getQuote() ? "#ffb8bb" : MainApplication.newResult.getData().get(key).getQuote() < MainApplication.preResult.getData().get(key).getQuote() ? "#abe3cc" : "#ffffff";
 

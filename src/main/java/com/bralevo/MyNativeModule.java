@@ -145,8 +145,8 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
     String testUmengLoginKey = "YOUR_UMENG_TEST_AUTH_KEY";
     String umengLoginKey = "YOUR_UMENG_AUTH_KEY";
 
-    private DecimalFormat fnum;
-    private DecimalFormat fnum1;
+    private DecimalFormat priceSpaceRateFormat;
+    private DecimalFormat priceSpaceFormat;
     UMTokenResultListener mTokenListener;
     private UMTokenResultListener mCheckListener;
     UMVerifyHelper umVerifyHelper;
@@ -157,9 +157,9 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
         mContext = reactContext;
         reactApplicationContext = reactContext;
         // The "%" pattern scales the value by 100, with up to two decimals.
-        fnum = new DecimalFormat("###.##%");
+        priceSpaceRateFormat = new DecimalFormat("###.##%");
         // This prints plain numbers with at most two decimals and no grouping separator.
-        fnum1 = new DecimalFormat("####.##");
+        priceSpaceFormat = new DecimalFormat("####.##");
         mFingerprintIdentify = new FingerprintIdentify(reactContext);
         mFingerprintIdentify.setSupportAndroidL(true);
         mFingerprintIdentify.setExceptionListener(new BaseFingerprint.ExceptionListener() {
@@ -399,10 +399,10 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
             WritableMap writableMap = new WritableNativeMap();
             // The difference is scaled by 10000 and printed with up to two decimals. For example,
             // quote 6.5123 and yQuote 6.5100 give 0.0023 × 10000 = "23".
-            String priceSpace = fnum1.format((MainApplication.newResult.getData().get(key).getQuote() - MainApplication.newResult.getData().get(key).getyQuote()) * 10000);
+            String priceSpace = priceSpaceFormat.format((MainApplication.newResult.getData().get(key).getQuote() - MainApplication.newResult.getData().get(key).getyQuote()) * 10000);
             // The "%" pattern multiplies by 100. For example, (6.5123 − 6.5100) / 6.5100 ≈
             // 0.000353, which prints as "0.04%".
-            String priceSpaceRate = fnum.format((MainApplication.newResult.getData().get(key).getQuote() - MainApplication.newResult.getData().get(key).getyQuote()) / MainApplication.newResult.getData().get(key).getyQuote());
+            String priceSpaceRate = priceSpaceRateFormat.format((MainApplication.newResult.getData().get(key).getQuote() - MainApplication.newResult.getData().get(key).getyQuote()) / MainApplication.newResult.getData().get(key).getyQuote());
             String priceColor;
             String changePriceColor;
 
