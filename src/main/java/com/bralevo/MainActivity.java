@@ -536,8 +536,8 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
           product.putString("changePriceColor", MainApplication.newResult.getData().get(key).getChangePriceColor());
           productLists.putMap(key, product);
         }
-        VVEvents.RefreshQuote m = new VVEvents.RefreshQuote();
-        EventBus.getDefault().post(m);
+        VVEvents.RefreshQuote event = new VVEvents.RefreshQuote();
+        EventBus.getDefault().post(event);
       }
     }
   }

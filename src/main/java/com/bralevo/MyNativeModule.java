@@ -181,21 +181,21 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void refreshKLine(String mSymbol, int type) {
-        VVEvents.RefreshKLine vv = new VVEvents.RefreshKLine();
-        vv.mSymbol = mSymbol;
-        vv.type = type;
+        VVEvents.RefreshKLine event = new VVEvents.RefreshKLine();
+        event.mSymbol = mSymbol;
+        event.type = type;
         // The event is posted as sticky, so a K-line screen that registers after this call still
         // receives the latest symbol and type.
-        EventBus.getDefault().postSticky(vv);
+        EventBus.getDefault().postSticky(event);
     }
 
     @ReactMethod
     public void refreshKLinePopupWindow(String mSymbol, int type) {
 
-        VVEvents.RefreshKLinePopupWindow vv = new VVEvents.RefreshKLinePopupWindow();
-        vv.mSymbol = mSymbol;
-        vv.type = type;
-        EventBus.getDefault().postSticky(vv);
+        VVEvents.RefreshKLinePopupWindow event = new VVEvents.RefreshKLinePopupWindow();
+        event.mSymbol = mSymbol;
+        event.type = type;
+        EventBus.getDefault().postSticky(event);
     }
 
     @ReactMethod
@@ -206,10 +206,10 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void refreshVSKLine(String mSymbol, int type) {
 
-        VVEvents.RefreshVSKLine vv = new VVEvents.RefreshVSKLine();
-        vv.mSymbol = mSymbol;
-        vv.type = type;
-        EventBus.getDefault().postSticky(vv);
+        VVEvents.RefreshVSKLine event = new VVEvents.RefreshVSKLine();
+        event.mSymbol = mSymbol;
+        event.type = type;
+        EventBus.getDefault().postSticky(event);
     }
 
     @ReactMethod
