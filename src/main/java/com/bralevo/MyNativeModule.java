@@ -483,17 +483,17 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
 
         ConsultSource source = new ConsultSource("http://www.baidu.com", "Android", "custom information string");
 
-        String UserInfokey = PreferencesUtils.getString(mContext, PreferencesUtils.UserDataMap);
-        System.out.println("gjsdklgjslkjdgsl:" + (UserInfokey != null));
+        String userDataJson = PreferencesUtils.getString(mContext, PreferencesUtils.UserDataMap);
+        System.out.println("gjsdklgjslkjdgsl:" + (userDataJson != null));
         YSFOptions ysfOptions = new YSFOptions();
 
         // 个性化设置
         UICustomization uiCustomization = new UICustomization();
 
         YSFUserInfo userInfo = new YSFUserInfo();
-        if (UserInfokey != null) {
+        if (userDataJson != null) {
             Gson gson = new Gson();
-            UserData userData = gson.fromJson(UserInfokey, UserData.class);
+            UserData userData = gson.fromJson(userDataJson, UserData.class);
             userInfo.userId = userData.getId() + "";
             userInfo.data = " [{\"key\":\"real_name\", \"value\":" + JSONObject.quote(userData.getNickname()) + "},"
                     + "{\"key\":\"mobile_phone\",\"value\":\"" + userData.getPhone() + "\"},"

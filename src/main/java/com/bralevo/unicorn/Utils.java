@@ -46,12 +46,12 @@ public class Utils {
         userInfo.userId = uuid;
         // This is the saved user JSON. When it is null there is no stored user, and the guest
         // field list below is used instead.
-        String UserInfo = PreferencesUtils.getString(mContext, PreferencesUtils.UserDataMap);
-        System.out.println("gjsdklgjslkjdgsl:"+UserInfo);
+        String userDataJson = PreferencesUtils.getString(mContext, PreferencesUtils.UserDataMap);
+        System.out.println("gjsdklgjslkjdgsl:"+userDataJson);
 
-        if (null!=UserInfo){
+        if (null!=userDataJson){
             Gson gson=new Gson();
-            UserData userdata = gson.fromJson(UserInfo, UserData.class);
+            UserData userdata = gson.fromJson(userDataJson, UserData.class);
             // The fields go to Unicorn as a JSON array string. Entries with "index" are shown in
             // order under their label, and "email" is hidden. The nickname is passed through
             // escapeJson so that quotes or backslashes in it keep the array well formed.
