@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
     InAppMessageManager.getInstance(this).showCardMessage(this, "main", new IUmengInAppMsgCloseCallback() {
       @Override
       public void onClose() {
-        Log.i("***********************", "card message close");
+        Log.i("InAppMessage", "card message close");
       }
     });
     super.onCreate(savedInstanceState);

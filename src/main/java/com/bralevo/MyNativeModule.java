@@ -350,7 +350,7 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
         api = WXAPIFactory.createWXAPI(mContext, APP_ID, true);
         //将应用的appId注册到微信
         api.registerApp(APP_ID);
-        Log.i("***************", "*************");
+        Log.i(TAG, "registered with WeChat");
     }
 
     private static final String APP_ID = "YOUR_WECHAT_APP_ID";
@@ -484,7 +484,7 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
         ConsultSource source = new ConsultSource("http://www.baidu.com", "Android", "custom information string");
 
         String userDataJson = PreferencesUtils.getString(mContext, PreferencesUtils.UserDataMap);
-        System.out.println("gjsdklgjslkjdgsl:" + (userDataJson != null));
+        System.out.println("hasUserData:" + (userDataJson != null));
         YSFOptions ysfOptions = new YSFOptions();
 
         // 个性化设置
@@ -1032,7 +1032,7 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
         mUnreadListener = new UnreadCountChangeListener() {
             @Override
             public void onUnreadCountChange(int count) {
-                System.out.println("countcountcountcount:" + count);
+                System.out.println("unreadCount:" + count);
                 // An event is emitted only when the unread count changes. mCount starts at 0, so
                 // an initial count of 0 is not sent.
                 if (mCount == count) return;

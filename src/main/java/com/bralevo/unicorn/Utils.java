@@ -47,7 +47,7 @@ public class Utils {
         // This is the saved user JSON. When it is null there is no stored user, and the guest
         // field list below is used instead.
         String userDataJson = PreferencesUtils.getString(mContext, PreferencesUtils.UserDataMap);
-        System.out.println("gjsdklgjslkjdgsl:"+userDataJson);
+        System.out.println("userData:"+userDataJson);
 
         if (null!=userDataJson){
             Gson gson=new Gson();
