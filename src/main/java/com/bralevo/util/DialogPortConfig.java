@@ -51,9 +51,8 @@ public class DialogPortConfig {
         int dialogUnitHeight = (dialogHeight - unit) / 10;
 
 
-        // Despite the X in its name, this is passed as the logo's Y offset. A value of 0 places
-        // the logo at the top.
-        int authPageWindowOffsetX = 0;
+        // A value of 0 places the logo at the top.
+        int logoOffsetY = 0;
         mAuthHelper.setAuthUIConfig(new UMAuthUIConfig.Builder()
                 .setAppPrivacyOne(privacyOneName, privacyOneUrl)
                 .setAppPrivacyTwo(privacyTwoName, privacyTwoUrl)
@@ -73,7 +72,7 @@ public class DialogPortConfig {
                 .setNavText("一键登录")//设置标题栏文字
                 .setNavTextColor(Color.parseColor("#2E2E2E"))
                 .setNavTextSizeDp(18).setNavReturnImgPath("close")
-                .setLogoOffsetY(authPageWindowOffsetX)//logo距离导航栏上边距的偏移量;
+                .setLogoOffsetY(logoOffsetY)//logo距离导航栏上边距的偏移量;
                 .setLogoWidth(dialogWidth - 40)
                 .setLogoHeight((int) ((dialogWidth - 40) * 0.4))
                 .setLogoImgPath("mytel_app_launcher")
