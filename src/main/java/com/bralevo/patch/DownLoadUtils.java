@@ -24,7 +24,7 @@ public class DownLoadUtils {
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
         int count = 0;
-        double temp = 0;
+        double progress = 0;
         File file = null;
 
         try {
@@ -38,20 +38,20 @@ public class DownLoadUtils {
             inputStream = urlConnection.getInputStream();
             outputStream = new FileOutputStream(file);
 
-            byte[] b = new byte[1024];
-            int temp1;
+            byte[] buffer = new byte[1024];
+            int bytesRead;
             // read  是每次往buffer里面存放数据, 返回本次存放了多少
             Handler handler = new Handler(Looper.getMainLooper());
-            while ((temp1 = inputStream.read(b)) != -1) {
-                count += temp1;
-                if ((double) count / (double) size >= temp) {
-                    temp = (double) count / (double) size == 1 ? (double) count / (double) size : temp + 0.05;
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                count += bytesRead;
+                if ((double) count / (double) size >= progress) {
+                    progress = (double) count / (double) size == 1 ? (double) count / (double) size : progress + 0.05;
                     context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                            .emit("update", temp);
-                    Log.i("Tim", String.valueOf(temp));
+                            .emit("update", progress);
+                    Log.i("Tim", String.valueOf(progress));
                 }
 
-                outputStream.write(b, 0, temp1);
+                outputStream.write(buffer, 0, bytesRead);
             }
         } catch (Exception e) {
             e.printStackTrace();
