@@ -221,9 +221,9 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
       File jsBundleFile = new File(Const.JS_BUNDLE_LOCAL_FILE);
       if (jsBundleFile.exists()) {
         final File base = new File(Const.ASSERTS_JS_BUNDLE_PATH);
-        System.out.println("dev:basemd5:" + getMD5Three(base));
-        System.out.println("dev: jsbundlefilemd5:" + getMD5Three(jsBundleFile));
-        isPower=getMD5Three(jsBundleFile).equals(jsBundleMergeMD5);
+        System.out.println("dev:basemd5:" + getFileMD5(base));
+        System.out.println("dev: jsbundlefilemd5:" + getFileMD5(jsBundleFile));
+        isPower=getFileMD5(jsBundleFile).equals(jsBundleMergeMD5);
       }
     }
     if(MainApplication.isShowMJ){
@@ -384,22 +384,22 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
     if (initData == null) {
       RetrofitUtil.newObserver(JeApi.Wrapper.getAppSpart(), new NetReqObserver<HttpResult<AppSpartInfo>>() {
         @Override
-        public void onSuccess(HttpResult<AppSpartInfo> initDataHttpResult) {
-          if (initDataHttpResult.getCode() == 200) {
-            AppSpartInfo data = initDataHttpResult.getData();
+        public void onSuccess(HttpResult<AppSpartInfo> appSpartResult) {
+          if (appSpartResult.getCode() == 200) {
+            AppSpartInfo data = appSpartResult.getData();
             if(data.getIsUpdate().equals("1")){
-              String serverAndroidVersion = data.getPkgUrl();
+              String downloadUrl = data.getPkgUrl();
               String newVersion = data.getNewVersion();
               String newVersionMessage = data.getNewVersionMessage();
-              String mNewVersion = newVersion.substring(0,1)+"."+newVersion.substring(1,2)+"."+newVersion.substring(2,3);
-              String positiveTitle = PreferencesUtils.UpdatePackageName + " V"+mNewVersion+"版震撼来袭!";
-              UIData data1 = UIData.create();
-              data1.setTitle(positiveTitle);
-              data1.setDownloadUrl(serverAndroidVersion);
-              data1.setContent(newVersionMessage);
+              String formattedVersion = newVersion.substring(0,1)+"."+newVersion.substring(1,2)+"."+newVersion.substring(2,3);
+              String positiveTitle = PreferencesUtils.UpdatePackageName + " V"+formattedVersion+"版震撼来袭!";
+              UIData uiData = UIData.create();
+              uiData.setTitle(positiveTitle);
+              uiData.setDownloadUrl(downloadUrl);
+              uiData.setContent(newVersionMessage);
               builder = AllenVersionChecker
                       .getInstance()
-                      .downloadOnly(data1);
+                      .downloadOnly(uiData);
               builder.setShowNotification(true);
               builder.setShowDownloadingDialog(false);
               builder.setShowDownloadFailDialog(true);
@@ -407,7 +407,7 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
               builder.executeMission(MainActivity.this);
             }
           } else {
-            _onError(new Error(initDataHttpResult.getMsg()));
+            _onError(new Error(appSpartResult.getMsg()));
           }
         }
 
@@ -423,14 +423,14 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
       lessMinVersion = Integer.parseInt(initData.getDeprecated());
     }
     int newVersion = Integer.parseInt(initData.getNewVersion());
-    String serverAndroidVersion = initData.getNewVersionUrl();
+    String downloadUrl = initData.getNewVersionUrl();
     String newVersionMessage = initData.getNewVersionMessage();
     String mNewVersion = initData.getNewVersion();
-    String NewVersion = mNewVersion.substring(0,1)+"."+mNewVersion.substring(1,2)+"."+mNewVersion.substring(2,3);
-    String positiveTitle = PreferencesUtils.UpdatePackageName + " V"+NewVersion+"版震撼来袭!";
+    String formattedVersion = mNewVersion.substring(0,1)+"."+mNewVersion.substring(1,2)+"."+mNewVersion.substring(2,3);
+    String positiveTitle = PreferencesUtils.UpdatePackageName + " V"+formattedVersion+"版震撼来袭!";
     UIData data = UIData.create();
     data.setTitle(positiveTitle);
-    data.setDownloadUrl(serverAndroidVersion);
+    data.setDownloadUrl(downloadUrl);
     data.setContent(newVersionMessage);
     if(MainApplication.getVersionCode() <= lessMinVersion){
       builder = AllenVersionChecker
@@ -553,7 +553,7 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
   }
 
   // 计算文件的MD5，返回小写十六进制字符串
-  public String getMD5Three(File file) {
+  public String getFileMD5(File file) {
     final char[] HEX_DIGITS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
     StringBuffer sb = null;
     // Closing the stream also closes its channel.
