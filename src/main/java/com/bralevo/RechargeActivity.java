@@ -42,7 +42,7 @@ public class RechargeActivity extends Activity {
         // loadWebView() may call finish() when both extras are empty. finish() does not leave
         // onCreate, so the setup calls below still run.
         loadWebView();
-        sttingWebView();
+        settingWebView();
         setCaching();
         webChromeClient();
 
@@ -116,7 +116,7 @@ public class RechargeActivity extends Activity {
         });
     }
 
-    private void sttingWebView() {
+    private void settingWebView() {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(true);
