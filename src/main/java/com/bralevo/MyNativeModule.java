@@ -543,7 +543,7 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
         Unicorn.setUserInfo(userInfo, new RequestCallback<Void>() {
             @Override
             public void onSuccess(Void param) {
-                Activity activity = (Activity) mContext.getCurrentActivity();
+                Activity activity = mContext.getCurrentActivity();
                 Unicorn.openServiceActivity(
                         activity,
                         "撩撩客服",
@@ -1202,7 +1202,7 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
             public void run() {
                 // PayTask needs the current Activity, so this must be called while an Activity is
                 // in the foreground.
-                PayTask alipay = new PayTask((Activity) mContext.getCurrentActivity());
+                PayTask alipay = new PayTask(mContext.getCurrentActivity());
                 Map<String, String> result = alipay.payV2(orderInfo, true);
 
                 PayResult payResult = new PayResult(result);
