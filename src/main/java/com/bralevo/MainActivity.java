@@ -47,6 +47,7 @@ import com.bralevo.bean.AppSpartInfo;
 import com.bralevo.bean.HttpResult;
 import com.bralevo.bean.InitData;
 import com.bralevo.bean.QueryQuoteMap;
+import com.bralevo.config.Config;
 import com.bralevo.patch.ApkUtils;
 import com.bralevo.util.Const;
 import com.bralevo.util.NetReqObserver;
@@ -375,7 +376,7 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
   private void getVersionInfo() {
     InitData initData = MainApplication.initData;
 
-    String version = PrefsUtils.getString( MainActivity.this, "version", null);
+    String version = PrefsUtils.getString( MainActivity.this, Config.AGREE_WITH, null);
     String versionCode = String.valueOf(ApkUtils.getVersionCode(MainActivity.this, this.getPackageName()));
     boolean isEqual = !TextUtils.isEmpty(version) && version.equals(versionCode);
     if (!isEqual){

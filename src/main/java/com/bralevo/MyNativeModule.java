@@ -66,6 +66,7 @@ import com.bralevo.bean.NewVersion;
 import com.bralevo.bean.OrderPushData;
 import com.bralevo.bean.QueryQuoteMap;
 import com.bralevo.bean.UserData;
+import com.bralevo.config.Config;
 import com.bralevo.patch.ApkUtils;
 import com.bralevo.patch.Contants;
 import com.bralevo.patch.DownLoadUtils;
@@ -273,7 +274,7 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
         }
         // machine and imei are sent only when the stored "version" preference equals the installed
         // version code. This is the same gate that getVersionInfo uses.
-        String saveVerCode = PrefsUtils.getString(mContext, "version", null);
+        String saveVerCode = PrefsUtils.getString(mContext, Config.AGREE_WITH, null);
         String newVerCode = String.valueOf(ApkUtils.getVersionCode(mContext, mContext.getPackageName()));
 
         if (!TextUtils.isEmpty(saveVerCode) && saveVerCode.equals(newVerCode)) {
@@ -1317,7 +1318,7 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
                 if (httpResult.getCode() == 200) {
 
                     InitData initData = httpResult.getData();
-                    String saveVerCode = PrefsUtils.getString(mContext, "version", null);
+                    String saveVerCode = PrefsUtils.getString(mContext, Config.AGREE_WITH, null);
                     String newVerCode = String.valueOf(ApkUtils.getVersionCode(mContext, mContext.getPackageName()));
 
                     // The update check runs only when the stored "version" preference equals the

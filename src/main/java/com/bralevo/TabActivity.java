@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import com.bralevo.config.Config;
 import com.bralevo.patch.ApkUtils;
 
 /**
@@ -17,7 +18,7 @@ public class TabActivity extends Activity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String version = PrefsUtils.getString(this, "version", null);
+        String version = PrefsUtils.getString(this, Config.AGREE_WITH, null);
         String versionCode = ApkUtils.getVersionCode(this, getPackageName()) + "";
         // A missing or empty stored "version", or one from another build, shows AgreementActivity;
         // only an exact match with the current version code skips it.
