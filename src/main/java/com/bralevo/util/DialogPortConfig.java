@@ -37,7 +37,7 @@ public class DialogPortConfig {
         int authPageOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
         // On API 26 the page takes the orientation of the activity behind it. updateScreenSize
         // then reads that activity's requested orientation.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             authPageOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
         }
         updateScreenSize(authPageOrientation);

@@ -16,7 +16,7 @@ public class NavigationBarUtil {
      * dimension. Below API 17 getRealMetrics is unavailable, so the result is false.
      */
     public static boolean hasNavigationBarShow(Activity activity) {
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return false;
         }
         WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
@@ -55,7 +55,7 @@ public class NavigationBarUtil {
     public static void DoNavigationBar(Activity activity){
         // On API 23+ the status bar is made transparent with dark icons, and content is laid out
         // beneath it.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             activity.getWindow().setStatusBarColor(Color.alpha(0));
             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
