@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -230,7 +229,6 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
     if(MainApplication.isShowMJ){
       return "assets://mj/index.android.bundle";
     }else {
-      int sdkInt = Build.VERSION.SDK_INT;
       if (!isPower) {
         System.out.println("dev没有权限");
         return "assets://index.android.bundle";
@@ -331,7 +329,6 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    boolean isShowMJ = MainApplication.isShowMJ;
     if (EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().unregister(this);
     }
@@ -354,7 +351,6 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
   }
 
   private void getReadWritePermission() {
-    int sdkInt = Build.VERSION.SDK_INT;
   }
 
   /**

@@ -982,9 +982,8 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
     private String getSoftWareInfo() {
         try {
             // 获取本应用的版本名称
-            PackageInfo info = null;
             String packageName = mContext.getPackageName();
-            info = mContext.getPackageManager().getPackageInfo(packageName, 0);
+            PackageInfo info = mContext.getPackageManager().getPackageInfo(packageName, 0);
             return "Android " + info.versionName;
         } catch (Exception e) {
             return null;
@@ -1002,17 +1001,11 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
     }
 
     public String upDateMemInfo() {
-        String str1 = "";
-        String str2;
-
         ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(mi);
         // availMem is in bytes and is formatted the same way as the storage size.
-        long de = mi.availMem;
-        str2 = android.text.format.Formatter.formatFileSize(mContext, de);
-        str1 += str2;
-        return str1;
+        return Formatter.formatFileSize(mContext, mi.availMem);
     }
 
     @ReactMethod
@@ -1328,7 +1321,6 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
                         String newVersion = initData.getNewVersion();
                         int newVersionInt = Integer.parseInt(newVersion);
 
-                        newVersion = initData.getNewVersion();
                         // The numeric version is split into three single digits. For example,
                         // "215" becomes "2.1.5". The string must have at least three characters,
                         // and any digits after the third are not shown in the title.
@@ -1344,8 +1336,7 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
                         // or lower server version gets true.
                         if (MainApplication.getVersionCode() < newVersionInt) {
 
-                            DownloadBuilder downloadBuilder = null;
-                            downloadBuilder = AllenVersionChecker
+                            DownloadBuilder downloadBuilder = AllenVersionChecker
                                     .getInstance()
                                     .downloadOnly(uiData);
                             downloadBuilder.setShowNotification(true);

@@ -107,15 +107,13 @@ public class Utils {
      * concatenated into the field list as the text "null".
      */
     private String getSoftWareInfo(Context mContext){
-        String softWareInfo = null;
         try {
             String pkName = mContext.getPackageName();
             String versionName = mContext.getPackageManager().getPackageInfo(pkName, 0).versionName;
-              softWareInfo = "Android " + versionName;
+            return "Android " + versionName;
         } catch (Exception e) {
             return null;
         }
-        return softWareInfo;
     }
 
     private String getRomAvailableSize(Context mContext){
