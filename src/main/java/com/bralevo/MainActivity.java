@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -47,6 +46,7 @@ import com.bralevo.bean.AppSpartInfo;
 import com.bralevo.bean.HttpResult;
 import com.bralevo.bean.InitData;
 import com.bralevo.bean.QueryQuoteMap;
+import com.bralevo.config.Config;
 import com.bralevo.patch.ApkUtils;
 import com.bralevo.util.Const;
 import com.bralevo.util.NetReqObserver;
@@ -87,8 +87,8 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
    ImmersionBar immersionBar;
    private DownloadBuilder builder;
    private Application.ActivityLifecycleCallbacks mActivityLifecycleCallbacks;
-   private DecimalFormat fnum;
-   private DecimalFormat fnum1;
+   private DecimalFormat priceSpaceRateFormat;
+   private DecimalFormat priceSpaceFormat;
   private int REQUEST_PERMISSION = 0;
   private boolean URL_exists = true;
 
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
     InAppMessageManager.getInstance(this).showCardMessage(this, "main", new IUmengInAppMsgCloseCallback() {
       @Override
       public void onClose() {
-        Log.i("***********************", "card message close");
+        Log.i("InAppMessage", "card message close");
       }
     });
     super.onCreate(savedInstanceState);
@@ -138,8 +138,8 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
     if (!EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().register(this);
     }
-    fnum = new DecimalFormat("###.##%");
-    fnum1 = new DecimalFormat("####.##");
+    priceSpaceRateFormat = new DecimalFormat("###.##%");
+    priceSpaceFormat = new DecimalFormat("####.##");
     initBackgroundCallBack();
     getReadWritePermission();
     getVersionInfo();
@@ -221,15 +221,14 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
       File jsBundleFile = new File(Const.JS_BUNDLE_LOCAL_FILE);
       if (jsBundleFile.exists()) {
         final File base = new File(Const.ASSERTS_JS_BUNDLE_PATH);
-        System.out.println("dev:basemd5:" + getMD5Three(base));
-        System.out.println("dev: jsbundlefilemd5:" + getMD5Three(jsBundleFile));
-        isPower=getMD5Three(jsBundleFile).equals(jsBundleMergeMD5);
+        System.out.println("dev:basemd5:" + getFileMD5(base));
+        System.out.println("dev: jsbundlefilemd5:" + getFileMD5(jsBundleFile));
+        isPower=getFileMD5(jsBundleFile).equals(jsBundleMergeMD5);
       }
     }
     if(MainApplication.isShowMJ){
       return "assets://mj/index.android.bundle";
     }else {
-      int sdkInt = Build.VERSION.SDK_INT;
       if (!isPower) {
         System.out.println("dev没有权限");
         return "assets://index.android.bundle";
@@ -330,7 +329,6 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    boolean isShowMJ = MainApplication.isShowMJ;
     if (EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().unregister(this);
     }
@@ -353,7 +351,6 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
   }
 
   private void getReadWritePermission() {
-    int sdkInt = Build.VERSION.SDK_INT;
   }
 
   /**
@@ -375,7 +372,7 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
   private void getVersionInfo() {
     InitData initData = MainApplication.initData;
 
-    String version = PrefsUtils.getString( MainActivity.this, "version", null);
+    String version = PrefsUtils.getString( MainActivity.this, Config.AGREE_WITH, null);
     String versionCode = String.valueOf(ApkUtils.getVersionCode(MainActivity.this, this.getPackageName()));
     boolean isEqual = !TextUtils.isEmpty(version) && version.equals(versionCode);
     if (!isEqual){
@@ -384,22 +381,22 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
     if (initData == null) {
       RetrofitUtil.newObserver(JeApi.Wrapper.getAppSpart(), new NetReqObserver<HttpResult<AppSpartInfo>>() {
         @Override
-        public void onSuccess(HttpResult<AppSpartInfo> initDataHttpResult) {
-          if (initDataHttpResult.getCode() == 200) {
-            AppSpartInfo data = initDataHttpResult.getData();
+        public void onSuccess(HttpResult<AppSpartInfo> appSpartResult) {
+          if (appSpartResult.getCode() == 200) {
+            AppSpartInfo data = appSpartResult.getData();
             if(data.getIsUpdate().equals("1")){
-              String serverAndroidVersion = data.getPkgUrl();
+              String downloadUrl = data.getPkgUrl();
               String newVersion = data.getNewVersion();
               String newVersionMessage = data.getNewVersionMessage();
-              String mNewVersion = newVersion.substring(0,1)+"."+newVersion.substring(1,2)+"."+newVersion.substring(2,3);
-              String positiveTitle = PreferencesUtils.UpdatePackageName + " V"+mNewVersion+"版震撼来袭!";
-              UIData data1 = UIData.create();
-              data1.setTitle(positiveTitle);
-              data1.setDownloadUrl(serverAndroidVersion);
-              data1.setContent(newVersionMessage);
+              String formattedVersion = newVersion.substring(0,1)+"."+newVersion.substring(1,2)+"."+newVersion.substring(2,3);
+              String positiveTitle = PreferencesUtils.UpdatePackageName + " V"+formattedVersion+"版震撼来袭!";
+              UIData uiData = UIData.create();
+              uiData.setTitle(positiveTitle);
+              uiData.setDownloadUrl(downloadUrl);
+              uiData.setContent(newVersionMessage);
               builder = AllenVersionChecker
                       .getInstance()
-                      .downloadOnly(data1);
+                      .downloadOnly(uiData);
               builder.setShowNotification(true);
               builder.setShowDownloadingDialog(false);
               builder.setShowDownloadFailDialog(true);
@@ -407,7 +404,7 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
               builder.executeMission(MainActivity.this);
             }
           } else {
-            _onError(new Error(initDataHttpResult.getMsg()));
+            _onError(new Error(appSpartResult.getMsg()));
           }
         }
 
@@ -423,14 +420,14 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
       lessMinVersion = Integer.parseInt(initData.getDeprecated());
     }
     int newVersion = Integer.parseInt(initData.getNewVersion());
-    String serverAndroidVersion = initData.getNewVersionUrl();
+    String downloadUrl = initData.getNewVersionUrl();
     String newVersionMessage = initData.getNewVersionMessage();
     String mNewVersion = initData.getNewVersion();
-    String NewVersion = mNewVersion.substring(0,1)+"."+mNewVersion.substring(1,2)+"."+mNewVersion.substring(2,3);
-    String positiveTitle = PreferencesUtils.UpdatePackageName + " V"+NewVersion+"版震撼来袭!";
+    String formattedVersion = mNewVersion.substring(0,1)+"."+mNewVersion.substring(1,2)+"."+mNewVersion.substring(2,3);
+    String positiveTitle = PreferencesUtils.UpdatePackageName + " V"+formattedVersion+"版震撼来袭!";
     UIData data = UIData.create();
     data.setTitle(positiveTitle);
-    data.setDownloadUrl(serverAndroidVersion);
+    data.setDownloadUrl(downloadUrl);
     data.setContent(newVersionMessage);
     if(MainApplication.getVersionCode() <= lessMinVersion){
       builder = AllenVersionChecker
@@ -506,8 +503,8 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
         for (String key : MainApplication.newResult.getData().keySet()) {
           WritableMap product = new WritableNativeMap();
 
-          String priceSpace = fnum1.format((MainApplication.newResult.getData().get(key).getQuote() - MainApplication.newResult.getData().get(key).getyQuote()) * 10000f);//点差
-          String priceSpaceRate = fnum.format((MainApplication.newResult.getData().get(key).getQuote() - MainApplication.newResult.getData().get(key).getyQuote()) / MainApplication.newResult.getData().get(key).getyQuote());//百分比带百分号
+          String priceSpace = priceSpaceFormat.format((MainApplication.newResult.getData().get(key).getQuote() - MainApplication.newResult.getData().get(key).getyQuote()) * 10000f);//点差
+          String priceSpaceRate = priceSpaceRateFormat.format((MainApplication.newResult.getData().get(key).getQuote() - MainApplication.newResult.getData().get(key).getyQuote()) / MainApplication.newResult.getData().get(key).getyQuote());//百分比带百分号
           String priceColor = MainApplication.newResult.getData().get(key).getQuote() < MainApplication.newResult.getData().get(key).getyQuote() ? "#2eba80" : MainApplication.newResult.getData().get(key).getQuote() > MainApplication.newResult.getData().get(key).getyQuote() ? "#ff4e56" : "#333333";
           String changePriceColor = MainApplication.preResult.getData().get(key) == null ? "#ffffff" : MainApplication.newResult.getData().get(key).getQuote() > MainApplication.preResult.getData().get(key).getQuote() ? "#ffb8bb" : MainApplication.newResult.getData().get(key).getQuote() < MainApplication.preResult.getData().get(key).getQuote() ? "#abe3cc" : "#ffffff";
 
@@ -536,8 +533,8 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
           product.putString("changePriceColor", MainApplication.newResult.getData().get(key).getChangePriceColor());
           productLists.putMap(key, product);
         }
-        VVEvents.RefreshQuote m = new VVEvents.RefreshQuote();
-        EventBus.getDefault().post(m);
+        VVEvents.RefreshQuote event = new VVEvents.RefreshQuote();
+        EventBus.getDefault().post(event);
       }
     }
   }
@@ -553,7 +550,7 @@ public class MainActivity extends AppCompatActivity implements DefaultHardwareBa
   }
 
   // 计算文件的MD5，返回小写十六进制字符串
-  public String getMD5Three(File file) {
+  public String getFileMD5(File file) {
     final char[] HEX_DIGITS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
     StringBuffer sb = null;
     // Closing the stream also closes its channel.

@@ -66,6 +66,7 @@ import com.bralevo.bean.NewVersion;
 import com.bralevo.bean.OrderPushData;
 import com.bralevo.bean.QueryQuoteMap;
 import com.bralevo.bean.UserData;
+import com.bralevo.config.Config;
 import com.bralevo.patch.ApkUtils;
 import com.bralevo.patch.Contants;
 import com.bralevo.patch.DownLoadUtils;
@@ -145,8 +146,8 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
     String testUmengLoginKey = "YOUR_UMENG_TEST_AUTH_KEY";
     String umengLoginKey = "YOUR_UMENG_AUTH_KEY";
 
-    private DecimalFormat fnum;
-    private DecimalFormat fnum1;
+    private DecimalFormat priceSpaceRateFormat;
+    private DecimalFormat priceSpaceFormat;
     UMTokenResultListener mTokenListener;
     private UMTokenResultListener mCheckListener;
     UMVerifyHelper umVerifyHelper;
@@ -157,9 +158,9 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
         mContext = reactContext;
         reactApplicationContext = reactContext;
         // The "%" pattern scales the value by 100, with up to two decimals.
-        fnum = new DecimalFormat("###.##%");
+        priceSpaceRateFormat = new DecimalFormat("###.##%");
         // This prints plain numbers with at most two decimals and no grouping separator.
-        fnum1 = new DecimalFormat("####.##");
+        priceSpaceFormat = new DecimalFormat("####.##");
         mFingerprintIdentify = new FingerprintIdentify(reactContext);
         mFingerprintIdentify.setSupportAndroidL(true);
         mFingerprintIdentify.setExceptionListener(new BaseFingerprint.ExceptionListener() {
@@ -181,21 +182,21 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void refreshKLine(String mSymbol, int type) {
-        VVEvents.RefreshKLine vv = new VVEvents.RefreshKLine();
-        vv.mSymbol = mSymbol;
-        vv.type = type;
+        VVEvents.RefreshKLine event = new VVEvents.RefreshKLine();
+        event.mSymbol = mSymbol;
+        event.type = type;
         // The event is posted as sticky, so a K-line screen that registers after this call still
         // receives the latest symbol and type.
-        EventBus.getDefault().postSticky(vv);
+        EventBus.getDefault().postSticky(event);
     }
 
     @ReactMethod
     public void refreshKLinePopupWindow(String mSymbol, int type) {
 
-        VVEvents.RefreshKLinePopupWindow vv = new VVEvents.RefreshKLinePopupWindow();
-        vv.mSymbol = mSymbol;
-        vv.type = type;
-        EventBus.getDefault().postSticky(vv);
+        VVEvents.RefreshKLinePopupWindow event = new VVEvents.RefreshKLinePopupWindow();
+        event.mSymbol = mSymbol;
+        event.type = type;
+        EventBus.getDefault().postSticky(event);
     }
 
     @ReactMethod
@@ -206,10 +207,10 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void refreshVSKLine(String mSymbol, int type) {
 
-        VVEvents.RefreshVSKLine vv = new VVEvents.RefreshVSKLine();
-        vv.mSymbol = mSymbol;
-        vv.type = type;
-        EventBus.getDefault().postSticky(vv);
+        VVEvents.RefreshVSKLine event = new VVEvents.RefreshVSKLine();
+        event.mSymbol = mSymbol;
+        event.type = type;
+        EventBus.getDefault().postSticky(event);
     }
 
     @ReactMethod
@@ -273,7 +274,7 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
         }
         // machine and imei are sent only when the stored "version" preference equals the installed
         // version code. This is the same gate that getVersionInfo uses.
-        String saveVerCode = PrefsUtils.getString(mContext, "version", null);
+        String saveVerCode = PrefsUtils.getString(mContext, Config.AGREE_WITH, null);
         String newVerCode = String.valueOf(ApkUtils.getVersionCode(mContext, mContext.getPackageName()));
 
         if (!TextUtils.isEmpty(saveVerCode) && saveVerCode.equals(newVerCode)) {
@@ -350,7 +351,7 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
         api = WXAPIFactory.createWXAPI(mContext, APP_ID, true);
         //将应用的appId注册到微信
         api.registerApp(APP_ID);
-        Log.i("***************", "*************");
+        Log.i(TAG, "registered with WeChat");
     }
 
     private static final String APP_ID = "YOUR_WECHAT_APP_ID";
@@ -399,10 +400,10 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
             WritableMap writableMap = new WritableNativeMap();
             // The difference is scaled by 10000 and printed with up to two decimals. For example,
             // quote 6.5123 and yQuote 6.5100 give 0.0023 × 10000 = "23".
-            String priceSpace = fnum1.format((MainApplication.newResult.getData().get(key).getQuote() - MainApplication.newResult.getData().get(key).getyQuote()) * 10000);
+            String priceSpace = priceSpaceFormat.format((MainApplication.newResult.getData().get(key).getQuote() - MainApplication.newResult.getData().get(key).getyQuote()) * 10000);
             // The "%" pattern multiplies by 100. For example, (6.5123 − 6.5100) / 6.5100 ≈
             // 0.000353, which prints as "0.04%".
-            String priceSpaceRate = fnum.format((MainApplication.newResult.getData().get(key).getQuote() - MainApplication.newResult.getData().get(key).getyQuote()) / MainApplication.newResult.getData().get(key).getyQuote());
+            String priceSpaceRate = priceSpaceRateFormat.format((MainApplication.newResult.getData().get(key).getQuote() - MainApplication.newResult.getData().get(key).getyQuote()) / MainApplication.newResult.getData().get(key).getyQuote());
             String priceColor;
             String changePriceColor;
 
@@ -483,17 +484,17 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
 
         ConsultSource source = new ConsultSource("http://www.baidu.com", "Android", "custom information string");
 
-        String UserInfokey = PreferencesUtils.getString(mContext, PreferencesUtils.UserDataMap);
-        System.out.println("gjsdklgjslkjdgsl:" + (UserInfokey != null));
+        String userDataJson = PreferencesUtils.getString(mContext, PreferencesUtils.UserDataMap);
+        System.out.println("hasUserData:" + (userDataJson != null));
         YSFOptions ysfOptions = new YSFOptions();
 
         // 个性化设置
         UICustomization uiCustomization = new UICustomization();
 
         YSFUserInfo userInfo = new YSFUserInfo();
-        if (UserInfokey != null) {
+        if (userDataJson != null) {
             Gson gson = new Gson();
-            UserData userData = gson.fromJson(UserInfokey, UserData.class);
+            UserData userData = gson.fromJson(userDataJson, UserData.class);
             userInfo.userId = userData.getId() + "";
             userInfo.data = " [{\"key\":\"real_name\", \"value\":" + JSONObject.quote(userData.getNickname()) + "},"
                     + "{\"key\":\"mobile_phone\",\"value\":\"" + userData.getPhone() + "\"},"
@@ -543,7 +544,7 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
         Unicorn.setUserInfo(userInfo, new RequestCallback<Void>() {
             @Override
             public void onSuccess(Void param) {
-                Activity activity = (Activity) mContext.getCurrentActivity();
+                Activity activity = mContext.getCurrentActivity();
                 Unicorn.openServiceActivity(
                         activity,
                         "撩撩客服",
@@ -981,9 +982,8 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
     private String getSoftWareInfo() {
         try {
             // 获取本应用的版本名称
-            PackageInfo info = null;
             String packageName = mContext.getPackageName();
-            info = mContext.getPackageManager().getPackageInfo(packageName, 0);
+            PackageInfo info = mContext.getPackageManager().getPackageInfo(packageName, 0);
             return "Android " + info.versionName;
         } catch (Exception e) {
             return null;
@@ -1001,17 +1001,11 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
     }
 
     public String upDateMemInfo() {
-        String str1 = "";
-        String str2;
-
         ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(mi);
         // availMem is in bytes and is formatted the same way as the storage size.
-        long de = mi.availMem;
-        str2 = android.text.format.Formatter.formatFileSize(mContext, de);
-        str1 += str2;
-        return str1;
+        return Formatter.formatFileSize(mContext, mi.availMem);
     }
 
     @ReactMethod
@@ -1032,7 +1026,7 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
         mUnreadListener = new UnreadCountChangeListener() {
             @Override
             public void onUnreadCountChange(int count) {
-                System.out.println("countcountcountcount:" + count);
+                System.out.println("unreadCount:" + count);
                 // An event is emitted only when the unread count changes. mCount starts at 0, so
                 // an initial count of 0 is not sent.
                 if (mCount == count) return;
@@ -1202,7 +1196,7 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
             public void run() {
                 // PayTask needs the current Activity, so this must be called while an Activity is
                 // in the foreground.
-                PayTask alipay = new PayTask((Activity) mContext.getCurrentActivity());
+                PayTask alipay = new PayTask(mContext.getCurrentActivity());
                 Map<String, String> result = alipay.payV2(orderInfo, true);
 
                 PayResult payResult = new PayResult(result);
@@ -1317,7 +1311,7 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
                 if (httpResult.getCode() == 200) {
 
                     InitData initData = httpResult.getData();
-                    String saveVerCode = PrefsUtils.getString(mContext, "version", null);
+                    String saveVerCode = PrefsUtils.getString(mContext, Config.AGREE_WITH, null);
                     String newVerCode = String.valueOf(ApkUtils.getVersionCode(mContext, mContext.getPackageName()));
 
                     // The update check runs only when the stored "version" preference equals the
@@ -1327,7 +1321,6 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
                         String newVersion = initData.getNewVersion();
                         int newVersionInt = Integer.parseInt(newVersion);
 
-                        newVersion = initData.getNewVersion();
                         // The numeric version is split into three single digits. For example,
                         // "215" becomes "2.1.5". The string must have at least three characters,
                         // and any digits after the third are not shown in the title.
@@ -1343,8 +1336,7 @@ public class MyNativeModule extends ReactContextBaseJavaModule {
                         // or lower server version gets true.
                         if (MainApplication.getVersionCode() < newVersionInt) {
 
-                            DownloadBuilder downloadBuilder = null;
-                            downloadBuilder = AllenVersionChecker
+                            DownloadBuilder downloadBuilder = AllenVersionChecker
                                     .getInstance()
                                     .downloadOnly(uiData);
                             downloadBuilder.setShowNotification(true);
