@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.bralevo.stockchart.util.DataParse;
 import com.bralevo.stockchart.util.DisplayUtil;
@@ -118,7 +117,7 @@ public class OrderLineChart extends LineChart {
                 // without an axis.
                 max = mXAxis.mAxisRange;
             }else{
-                max = (mData==null?0.f:((LineData)mData).getXValCount()) - 1f;
+                max = (mData==null?0.f:mData.getXValCount()) - 1f;
             }
             // The second test hides markers past the animation. For example, with range 100 and
             // phaseX 0.5, only indices up to 50 pass.

@@ -40,7 +40,6 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.bralevo.MainApplication;
 import com.bralevo.R;
 import com.bralevo.api.JeApi;
-import com.bralevo.bean.Info;
 import com.bralevo.bean.LastKline;
 import com.bralevo.stockchart.MyCombinedChart;
 import com.bralevo.stockchart.MyCombinedMarkerView;
@@ -383,8 +382,8 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
 
         // newResult is dereferenced whenever preResult holds mSymbol, so mSymbol must be a key in
         // newResult.
-        if (MainApplication.preResult != null && MainApplication.preResult.getData().get(mSymbol) != null && ((Info) MainApplication.preResult.getData().get(mSymbol)).getQuote() !=
-                ((Info) MainApplication.newResult.getData().get(mSymbol)).getQuote() &&
+        if (MainApplication.preResult != null && MainApplication.preResult.getData().get(mSymbol) != null && MainApplication.preResult.getData().get(mSymbol).getQuote() !=
+                MainApplication.newResult.getData().get(mSymbol).getQuote() &&
                 KLineType != TimeSharing) {
             // Cancels any latest-bar request still in flight, so an older response cannot append
             // after a newer one.
@@ -423,13 +422,13 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
                     mData.getmDatas() == null ||
                     mData.getmDatas().size() <= 0 ||
                     mData.getmDatas().keyAt(mData.getmDatas().size() - 1) + 1 < lineChart.getLineData().getXValCount()) {
-                if (MainApplication.preResult != null && MainApplication.preResult.getData().get(mSymbol) != null && ((Info) MainApplication.preResult.getData().get(mSymbol)).getQuote() !=
-                        ((Info) MainApplication.newResult.getData().get(mSymbol)).getQuote()
+                if (MainApplication.preResult != null && MainApplication.preResult.getData().get(mSymbol) != null && MainApplication.preResult.getData().get(mSymbol).getQuote() !=
+                        MainApplication.newResult.getData().get(mSymbol).getQuote()
                         && lineChart.getLineData() != null) {
                     MinutesBean minutes = new MinutesBean();
                     int keyNew;
-                    String Time = ((Info) MainApplication.newResult.getData().get(mSymbol)).getCreateDate();
-                    float Price = ((Info) MainApplication.newResult.getData().get(mSymbol)).getQuote();
+                    String Time = MainApplication.newResult.getData().get(mSymbol).getCreateDate();
+                    float Price = MainApplication.newResult.getData().get(mSymbol).getQuote();
                     // cT is 0 when the tick falls on the opening day. Any other day counts as the
                     // next day and adds 24 hours below.
                     int cT = Integer.parseInt(Time.substring(8, 10)) - DTime;
@@ -1033,12 +1032,12 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
      */
     private void addKlineData() {
         if (combinedchart.getData() != null) {
-            ((CombinedData) combinedchart.getData()).getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma5, mData.getmaDatas().size() - 1), 0);
-            ((CombinedData) combinedchart.getData()).getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma10, mData.getmaDatas().size() - 1), 1);
-            ((CombinedData) combinedchart.getData()).getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma20, mData.getmaDatas().size() - 1), 2);
-            ((CombinedData) combinedchart.getData()).getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma60, mData.getmaDatas().size() - 1), 3);
-            ((CombinedData) combinedchart.getData()).getCandleData().addEntry(new CandleEntry(mData.getmKdatas().size() - 1, mData.getmKdatas().get(mData.getmKdatas().size() - 1).high, mData.getmKdatas().get(mData.getmKdatas().size() - 1).low, mData.getmKdatas().get(mData.getmKdatas().size() - 1).open, mData.getmKdatas().get(mData.getmKdatas().size() - 1).close), 0);
-            ((CombinedData) combinedchart.getData()).addXValue(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date);
+            combinedchart.getData().getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma5, mData.getmaDatas().size() - 1), 0);
+            combinedchart.getData().getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma10, mData.getmaDatas().size() - 1), 1);
+            combinedchart.getData().getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma20, mData.getmaDatas().size() - 1), 2);
+            combinedchart.getData().getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma60, mData.getmaDatas().size() - 1), 3);
+            combinedchart.getData().getCandleData().addEntry(new CandleEntry(mData.getmKdatas().size() - 1, mData.getmKdatas().get(mData.getmKdatas().size() - 1).high, mData.getmKdatas().get(mData.getmKdatas().size() - 1).low, mData.getmKdatas().get(mData.getmKdatas().size() - 1).open, mData.getmKdatas().get(mData.getmKdatas().size() - 1).close), 0);
+            combinedchart.getData().addXValue(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date);
             combinedchart.notifyDataSetChanged();
             combinedchart.invalidate();
             // Marks that a bar was appended, which enables removeKlineData on the next refresh.
@@ -1103,12 +1102,12 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
                 // The raw rows are removed too, so the next calculate does not count the old bar.
                 lkline.getData().getDateList().remove(lkline.getData().getDateList().size() - 1);
                 lkline.getData().getDataList().remove(lkline.getData().getDataList().size() - 1);
-                ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 0);
-                ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 1);
-                ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 2);
-                ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 3);
-                ((CombinedData) combinedchart.getData()).getCandleData().removeEntry(mData.getmKdatas().size() - 1, 0);
-                (((CombinedData) combinedchart.getData())).removeXValue(mData.getmaDatas().size() - 1);
+                combinedchart.getData().getLineData().removeEntry(mData.getmaDatas().size() - 1, 0);
+                combinedchart.getData().getLineData().removeEntry(mData.getmaDatas().size() - 1, 1);
+                combinedchart.getData().getLineData().removeEntry(mData.getmaDatas().size() - 1, 2);
+                combinedchart.getData().getLineData().removeEntry(mData.getmaDatas().size() - 1, 3);
+                combinedchart.getData().getCandleData().removeEntry(mData.getmKdatas().size() - 1, 0);
+                combinedchart.getData().removeXValue(mData.getmaDatas().size() - 1);
                 mData.getmaDatas().remove(mData.getmaDatas().size() - 1);
                 combinedchart.notifyDataSetChanged();
                 combinedchart.invalidate();
@@ -1126,7 +1125,7 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
             mSymbol = refreshKLine.mSymbol;
             // The symbol and base price must be set before the selection starts the requests that
             // read them.
-            productClose = ((Info) MainApplication.newResult.getData().get(mSymbol)).getyQuote();
+            productClose = MainApplication.newResult.getData().get(mSymbol).getyQuote();
             defaultKLineSelected(refreshKLine.type);
         }
     }

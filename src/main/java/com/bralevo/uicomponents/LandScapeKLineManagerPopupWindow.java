@@ -295,13 +295,13 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
         lineChart.setNoDataText("");
         lineChart.setBackgroundColor(ContextCompat.getColor(mContext, R.color.klineBg));//设置线图背景
         lineChart.getLegend().setEnabled(false); //图例
-        xAxisLine = (MyXAxis) lineChart.getXAxis();//获得X轴
+        xAxisLine = lineChart.getXAxis();//获得X轴
         xAxisLine.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxisLine.setDrawGridLines(true);//设置网格线垂直
         xAxisLine.setDrawAxisLine(false);//设置X轴下方线条显示
         xAxisLine.enableGridDashedLine(10f, 5f, 0f);//设置虚线
         //设置左侧Y轴
-        axisLeftLine = (MyYAxis) lineChart.getAxisLeft(); //设置左Y轴
+        axisLeftLine = lineChart.getAxisLeft(); //设置左Y轴
         axisLeftLine.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);//设置 Y轴数据在 图标里面展示
         // Forces exactly 5 evenly spaced price labels from the axis minimum to its maximum.
         axisLeftLine.setLabelCount(5, true);
@@ -309,7 +309,7 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
         axisLeftLine.setDrawAxisLine(false);
         axisLeftLine.setValueFormatter(new MyLYAxisValueFormatter());
         axisLeftLine.enableGridDashedLine(10f, 5f, 0f);//设置虚线
-        axisRightLine = (MyYAxis) lineChart.getAxisRight();
+        axisRightLine = lineChart.getAxisRight();
         axisRightLine.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);//设置 Y轴数据在 图标里面展示
         // Only two percent labels: the axis minimum and maximum.
         axisRightLine.setLabelCount(2, true);
@@ -1086,14 +1086,14 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
      */
     private void addKlineData() {
         if (combinedchart.getData() != null) {
-            ((CombinedData) combinedchart.getData()).getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma5, mData.getmaDatas().size() - 1), 0);
-            ((CombinedData) combinedchart.getData()).getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma10, mData.getmaDatas().size() - 1), 1);
-            ((CombinedData) combinedchart.getData()).getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma20, mData.getmaDatas().size() - 1), 2);
-            ((CombinedData) combinedchart.getData()).getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma60, mData.getmaDatas().size() - 1), 3);
-            ((CombinedData) combinedchart.getData()).getCandleData().addEntry(new CandleEntry(mData.getmKdatas().size() - 1, mData.getmKdatas().get(mData.getmKdatas().size() - 1).high, mData
+            combinedchart.getData().getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma5, mData.getmaDatas().size() - 1), 0);
+            combinedchart.getData().getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma10, mData.getmaDatas().size() - 1), 1);
+            combinedchart.getData().getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma20, mData.getmaDatas().size() - 1), 2);
+            combinedchart.getData().getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma60, mData.getmaDatas().size() - 1), 3);
+            combinedchart.getData().getCandleData().addEntry(new CandleEntry(mData.getmKdatas().size() - 1, mData.getmKdatas().get(mData.getmKdatas().size() - 1).high, mData
                     .getmKdatas().get(mData.getmKdatas().size() - 1).low, mData.getmKdatas().get(mData.getmKdatas().size() - 1).open,
                     mData.getmKdatas().get(mData.getmKdatas().size() - 1).close), 0);
-            ((CombinedData) combinedchart.getData()).addXValue(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date);
+            combinedchart.getData().addXValue(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date);
             combinedchart.notifyDataSetChanged();
             combinedchart.invalidate();
             isadd = true;
@@ -1158,12 +1158,12 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
             // the last x label and the last MA record before the caller appends.
             lkline.getData().getDateList().remove(lkline.getData().getDateList().size() - 1);
             lkline.getData().getDataList().remove(lkline.getData().getDataList().size() - 1);
-            ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 0);
-            ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 1);
-            ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 2);
-            ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 3);
-            ((CombinedData) combinedchart.getData()).getCandleData().removeEntry(mData.getmKdatas().size() - 1, 0);
-            ((CombinedData) combinedchart.getData()).removeXValue(mData.getmaDatas().size() - 1);
+            combinedchart.getData().getLineData().removeEntry(mData.getmaDatas().size() - 1, 0);
+            combinedchart.getData().getLineData().removeEntry(mData.getmaDatas().size() - 1, 1);
+            combinedchart.getData().getLineData().removeEntry(mData.getmaDatas().size() - 1, 2);
+            combinedchart.getData().getLineData().removeEntry(mData.getmaDatas().size() - 1, 3);
+            combinedchart.getData().getCandleData().removeEntry(mData.getmKdatas().size() - 1, 0);
+            combinedchart.getData().removeXValue(mData.getmaDatas().size() - 1);
             mData.getmaDatas().remove(mData.getmaDatas().size() - 1);
             combinedchart.notifyDataSetChanged();
             combinedchart.invalidate();
