@@ -142,7 +142,7 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
     /**
      * 请求的K线周期类型, 0为分时
      */
-    private int KLineType = 0;
+    private int KLineType = TimeSharing;
     /**
      * 0分时 1K线
      */
@@ -404,7 +404,7 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
                 MainApplication.newResult.getData().get(mSymbol).getQuote()) {
             // Any candle period: refetch the newest bar, drop the stale last bar if needed,
             // append, recalculate indicators.
-            if (KLineType != 0) {
+            if (KLineType != TimeSharing) {
                 if (subscriptionLastKline != null) {
                     subscriptionLastKline.unsubscribe();
                 }
@@ -1214,7 +1214,7 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
             ((MyLineChartRenderer) lineChart.getRenderer()).setOrderPaint(tvOrderRemind.getPaint());
             // Notices are queued only for the shown symbol in minute mode; the renderer fields
             // above are set for every push.
-            if (mSymbol.equals(orderPush.orderPushData.getQuotecode()) && KLineType == 0) {
+            if (mSymbol.equals(orderPush.orderPushData.getQuotecode()) && KLineType == TimeSharing) {
                 String content = username + topic;
                 String str = content + totalPrice;
                 try {

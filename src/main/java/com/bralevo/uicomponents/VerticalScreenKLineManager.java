@@ -181,7 +181,7 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
     private static final int tKDJ = 1;
     private static final int tRSI = 2;
 
-    private int KLineType = 0;
+    private int KLineType = TimeSharing;
     private Subscription subscriptionKline = null;
     private Subscription subscriptionMinute = null;
     private Subscription subscriptionMinute1 = null;
@@ -921,15 +921,15 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
 
     private void initMatrix() {
         // reMatrix scales x by 5 and leaves y and the translation unchanged.
-        reMatrixData[0] = 5.0f;
-        reMatrixData[1] = 0.0f;
-        reMatrixData[2] = 0.0f;
-        reMatrixData[3] = 0.0f;
-        reMatrixData[4] = 1.0f;
-        reMatrixData[5] = 0.0f;
-        reMatrixData[6] = 0.0f;
-        reMatrixData[7] = 0.0f;
-        reMatrixData[8] = 1.0f;
+        reMatrixData[Matrix.MSCALE_X] = 5.0f;
+        reMatrixData[Matrix.MSKEW_X] = 0.0f;
+        reMatrixData[Matrix.MTRANS_X] = 0.0f;
+        reMatrixData[Matrix.MSKEW_Y] = 0.0f;
+        reMatrixData[Matrix.MSCALE_Y] = 1.0f;
+        reMatrixData[Matrix.MTRANS_Y] = 0.0f;
+        reMatrixData[Matrix.MPERSP_0] = 0.0f;
+        reMatrixData[Matrix.MPERSP_1] = 0.0f;
+        reMatrixData[Matrix.MPERSP_2] = 1.0f;
         reMatrix.setValues(reMatrixData);
     }
 
@@ -1810,7 +1810,7 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
             // Day bars (ADay): if the day after the last bar (86,400,000 ms later) matches the new
             // bar's start, the last bar is kept and nothing is removed. The comparison uses "MM-dd
             // HH:mm", which is characters 5..16 of "yyyy-MM-dd HH:mm:ss".
-            if (KLineType == 9) {
+            if (KLineType == ADay) {
                 Date dTemp = null;
                 try {
                     dTemp = new SimpleDateFormat("MM-dd HH:mm:ss").parse(msrt);
@@ -1958,7 +1958,7 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
         if (TextUtils.isEmpty(mSymbol)) return;
 
         //k线的数据
-        if (MainApplication.preResult != null && MainApplication.preResult.getData().get(mSymbol) != null && MainApplication.preResult.getData().get(mSymbol).getQuote() != MainApplication.newResult.getData().get(mSymbol).getQuote() && KLineType != 0) {
+        if (MainApplication.preResult != null && MainApplication.preResult.getData().get(mSymbol) != null && MainApplication.preResult.getData().get(mSymbol).getQuote() != MainApplication.newResult.getData().get(mSymbol).getQuote() && KLineType != TimeSharing) {
             // Reached only in K-line mode, and only when the quote changed since the previous
             // result.
             if (subscriptionLastKline != null) subscriptionLastKline.unsubscribe();
@@ -2004,7 +2004,7 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
         }
 
         //分时的数据
-        if (KLineType != 0) return;
+        if (KLineType != TimeSharing) return;
         // Live updates stop once the last stored minute fills the final slot, that is when key + 1
         // reaches the slot count from getMinuteCount. With 330 slots, a last key of 329 ends them.
         if (lineChart.getLineData() != null && mData.getmDatas() != null && mData.getmDatas().size() > 0 && mData.getmDatas().keyAt(mData.getmDatas().size() - 1) + 1 >= lineChart.getLineData().getXValCount())
@@ -2236,7 +2236,7 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
                 lineChart.setVisibility(View.INVISIBLE);
                 combinedLL.setVisibility(View.INVISIBLE);
                 ShowKLineOrMinute = 1;
-                pollingKline(2);
+                pollingKline(FiveMinutes);
                 KLineType = FiveMinutes;
                 break;
             case FifteenMinutes:
@@ -2246,7 +2246,7 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
                 lineChart.setVisibility(View.INVISIBLE);
                 combinedLL.setVisibility(View.INVISIBLE);
                 ShowKLineOrMinute = 1;
-                pollingKline(3);
+                pollingKline(FifteenMinutes);
                 KLineType = FifteenMinutes;
                 break;
             case ThirtyMinutes:
@@ -2256,7 +2256,7 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
                 lineChart.setVisibility(View.INVISIBLE);
                 combinedLL.setVisibility(View.INVISIBLE);
                 ShowKLineOrMinute = 1;
-                pollingKline(4);
+                pollingKline(ThirtyMinutes);
                 KLineType = ThirtyMinutes;
                 break;
             case AnHour:
@@ -2266,7 +2266,7 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
                 lineChart.setVisibility(View.INVISIBLE);
                 combinedLL.setVisibility(View.INVISIBLE);
                 ShowKLineOrMinute = 1;
-                pollingKline(5);
+                pollingKline(AnHour);
                 KLineType = AnHour;
                 break;
             case FourHours:
@@ -2276,7 +2276,7 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
                 lineChart.setVisibility(View.INVISIBLE);
                 combinedLL.setVisibility(View.INVISIBLE);
                 ShowKLineOrMinute = 1;
-                pollingKline(6);
+                pollingKline(FourHours);
                 KLineType = FourHours;
                 break;
             case ADay:
@@ -2286,7 +2286,7 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
                 lineChart.setVisibility(View.INVISIBLE);
                 combinedLL.setVisibility(View.INVISIBLE);
                 ShowKLineOrMinute = 1;
-                pollingKline(9);
+                pollingKline(ADay);
                 KLineType = ADay;
                 break;
         }
