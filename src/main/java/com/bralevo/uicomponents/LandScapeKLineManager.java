@@ -764,8 +764,7 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
         // One x slot per session minute: mTime 22 with an open at :00 and a close at :30 gives
         // 22*60+30 = 1350. The elements stay null; only the array length sets the x count.
         final int count = mTime * 60 + cMinute - oMinute;
-        String[] minute = new String[count];
-        return minute;
+        return new String[count];
     }
 
     /**
@@ -1173,7 +1172,7 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
                         ssb.setSpan(new ForegroundColorSpan(mFallColor), username.length(), noticeOrderText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     ssb.setSpan(new ForegroundColorSpan(mBlackColor), noticeOrderText.length(), noticeText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    setLayout(tvOrderRemind, ((MyLineChartRenderer) lineChart.getRenderer()).getW(), ((MyLineChartRenderer) lineChart.getRenderer()).getH() + 0);
+                    setLayout(tvOrderRemind, ((MyLineChartRenderer) lineChart.getRenderer()).getW(), ((MyLineChartRenderer) lineChart.getRenderer()).getH());
                     // An empty queue means no animation is running, so one is started. Otherwise
                     // the running chain reaches the new notice.
                     if (noticeList != null && noticeList.size() == 0) {

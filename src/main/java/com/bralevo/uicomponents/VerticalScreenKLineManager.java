@@ -218,8 +218,7 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
         reMatrix = new Matrix();
         reMatrixData = new float[9];
         // "#####.##" drops trailing zeros: 3.0 shows "3" and 1.5 shows "1.5".
-        DecimalFormat df1 = new DecimalFormat("#####.##");
-        indicatorformat = df1;
+        indicatorformat = new DecimalFormat("#####.##");
         lineChart = (MyLineChart) view.findViewById(R.id.line_chart);
         combinedchart = (MyCombinedChart) view.findViewById(R.id.combinedchart);
         combinedchartema = (MyCombinedChart) view.findViewById(R.id.combinedchart_ema);
@@ -1794,7 +1793,6 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
         if (isadd) {
 
             final String date = mData.getmKdatas().get(mData.getmKdatas().size() - 1).date;
-            String msrt = date;
             SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             long endTime = 0L;
             long startTime = 0L;
@@ -1813,7 +1811,7 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
             if (KLineType == ADay) {
                 Date dTemp = null;
                 try {
-                    dTemp = new SimpleDateFormat("MM-dd HH:mm:ss").parse(msrt);
+                    dTemp = new SimpleDateFormat("MM-dd HH:mm:ss").parse(date);
                     long sTemp = dTemp.getTime() + 86400000;
                     String sa = new SimpleDateFormat("MM-dd HH:mm").format(new Date(sTemp));
                     if (data.getData().getStartDate().substring(5, 16).equals(sa)) return;
@@ -1943,13 +1941,11 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
     }
 
     private float culcMaxscale(float x) {
-        float ms = 13f;
-        return ms;
+        return 13f;
     }
 
     private float culcMinscale(float x) {
-        float ms = 1f;
-        return ms;
+        return 1f;
     }
 
     @Subscribe
@@ -2102,8 +2098,7 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
         // Number of x slots in the whole session, one per minute. Example: open 09:30 and close
         // 15:00 give mTime 6 and 360+0-30 = 330 slots. This is read before any point exists, so
         // mTime, oMinute and cMinute must already hold the current session.
-        final String[] count = new String[60 * mTime + cMinute - oMinute];
-        return count;
+        return new String[60 * mTime + cMinute - oMinute];
     }
 
     /**
