@@ -209,7 +209,7 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
         mContext = reactContext;
         View view = LayoutInflater.from(reactContext).inflate(R.layout.vskline, null);
         RelativeLayout rl = view.findViewById(R.id.rl);
-        Log.i("****************", "1");
+        Log.i("VerticalScreenKLine", "createViewInstance");
         String[] sMEBTitles = {"MA", "EMA", "BOLL"};
         String[] sMKRTitles = {"MACD", "KDJ", "RSI"};
         mMEBEntities = new ArrayList<>();
@@ -1137,7 +1137,7 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
         // productClose is the previous close and must be non-zero, or percent becomes infinite or
         // NaN. Example: close 100 and quote 101.5 give cha 1.5 and percent 0.015.
         minute.percent = minute.cha / productClose;
-        Log.i("==============",String.valueOf(position));
+        Log.i("VerticalScreenKLine",String.valueOf(position));
         final ILineDataSet set = lineData.getDataSetByIndex(0);
         final Entry e = set.getEntryForXIndex(position);
         if (e == null) {
