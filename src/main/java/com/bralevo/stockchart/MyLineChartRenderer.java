@@ -155,19 +155,19 @@ public class MyLineChartRenderer extends LineChartRenderer {
                 int maxidx = dataSet.getEntryIndex(entryTo);
 
                 boolean flag = entryFrom == entryTo;
-                boolean flag1 = dataSet.getMode() == LineDataSet.Mode.CUBIC_BEZIER;
+                boolean isCubic = dataSet.getMode() == LineDataSet.Mode.CUBIC_BEZIER;
 
                 // One extra entry to the left is taken for cubic curves, and one more when both
                 // ends resolve to the same entry, never going below index 0.
-                int extrax = flag1 ? 1 : 0;
+                int extrax = isCubic ? 1 : 0;
                 int extray = flag ? 1 : 0;
                 minidx = Math.max(minidx - extray - extrax, 0);
                 // At least two entries past minidx are transformed, capped at entryCount.
-                int firstx = Math.max(minidx + 2, maxidx + 1);
-                firstx = Math.min(firstx, entryCount);
-                float aphsex = mAnimator.getPhaseX();
-                float aphsey = mAnimator.getPhaseY();
-                float pos[] = trans.generateTransformedValuesLine(dataSet, aphsex, aphsey, minidx, firstx);
+                int endidx = Math.max(minidx + 2, maxidx + 1);
+                endidx = Math.min(endidx, entryCount);
+                float phaseX = mAnimator.getPhaseX();
+                float phaseY = mAnimator.getPhaseY();
+                float pos[] = trans.generateTransformedValuesLine(dataSet, phaseX, phaseY, minidx, endidx);
 
                 float max = 0.0F;
                 float min = 0.0F;

@@ -61,14 +61,14 @@ public class MyVerticalLineChartRenderer extends MyLineChartRenderer {
         }
         Entry entryFrom = dataSet.getEntryForXIndex(minx, DataSet.Rounding.DOWN);
         Entry entryTo = dataSet.getEntryForXIndex(mMaxX, DataSet.Rounding.UP);
-        boolean flag = entryFrom == entryTo;
+        boolean sameEntry = entryFrom == entryTo;
         // Visible window. It takes one extra entry left when both ends hit the same entry;
         // maxIndex is at least minIndex + 2 but never beyond entryCount.
-        int minIndex = Math.max(dataSet.getEntryIndex(entryFrom) - ((flag) ? 1 : 0), 0);
+        int minIndex = Math.max(dataSet.getEntryIndex(entryFrom) - ((sameEntry) ? 1 : 0), 0);
         int maxIndex = Math.min(Math.max(minIndex + 2, dataSet.getEntryIndex(entryTo) + 1), entryCount);
         int range = maxIndex - minIndex;
 
-        boolean flag2 = true;
+        boolean firstPoint = true;
         float max = 0.F;
         float min = 0.F;
         // End index reached by the X animation. For range 10, minIndex 5 and phaseX 0.5: ceil(5 +
@@ -96,12 +96,12 @@ public class MyVerticalLineChartRenderer extends MyLineChartRenderer {
                 // for the labels.
                 this.mLineBuffer[0] = e.getXIndex();
                 this.mLineBuffer[1] = e.getVal() * phaseY;
-                if (flag2) {
+                if (firstPoint) {
                     max = e.getVal() * phaseY;
                     min = e.getVal() * phaseY;
                     maxEntity = e;
                     minEntity = e;
-                    flag2 = false;
+                    firstPoint = false;
                 } else {
                     if (e.getVal() * phaseY > max) {
                         max = e.getVal() * phaseY;
@@ -180,12 +180,12 @@ public class MyVerticalLineChartRenderer extends MyLineChartRenderer {
                     }
                     this.mLineBuffer[bufferIndex++] = entry.getXIndex();
                     this.mLineBuffer[bufferIndex++] = entry.getVal() * phaseY;
-                    if (flag2) {
+                    if (firstPoint) {
                         max = entry.getVal() * phaseY;
                         min = entry.getVal() * phaseY;
                         maxEntity = entry;
                         minEntity = entry;
-                        flag2 = false;
+                        firstPoint = false;
                     } else {
                         if (entry.getVal() * phaseY > max) {
                             max = entry.getVal() * phaseY;

@@ -362,7 +362,7 @@ public class DataParse {
      * 解析RSI1数据
      */
     private float parseRSI1(KLine data, int index) {
-        float rsi1, zhangRSI1, dieRSI1, fff, change;
+        float rsi1, zhangRSI1, dieRSI1, total, change;
         zhangRSI1 = dieRSI1 = 0;
         rsi1 = 0;
 
@@ -377,15 +377,15 @@ public class DataParse {
                 zhangRSI1 += change;
             }
         }
-        fff = dieRSI1 + zhangRSI1;
+        total = dieRSI1 + zhangRSI1;
         // When the window has no net movement, the RSI of the previous bar is used. Once that
         // window would start before bar 0, the result is 0.
-        if (fff == 0) {
+        if (total == 0) {
             index -= 1;
             if (index - 5 < 0) return 0;
             rsi1 = parseRSI1(data, index);
         } else {
-            rsi1 = zhangRSI1 / fff * 100.0f;
+            rsi1 = zhangRSI1 / total * 100.0f;
         }
 
         return rsi1;
@@ -395,7 +395,7 @@ public class DataParse {
      * 解析RSI2数据
      */
     private float parseRSI2(KLine data, int index) {
-        float rsi2, zhangRSI2, dieRSI2, fff, change;
+        float rsi2, zhangRSI2, dieRSI2, total, change;
         zhangRSI2 = dieRSI2 = 0;
         rsi2 = 0;
 
@@ -408,13 +408,13 @@ public class DataParse {
                 zhangRSI2 += change;
             }
         }
-        fff = dieRSI2 + zhangRSI2;
-        if (fff == 0) {
+        total = dieRSI2 + zhangRSI2;
+        if (total == 0) {
             index -= 1;
             if (index - 11 < 0) return 0;
             rsi2 = parseRSI2(data, index);
         } else {
-            rsi2 = zhangRSI2 / fff * 100.0f;
+            rsi2 = zhangRSI2 / total * 100.0f;
         }
 
         return rsi2;
@@ -424,7 +424,7 @@ public class DataParse {
      * 解析RSI3数据
      */
     private float parseRSI3(KLine data, int index) {
-        float rsi3, zhangRSI3, dieRSI3, fff, change;
+        float rsi3, zhangRSI3, dieRSI3, total, change;
         zhangRSI3 = dieRSI3 = 0;
         rsi3 = 0;
 
@@ -437,13 +437,13 @@ public class DataParse {
                 zhangRSI3 += change;
             }
         }
-        fff = dieRSI3 + zhangRSI3;
-        if (fff == 0) {
+        total = dieRSI3 + zhangRSI3;
+        if (total == 0) {
             index -= 1;
             if (index - 23 < 0) return 0;
             rsi3 = parseRSI3(data, index);
         } else {
-            rsi3 = zhangRSI3 / fff * 100.0f;
+            rsi3 = zhangRSI3 / total * 100.0f;
         }
 
         return rsi3;
