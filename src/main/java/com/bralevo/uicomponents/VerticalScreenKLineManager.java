@@ -941,8 +941,8 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
 
         MyLeftMarkerView leftMarkerView = new MyLeftMarkerView(mContext, R.layout.mymarkerview);
         MyRightMarkerView rightMarkerView = new MyRightMarkerView(mContext, R.layout.mymarkerview);
-        MyTopMarkerView TopMarkerView = new MyTopMarkerView(mContext, R.layout.mymarkerview);
-        lineChart.setMarker(leftMarkerView, rightMarkerView, TopMarkerView, mData);
+        MyTopMarkerView topMarkerView = new MyTopMarkerView(mContext, R.layout.mymarkerview);
+        lineChart.setMarker(leftMarkerView, rightMarkerView, topMarkerView, mData);
     }
 
     //分时图数据请求
@@ -1061,25 +1061,25 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
         // The x value count is fixed to the whole session, so the line grows from left to right
         // instead of being stretched over the minutes so far.
         lineData = new LineData(getMinuteCount(), dataSets);
-        Entry oftemp = null;
-        Entry temp = null;
+        Entry previousEntry = null;
+        Entry currentEntry = null;
         int foreachKey = 0;
         for (int i = 0; i < mData.getmDatas().size(); i++) {
             foreachKey = mData.getmDatas().keyAt(i);
             MinutesBean current = mData.getmDatas().get(foreachKey);
             if (i != 0) {
                 int lastKey = mData.getmDatas().keyAt(i - 1);
-                MinutesBean of = mData.getmDatas().get(lastKey);
+                MinutesBean previous = mData.getmDatas().get(lastKey);
                 // Each minute after the first is drawn as two points at the same x: the previous
                 // minute's price, then its own. That draws a vertical step at every minute.
                 // Afterwards price and minutesBean hold the minute before the last one.
-                oftemp = new Entry(of.price, foreachKey);
-                lineData.addEntry(oftemp, 0);
-                minutesBean = of;
-                price = of.price;
+                previousEntry = new Entry(previous.price, foreachKey);
+                lineData.addEntry(previousEntry, 0);
+                minutesBean = previous;
+                price = previous.price;
             }
-            temp = new Entry(current.price, foreachKey);
-            lineData.addEntry(temp, 0);
+            currentEntry = new Entry(current.price, foreachKey);
+            lineData.addEntry(currentEntry, 0);
         }
         // The last price minute, before the average loop below reuses foreachKey.
         keyOld = foreachKey;
@@ -1089,21 +1089,21 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
                 foreachKey = mData1.getmDatas().keyAt(i);
                 minutesBean2 = mData1.getmDatas().get(foreachKey);
                 if (i != 0) {
-                    MinutesBean of;
+                    MinutesBean previous;
                     int lastKey = mData1.getmDatas().keyAt(i - 1);
-                    of = mData1.getmDatas().get(lastKey);
-                    Entry avgOftemp = new Entry(of.price, foreachKey);
-                    lineData.addEntry(avgOftemp, 1);
+                    previous = mData1.getmDatas().get(lastKey);
+                    Entry avgPreviousEntry = new Entry(previous.price, foreachKey);
+                    lineData.addEntry(avgPreviousEntry, 1);
                 }
-                Entry avgTemp = new Entry(minutesBean2.price, foreachKey);
-                lineData.addEntry(avgTemp, 1);
+                Entry avgCurrentEntry = new Entry(minutesBean2.price, foreachKey);
+                lineData.addEntry(avgCurrentEntry, 1);
             }
         }
         lineChart.setData(lineData);
         // keyOld, entryOld and entryNew remember the step pair at the last minute, so a later
         // quote in the same minute can replace it. With a single minute, entryOld stays null.
-        entryOld = oftemp;
-        entryNew = temp;
+        entryOld = previousEntry;
+        entryNew = currentEntry;
 
         lineChart.invalidate();
     }
@@ -1147,9 +1147,9 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
             if (mData.getmDatas() != null && mData.getmDatas().size() > 1) {
                 // SparseArray keys are kept sorted, so size - 2 is the minute just before this one
                 // only when position is the largest key so far.
-                int of1key = mData.getmDatas().keyAt(mData.getmDatas().size() - 2);
-                final MinutesBean of1 = mData.getmDatas().get(of1key);
-                lineData.addEntry(new Entry(of1.price, position), 0);
+                int previousKey = mData.getmDatas().keyAt(mData.getmDatas().size() - 2);
+                final MinutesBean previous = mData.getmDatas().get(previousKey);
+                lineData.addEntry(new Entry(previous.price, position), 0);
             }
             lineData.addEntry(new Entry(minute.price, position), 0);
         } else {
@@ -1809,12 +1809,12 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
             // bar's start, the last bar is kept and nothing is removed. The comparison uses "MM-dd
             // HH:mm", which is characters 5..16 of "yyyy-MM-dd HH:mm:ss".
             if (KLineType == ADay) {
-                Date dTemp = null;
+                Date lastBarDate = null;
                 try {
-                    dTemp = new SimpleDateFormat("MM-dd HH:mm:ss").parse(date);
-                    long sTemp = dTemp.getTime() + 86400000;
-                    String sa = new SimpleDateFormat("MM-dd HH:mm").format(new Date(sTemp));
-                    if (data.getData().getStartDate().substring(5, 16).equals(sa)) return;
+                    lastBarDate = new SimpleDateFormat("MM-dd HH:mm:ss").parse(date);
+                    long nextDayTime = lastBarDate.getTime() + 86400000;
+                    String nextDay = new SimpleDateFormat("MM-dd HH:mm").format(new Date(nextDayTime));
+                    if (data.getData().getStartDate().substring(5, 16).equals(nextDay)) return;
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -2032,10 +2032,10 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
         if (e == null) {
             mData.getmDatas().put(position, minute);
             if (mData.getmDatas() != null && mData.getmDatas().size() > 1) {
-                int of1key = mData.getmDatas().keyAt(mData.getmDatas().size() - 2);
-                final MinutesBean of1 = mData.getmDatas().get(of1key);
-                price = of1.price;
-                entryOld = new Entry(of1.price, position);
+                int previousKey = mData.getmDatas().keyAt(mData.getmDatas().size() - 2);
+                final MinutesBean previous = mData.getmDatas().get(previousKey);
+                price = previous.price;
+                entryOld = new Entry(previous.price, position);
                 lineData.addEntry(entryOld, 0);
             }
             entryNew = new Entry(minute.price, position);
