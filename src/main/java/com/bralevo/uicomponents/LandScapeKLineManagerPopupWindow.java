@@ -415,16 +415,16 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
                         try {
                             removeKlineData(lastKline);
                             //K线图数据
-                            ArrayList<Float> mKValue = new ArrayList<>();
-                            mKValue.add(0, Float.valueOf(lastKline.getData().getOpen()));
-                            mKValue.add(1, Float.valueOf(lastKline.getData().getClose()));
-                            mKValue.add(2, Float.valueOf(lastKline.getData().getLow()));
-                            mKValue.add(3, Float.valueOf(lastKline.getData().getHigh()));
+                            ArrayList<Float> values = new ArrayList<>();
+                            values.add(0, Float.valueOf(lastKline.getData().getOpen()));
+                            values.add(1, Float.valueOf(lastKline.getData().getClose()));
+                            values.add(2, Float.valueOf(lastKline.getData().getLow()));
+                            values.add(3, Float.valueOf(lastKline.getData().getHigh()));
 
                             // Appended to the raw response so mData.calculate sees the new bar as
                             // the last row.
                             lkline.getData().getDateList().add(lkline.getData().getDateList().size(), lastKline.getData().getEndDate());
-                            lkline.getData().getDataList().add(lkline.getData().getDataList().size(), mKValue);
+                            lkline.getData().getDataList().add(lkline.getData().getDataList().size(), values);
                             mData.calculate(lkline);
                             addKlineData();
                         } catch (Exception e) {
@@ -451,17 +451,17 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
 
             // Fixed offsets assume "yyyy-MM-dd HH:mm..." text: 8-10 is the day, 11-16 is HH:mm,
             // 14-16 the minutes.
-            int newDTime = Integer.parseInt(date.substring(8, 10));
-            int newmTime = newDTime - DTime;
+            int quoteDay = Integer.parseInt(date.substring(8, 10));
+            int dayOffset = quoteDay - DTime;
             // Any day difference adds 24 hours. Open 22:30 on day 5, quote 01:15 on day 6: 1 - 22
             // + 24 = 3 hours.
-            int mTime = newmTime == 0 ? Integer.parseInt(date.substring(date.indexOf(" ") + 1, date.indexOf(":"))) - oTime :
+            int hours = dayOffset == 0 ? Integer.parseInt(date.substring(date.indexOf(" ") + 1, date.indexOf(":"))) - oTime :
                     Integer.parseInt(date.substring(date.indexOf(" ") + 1, date.indexOf(":"))) - oTime + 24;
-            int mMinute = Integer.parseInt(date.substring(14, 16)) - oMinute;
+            int minutes = Integer.parseInt(date.substring(14, 16)) - oMinute;
 
             // Minutes since open, continuing the example: 3 * 60 + (15 - 30) = 165, stored at x
             // index 164.
-            mMinute = mTime * 60 + mMinute;
+            minutes = hours * 60 + minutes;
             //添加的那根线数据
 
             minutesBean.time = date.substring(11, 16);
@@ -472,11 +472,11 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
             minutesBean.percent = minutesBean.cha / productClose;//涨幅
             // A missing entry at this x means the quote opens a new minute; an existing one means
             // the current minute is revised.
-            Entry mAddEntry = lineData.getDataSetByIndex(0).getEntryForXIndex(mMinute - 1);
-            if (mAddEntry == null) {
+            Entry existing = lineData.getDataSetByIndex(0).getEntryForXIndex(minutes - 1);
+            if (existing == null) {
                 // SparseArray keeps keys sorted, so after this put the key at size - 2 is the
                 // minute just before this one.
-                mData.getmDatas().put(mMinute - 1, minutesBean);
+                mData.getmDatas().put(minutes - 1, minutesBean);
                 if (mData.getmDatas() != null && mData.getmDatas().size() > 1) {
                     //获取最后点的min
                     int lastMinute = mData.getmDatas().keyAt(mData.getmDatas().size() - 2);
@@ -484,31 +484,31 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
                     // Each minute gets two points at the same x, the previous price and then the
                     // new one, so the line is drawn as steps.
                     this.price = lastData.price;
-                    entryOld = new Entry(lastData.price, mMinute - 1);
+                    entryOld = new Entry(lastData.price, minutes - 1);
                     lineData.addEntry(entryOld, 0);
                 }
-                entryNew = new Entry(minutesBean.price, mMinute - 1);
+                entryNew = new Entry(minutesBean.price, minutes - 1);
                 lineData.addEntry(entryNew, 0);
-                keyOld = mMinute - 1;
+                keyOld = minutes - 1;
                 this.minutesBean = minutesBean;
             } else {
                 // keyOld holds the minute whose step pair was added last. When it is this minute,
                 // that pair is removed first so each minute keeps only one pair.
-                if (keyOld != mMinute - 1) {
+                if (keyOld != minutes - 1) {
                     this.price = this.minutesBean.price;
                 } else {
                     lineData.removeEntry(entryOld, 0);
                     lineData.removeEntry(entryNew, 0);
                 }
-                mData.getmDatas().remove(mMinute - 1);
-                mData.getmDatas().put(mMinute - 1, minutesBean);
+                mData.getmDatas().remove(minutes - 1);
+                mData.getmDatas().put(minutes - 1, minutesBean);
                 // The step pair for the revised minute goes from this.price, the price carried in
                 // from before this minute, to the new quote.
-                entryOld = new Entry(this.price, mMinute - 1);
-                entryNew = new Entry(minutesBean.price, mMinute - 1);
+                entryOld = new Entry(this.price, minutes - 1);
+                entryNew = new Entry(minutesBean.price, minutes - 1);
                 lineData.addEntry(entryOld, 0);
                 lineData.addEntry(entryNew, 0);
-                keyOld = mMinute - 1;
+                keyOld = minutes - 1;
                 this.minutesBean = minutesBean;
             }
 
@@ -1060,16 +1060,16 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
                 public void onSuccess(LastKline lastKline) {
                     try {
                         //K线图数据
-                        ArrayList<Float> mKValue = new ArrayList<>();
-                        mKValue.add(0, Float.valueOf(lastKline.getData().getOpen()));
-                        mKValue.add(1, Float.valueOf(lastKline.getData().getClose()));
-                        mKValue.add(2, Float.valueOf(lastKline.getData().getLow()));
-                        mKValue.add(3, Float.valueOf(lastKline.getData().getHigh()));
+                        ArrayList<Float> values = new ArrayList<>();
+                        values.add(0, Float.valueOf(lastKline.getData().getOpen()));
+                        values.add(1, Float.valueOf(lastKline.getData().getClose()));
+                        values.add(2, Float.valueOf(lastKline.getData().getLow()));
+                        values.add(3, Float.valueOf(lastKline.getData().getHigh()));
 
                         // Appending to the raw list and recalculating everything lets the MAs
                         // include the new bar; only the last values are then added to the chart.
                         lkline.getData().getDateList().add(lkline.getData().getDateList().size(), lastKline.getData().getEndDate());
-                        lkline.getData().getDataList().add(lkline.getData().getDataList().size(), mKValue);
+                        lkline.getData().getDataList().add(lkline.getData().getDataList().size(), values);
                         mData.calculate(lkline);
                         addKlineData();
                     } catch (Exception e) {
