@@ -398,15 +398,15 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
                         // appended. calculate rebuilds the indicators over the whole series, but
                         // addKlineData pushes only its last element into the chart.
                         removeKlineData(lastKline);
-                        List<Float> ksbean = new ArrayList<>();
+                        List<Float> values = new ArrayList<>();
                         // The four values are stored by position in the order open, close, low,
                         // high, the same shape as the rows already in lkline.
-                        ksbean.add(0, Float.valueOf(lastKline.getData().getOpen()));   //开
-                        ksbean.add(1, Float.valueOf(lastKline.getData().getClose()));    //收
-                        ksbean.add(2, Float.valueOf(lastKline.getData().getLow()));   //低
-                        ksbean.add(3, Float.valueOf(lastKline.getData().getHigh())); //高
+                        values.add(0, Float.valueOf(lastKline.getData().getOpen()));   //开
+                        values.add(1, Float.valueOf(lastKline.getData().getClose()));    //收
+                        values.add(2, Float.valueOf(lastKline.getData().getLow()));   //低
+                        values.add(3, Float.valueOf(lastKline.getData().getHigh())); //高
                         lkline.getData().getDateList().add(lkline.getData().getDateList().size(), lastKline.getData().getEndDate());
-                        lkline.getData().getDataList().add(lkline.getData().getDataList().size(), ksbean);
+                        lkline.getData().getDataList().add(lkline.getData().getDataList().size(), values);
                         mData.calculate(lkline);
                         addKlineData();
                     } catch (Exception e) {
@@ -427,21 +427,21 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
                         && lineChart.getLineData() != null) {
                     MinutesBean minutes = new MinutesBean();
                     int keyNew;
-                    String Time = MainApplication.newResult.getData().get(mSymbol).getCreateDate();
-                    float Price = MainApplication.newResult.getData().get(mSymbol).getQuote();
-                    // cT is 0 when the tick falls on the opening day. Any other day counts as the
-                    // next day and adds 24 hours below.
-                    int cT = Integer.parseInt(Time.substring(8, 10)) - DTime;
-                    int Hour = Integer.parseInt(Time.substring(Time.indexOf(" ") + 1, Time.indexOf(":")));
-                    int minute = Integer.parseInt(Time.substring(14, 16));
-                    int minHour = (cT == 0 ? (Hour - oTime) : (Hour + 24 - oTime));
+                    String date = MainApplication.newResult.getData().get(mSymbol).getCreateDate();
+                    float quote = MainApplication.newResult.getData().get(mSymbol).getQuote();
+                    // diffDay is 0 when the tick falls on the opening day. Any other day counts as
+                    // the next day and adds 24 hours below.
+                    int diffDay = Integer.parseInt(date.substring(8, 10)) - DTime;
+                    int hour = Integer.parseInt(date.substring(date.indexOf(" ") + 1, date.indexOf(":")));
+                    int minute = Integer.parseInt(date.substring(14, 16));
+                    int minHour = (diffDay == 0 ? (hour - oTime) : (hour + 24 - oTime));
                     // Minutes since the open, minus one. With an open of 06:00, a tick at 07:30
                     // the same day gives 1*60+30-0-1 = 89, and a tick at 02:15 the next day gives
                     // 20*60+15-0-1 = 1214.
                     keyNew = minHour * 60 + minute - oMinute - 1;
-                    minutes.time = Time.substring(11, 16);
-                    minutes.price = Price;
-                    minutes.cha = Price - productClose;
+                    minutes.time = date.substring(11, 16);
+                    minutes.price = quote;
+                    minutes.cha = quote - productClose;
                     // This is float division, so a productClose of 0 yields Infinity or NaN.
                     minutes.percent = minutes.cha / productClose;
                     // No entry at this x means a new minute. Otherwise the current minute's step
@@ -1007,13 +1007,13 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
                 @Override
                 public void onSuccess(LastKline lastKline) {
                     try {
-                        List<Float> ksbean = new ArrayList<>();
-                        ksbean.add(0, Float.valueOf(lastKline.getData().getOpen()));   //开
-                        ksbean.add(1, Float.valueOf(lastKline.getData().getClose()));    //收
-                        ksbean.add(2, Float.valueOf(lastKline.getData().getLow()));   //低
-                        ksbean.add(3, Float.valueOf(lastKline.getData().getHigh())); //高
+                        List<Float> values = new ArrayList<>();
+                        values.add(0, Float.valueOf(lastKline.getData().getOpen()));   //开
+                        values.add(1, Float.valueOf(lastKline.getData().getClose()));    //收
+                        values.add(2, Float.valueOf(lastKline.getData().getLow()));   //低
+                        values.add(3, Float.valueOf(lastKline.getData().getHigh())); //高
                         lkline.getData().getDateList().add(lkline.getData().getDateList().size(), lastKline.getData().getEndDate());
-                        lkline.getData().getDataList().add(lkline.getData().getDataList().size(), ksbean);
+                        lkline.getData().getDataList().add(lkline.getData().getDataList().size(), values);
                         mData.calculate(lkline);
                         addKlineData();
                     } catch (Exception e) {
