@@ -844,11 +844,11 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
                 if (i != 0) {
                     int key = mData1.getmDatas().keyAt(i - 1);
                     MinutesBean t1 = mData1.getmDatas().get(key);
-                    Entry entryKOLd = new Entry(t1.price, keyNew);
-                    lineData.addEntry(entryKOLd, 1);
+                    Entry avgEntryOld = new Entry(t1.price, keyNew);
+                    lineData.addEntry(avgEntryOld, 1);
                 }
-                Entry entryKNew1 = new Entry(t.price, keyNew);
-                lineData.addEntry(entryKNew1, 1);
+                Entry avgEntryNew = new Entry(t.price, keyNew);
+                lineData.addEntry(avgEntryNew, 1);
             }
         }
         lineChart.setData(lineData);
@@ -899,7 +899,7 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
         //是否显示每个数据的数字
         set1.setDrawValues(true);
         set1.setAxisDependency(YAxis.AxisDependency.LEFT);
-        CandleData Combinedcandledata = new CandleData(xVals, set1);
+        CandleData combinedCandleData = new CandleData(xVals, set1);
         LineDataSet set3 = new LineDataSet(yValsCC1, "MA5");
         set3.setHighlightEnabled(true);
         set3.setHighLightColor(ContextCompat.getColor(mContext, R.color.text_tips_color));
@@ -934,10 +934,10 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
         lineDataSetsK.add(set4);
         lineDataSetsK.add(set5);
         lineDataSetsK.add(set6);
-        LineData Combinedlinedata = new LineData(xVals, lineDataSetsK);
+        LineData combinedLineData = new LineData(xVals, lineDataSetsK);
         CombinedData combinedData = new CombinedData(xVals);
-        combinedData.setData(Combinedcandledata);
-        combinedData.setData(Combinedlinedata);
+        combinedData.setData(combinedCandleData);
+        combinedData.setData(combinedLineData);
         combinedchart.setData(combinedData);
         ViewPortHandler viewPortHandler = combinedchart.getViewPortHandler();
         // Zoom is held between 1x and 13x regardless of the bar count.
@@ -1177,7 +1177,7 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
                     // the running chain reaches the new notice.
                     if (noticeList != null && noticeList.size() == 0) {
                         noticeList.add(ssb);
-                        tvOrderRemind.startAnimation(getQueeAnimation());
+                        tvOrderRemind.startAnimation(getQueueAnimation());
                     } else if (noticeList != null && noticeList.size() > 0) {
                         noticeList.add(ssb);
                     }
@@ -1194,7 +1194,7 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
         view.setPadding(left, top, 0, 0);
     }
 
-    private AlphaAnimation getQueeAnimation() {
+    private AlphaAnimation getQueueAnimation() {
         // Fades from opaque to transparent over 2000 ms after a 500 ms delay. fillAfter keeps the
         // text hidden until the next run starts.
         AlphaAnimation aa = new AlphaAnimation(1, 0);
@@ -1235,7 +1235,7 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
             // remain.
             noticeList.remove(0);
             if (noticeList.size() > 0) {
-                tvOrderRemind.startAnimation(getQueeAnimation());
+                tvOrderRemind.startAnimation(getQueueAnimation());
             }
         }
     }

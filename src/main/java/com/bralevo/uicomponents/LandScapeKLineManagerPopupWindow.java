@@ -764,22 +764,22 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
     private SparseArray<String> setXLabels() {
         SparseArray<String> showEntries = new SparseArray<>();
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-        Date MinutesOpen = null;
+        Date open = null;
         try {
-            MinutesOpen = sdf.parse(openTime);
+            open = sdf.parse(openTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         // Labels are keyed by x index; index k holds minute k + 1 after open, so keys end in - 1.
-        showEntries.put(0, sdf.format(MinutesOpen.getTime()));
+        showEntries.put(0, sdf.format(open.getTime()));
         // Quarters of the session. With mTime 4 and equal open and close minutes: keys 59, 119,
         // 179 and 239.
-        showEntries.put(mTime * 15 - 1, sdf.format(MinutesOpen.getTime() + mTime * 15 * 1000 * 60));
-        showEntries.put(mTime * 30 - 1, sdf.format(MinutesOpen.getTime() + mTime * 30 * 1000 * 60));
-        showEntries.put(mTime * 45 - 1, sdf.format(MinutesOpen.getTime() + mTime * 45 * 1000 * 60));
+        showEntries.put(mTime * 15 - 1, sdf.format(open.getTime() + mTime * 15 * 1000 * 60));
+        showEntries.put(mTime * 30 - 1, sdf.format(open.getTime() + mTime * 30 * 1000 * 60));
+        showEntries.put(mTime * 45 - 1, sdf.format(open.getTime() + mTime * 45 * 1000 * 60));
         // The last label uses the exact minute count, so a close at :30 after an open at :00
         // shifts it by 30.
-        showEntries.put(mTime * 60 + cMinute - oMinute - 1, sdf.format(MinutesOpen.getTime() + (mTime * 60 + cMinute - oMinute) * 1000 * 60));
+        showEntries.put(mTime * 60 + cMinute - oMinute - 1, sdf.format(open.getTime() + (mTime * 60 + cMinute - oMinute) * 1000 * 60));
         return showEntries;
     }
 
@@ -1243,7 +1243,7 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
                     // chained by deleteFirstData.
                     if (noticeList != null && noticeList.size() == 0) {
                         noticeList.add(strNotice);
-                        tvOrderRemind.startAnimation(getQueeAnimation());
+                        tvOrderRemind.startAnimation(getQueueAnimation());
                     } else if (noticeList != null && noticeList.size() > 0) {
                         //动画进行中, 只加入队列
                         noticeList.add(strNotice);
@@ -1263,7 +1263,7 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
      * Each notice shows for 0.5 s, then fades over 2 s; fillAfter keeps it faded until the next
      * one starts.
      */
-    private AlphaAnimation getQueeAnimation() {
+    private AlphaAnimation getQueueAnimation() {
         AlphaAnimation alphaAnimation1 = new AlphaAnimation(1.0f, 0.0f);
         alphaAnimation1.setDuration(2000);
         alphaAnimation1.setFillAfter(true);
@@ -1299,7 +1299,7 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
             // Removes the notice just shown and starts the next one if any is waiting.
             noticeList.remove(0);
             if (noticeList.size() > 0) {
-                tvOrderRemind.startAnimation(getQueeAnimation());
+                tvOrderRemind.startAnimation(getQueueAnimation());
             }
         }
     }
