@@ -24,7 +24,7 @@ public class MyLineChartRenderer extends LineChartRenderer {
     }
 
     // 下单的居中文字
-    private TextPaint OrderPaint;
+    private TextPaint orderPaint;
     // 折线图的宽高
     private int linechartW, linechartH;
 
@@ -46,7 +46,7 @@ public class MyLineChartRenderer extends LineChartRenderer {
 
 
     public void setOrderPaint(TextPaint orderPaint) {
-        this.OrderPaint = orderPaint;
+        this.orderPaint = orderPaint;
     }
 
     public void setLinechartW(int linechartW) {
@@ -93,7 +93,7 @@ public class MyLineChartRenderer extends LineChartRenderer {
         if (MinutePointX < linechartW * 0.5) {
             dtxt_x = (int) MinutePointX;
         } else {
-            dtxt_x = (int) (MinutePointX - OrderPaint.measureText(userName + orderTypeText + money));
+            dtxt_x = (int) (MinutePointX - orderPaint.measureText(userName + orderTypeText + money));
         }
         return dtxt_x;
     }
