@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -40,7 +39,6 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.bralevo.MainApplication;
 import com.bralevo.R;
 import com.bralevo.api.JeApi;
-import com.bralevo.bean.Info;
 import com.bralevo.bean.LastKline;
 import com.bralevo.stockchart.MyCombinedChart;
 import com.bralevo.stockchart.MyCombinedMarkerView;
@@ -383,8 +381,8 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
 
         // newResult is dereferenced whenever preResult holds mSymbol, so mSymbol must be a key in
         // newResult.
-        if (MainApplication.preResult != null && MainApplication.preResult.getData().get(mSymbol) != null && ((Info) MainApplication.preResult.getData().get(mSymbol)).getQuote() !=
-                ((Info) MainApplication.newResult.getData().get(mSymbol)).getQuote() &&
+        if (MainApplication.preResult != null && MainApplication.preResult.getData().get(mSymbol) != null && MainApplication.preResult.getData().get(mSymbol).getQuote() !=
+                MainApplication.newResult.getData().get(mSymbol).getQuote() &&
                 KLineType != TimeSharing) {
             // Cancels any latest-bar request still in flight, so an older response cannot append
             // after a newer one.
@@ -399,15 +397,15 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
                         // appended. calculate rebuilds the indicators over the whole series, but
                         // addKlineData pushes only its last element into the chart.
                         removeKlineData(lastKline);
-                        List<Float> ksbean = new ArrayList<>();
+                        List<Float> values = new ArrayList<>();
                         // The four values are stored by position in the order open, close, low,
                         // high, the same shape as the rows already in lkline.
-                        ksbean.add(0, Float.valueOf(lastKline.getData().getOpen()));   //开
-                        ksbean.add(1, Float.valueOf(lastKline.getData().getClose()));    //收
-                        ksbean.add(2, Float.valueOf(lastKline.getData().getLow()));   //低
-                        ksbean.add(3, Float.valueOf(lastKline.getData().getHigh())); //高
+                        values.add(0, Float.valueOf(lastKline.getData().getOpen()));   //开
+                        values.add(1, Float.valueOf(lastKline.getData().getClose()));    //收
+                        values.add(2, Float.valueOf(lastKline.getData().getLow()));   //低
+                        values.add(3, Float.valueOf(lastKline.getData().getHigh())); //高
                         lkline.getData().getDateList().add(lkline.getData().getDateList().size(), lastKline.getData().getEndDate());
-                        lkline.getData().getDataList().add(lkline.getData().getDataList().size(), ksbean);
+                        lkline.getData().getDataList().add(lkline.getData().getDataList().size(), values);
                         mData.calculate(lkline);
                         addKlineData();
                     } catch (Exception e) {
@@ -423,26 +421,26 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
                     mData.getmDatas() == null ||
                     mData.getmDatas().size() <= 0 ||
                     mData.getmDatas().keyAt(mData.getmDatas().size() - 1) + 1 < lineChart.getLineData().getXValCount()) {
-                if (MainApplication.preResult != null && MainApplication.preResult.getData().get(mSymbol) != null && ((Info) MainApplication.preResult.getData().get(mSymbol)).getQuote() !=
-                        ((Info) MainApplication.newResult.getData().get(mSymbol)).getQuote()
+                if (MainApplication.preResult != null && MainApplication.preResult.getData().get(mSymbol) != null && MainApplication.preResult.getData().get(mSymbol).getQuote() !=
+                        MainApplication.newResult.getData().get(mSymbol).getQuote()
                         && lineChart.getLineData() != null) {
                     MinutesBean minutes = new MinutesBean();
                     int keyNew;
-                    String Time = ((Info) MainApplication.newResult.getData().get(mSymbol)).getCreateDate();
-                    float Price = ((Info) MainApplication.newResult.getData().get(mSymbol)).getQuote();
-                    // cT is 0 when the tick falls on the opening day. Any other day counts as the
-                    // next day and adds 24 hours below.
-                    int cT = Integer.parseInt(Time.substring(8, 10)) - DTime;
-                    int Hour = Integer.parseInt(Time.substring(Time.indexOf(" ") + 1, Time.indexOf(":")));
-                    int minute = Integer.parseInt(Time.substring(14, 16));
-                    int minHour = (cT == 0 ? (Hour - oTime) : (Hour + 24 - oTime));
+                    String date = MainApplication.newResult.getData().get(mSymbol).getCreateDate();
+                    float quote = MainApplication.newResult.getData().get(mSymbol).getQuote();
+                    // diffDay is 0 when the tick falls on the opening day. Any other day counts as
+                    // the next day and adds 24 hours below.
+                    int diffDay = Integer.parseInt(date.substring(8, 10)) - DTime;
+                    int hour = Integer.parseInt(date.substring(date.indexOf(" ") + 1, date.indexOf(":")));
+                    int minute = Integer.parseInt(date.substring(14, 16));
+                    int minHour = (diffDay == 0 ? (hour - oTime) : (hour + 24 - oTime));
                     // Minutes since the open, minus one. With an open of 06:00, a tick at 07:30
                     // the same day gives 1*60+30-0-1 = 89, and a tick at 02:15 the next day gives
                     // 20*60+15-0-1 = 1214.
                     keyNew = minHour * 60 + minute - oMinute - 1;
-                    minutes.time = Time.substring(11, 16);
-                    minutes.price = Price;
-                    minutes.cha = Price - productClose;
+                    minutes.time = date.substring(11, 16);
+                    minutes.price = quote;
+                    minutes.cha = quote - productClose;
                     // This is float division, so a productClose of 0 yields Infinity or NaN.
                     minutes.percent = minutes.cha / productClose;
                     // No entry at this x means a new minute. Otherwise the current minute's step
@@ -765,8 +763,7 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
         // One x slot per session minute: mTime 22 with an open at :00 and a close at :30 gives
         // 22*60+30 = 1350. The elements stay null; only the array length sets the x count.
         final int count = mTime * 60 + cMinute - oMinute;
-        String[] minute = new String[count];
-        return minute;
+        return new String[count];
     }
 
     /**
@@ -846,11 +843,11 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
                 if (i != 0) {
                     int key = mData1.getmDatas().keyAt(i - 1);
                     MinutesBean t1 = mData1.getmDatas().get(key);
-                    Entry entryKOLd = new Entry(t1.price, keyNew);
-                    lineData.addEntry(entryKOLd, 1);
+                    Entry avgEntryOld = new Entry(t1.price, keyNew);
+                    lineData.addEntry(avgEntryOld, 1);
                 }
-                Entry entryKNew1 = new Entry(t.price, keyNew);
-                lineData.addEntry(entryKNew1, 1);
+                Entry avgEntryNew = new Entry(t.price, keyNew);
+                lineData.addEntry(avgEntryNew, 1);
             }
         }
         lineChart.setData(lineData);
@@ -901,7 +898,7 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
         //是否显示每个数据的数字
         set1.setDrawValues(true);
         set1.setAxisDependency(YAxis.AxisDependency.LEFT);
-        CandleData Combinedcandledata = new CandleData(xVals, set1);
+        CandleData combinedCandleData = new CandleData(xVals, set1);
         LineDataSet set3 = new LineDataSet(yValsCC1, "MA5");
         set3.setHighlightEnabled(true);
         set3.setHighLightColor(ContextCompat.getColor(mContext, R.color.text_tips_color));
@@ -936,10 +933,10 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
         lineDataSetsK.add(set4);
         lineDataSetsK.add(set5);
         lineDataSetsK.add(set6);
-        LineData Combinedlinedata = new LineData(xVals, lineDataSetsK);
+        LineData combinedLineData = new LineData(xVals, lineDataSetsK);
         CombinedData combinedData = new CombinedData(xVals);
-        combinedData.setData(Combinedcandledata);
-        combinedData.setData(Combinedlinedata);
+        combinedData.setData(combinedCandleData);
+        combinedData.setData(combinedLineData);
         combinedchart.setData(combinedData);
         ViewPortHandler viewPortHandler = combinedchart.getViewPortHandler();
         // Zoom is held between 1x and 13x regardless of the bar count.
@@ -1009,13 +1006,13 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
                 @Override
                 public void onSuccess(LastKline lastKline) {
                     try {
-                        List<Float> ksbean = new ArrayList<>();
-                        ksbean.add(0, Float.valueOf(lastKline.getData().getOpen()));   //开
-                        ksbean.add(1, Float.valueOf(lastKline.getData().getClose()));    //收
-                        ksbean.add(2, Float.valueOf(lastKline.getData().getLow()));   //低
-                        ksbean.add(3, Float.valueOf(lastKline.getData().getHigh())); //高
+                        List<Float> values = new ArrayList<>();
+                        values.add(0, Float.valueOf(lastKline.getData().getOpen()));   //开
+                        values.add(1, Float.valueOf(lastKline.getData().getClose()));    //收
+                        values.add(2, Float.valueOf(lastKline.getData().getLow()));   //低
+                        values.add(3, Float.valueOf(lastKline.getData().getHigh())); //高
                         lkline.getData().getDateList().add(lkline.getData().getDateList().size(), lastKline.getData().getEndDate());
-                        lkline.getData().getDataList().add(lkline.getData().getDataList().size(), ksbean);
+                        lkline.getData().getDataList().add(lkline.getData().getDataList().size(), values);
                         mData.calculate(lkline);
                         addKlineData();
                     } catch (Exception e) {
@@ -1033,12 +1030,12 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
      */
     private void addKlineData() {
         if (combinedchart.getData() != null) {
-            ((CombinedData) combinedchart.getData()).getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma5, mData.getmaDatas().size() - 1), 0);
-            ((CombinedData) combinedchart.getData()).getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma10, mData.getmaDatas().size() - 1), 1);
-            ((CombinedData) combinedchart.getData()).getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma20, mData.getmaDatas().size() - 1), 2);
-            ((CombinedData) combinedchart.getData()).getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma60, mData.getmaDatas().size() - 1), 3);
-            ((CombinedData) combinedchart.getData()).getCandleData().addEntry(new CandleEntry(mData.getmKdatas().size() - 1, mData.getmKdatas().get(mData.getmKdatas().size() - 1).high, mData.getmKdatas().get(mData.getmKdatas().size() - 1).low, mData.getmKdatas().get(mData.getmKdatas().size() - 1).open, mData.getmKdatas().get(mData.getmKdatas().size() - 1).close), 0);
-            ((CombinedData) combinedchart.getData()).addXValue(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date);
+            combinedchart.getData().getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma5, mData.getmaDatas().size() - 1), 0);
+            combinedchart.getData().getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma10, mData.getmaDatas().size() - 1), 1);
+            combinedchart.getData().getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma20, mData.getmaDatas().size() - 1), 2);
+            combinedchart.getData().getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma60, mData.getmaDatas().size() - 1), 3);
+            combinedchart.getData().getCandleData().addEntry(new CandleEntry(mData.getmKdatas().size() - 1, mData.getmKdatas().get(mData.getmKdatas().size() - 1).high, mData.getmKdatas().get(mData.getmKdatas().size() - 1).low, mData.getmKdatas().get(mData.getmKdatas().size() - 1).open, mData.getmKdatas().get(mData.getmKdatas().size() - 1).close), 0);
+            combinedchart.getData().addXValue(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date);
             combinedchart.notifyDataSetChanged();
             combinedchart.invalidate();
             // Marks that a bar was appended, which enables removeKlineData on the next refresh.
@@ -1103,12 +1100,12 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
                 // The raw rows are removed too, so the next calculate does not count the old bar.
                 lkline.getData().getDateList().remove(lkline.getData().getDateList().size() - 1);
                 lkline.getData().getDataList().remove(lkline.getData().getDataList().size() - 1);
-                ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 0);
-                ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 1);
-                ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 2);
-                ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 3);
-                ((CombinedData) combinedchart.getData()).getCandleData().removeEntry(mData.getmKdatas().size() - 1, 0);
-                (((CombinedData) combinedchart.getData())).removeXValue(mData.getmaDatas().size() - 1);
+                combinedchart.getData().getLineData().removeEntry(mData.getmaDatas().size() - 1, 0);
+                combinedchart.getData().getLineData().removeEntry(mData.getmaDatas().size() - 1, 1);
+                combinedchart.getData().getLineData().removeEntry(mData.getmaDatas().size() - 1, 2);
+                combinedchart.getData().getLineData().removeEntry(mData.getmaDatas().size() - 1, 3);
+                combinedchart.getData().getCandleData().removeEntry(mData.getmKdatas().size() - 1, 0);
+                combinedchart.getData().removeXValue(mData.getmaDatas().size() - 1);
                 mData.getmaDatas().remove(mData.getmaDatas().size() - 1);
                 combinedchart.notifyDataSetChanged();
                 combinedchart.invalidate();
@@ -1126,7 +1123,7 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
             mSymbol = refreshKLine.mSymbol;
             // The symbol and base price must be set before the selection starts the requests that
             // read them.
-            productClose = ((Info) MainApplication.newResult.getData().get(mSymbol)).getyQuote();
+            productClose = MainApplication.newResult.getData().get(mSymbol).getyQuote();
             defaultKLineSelected(refreshKLine.type);
         }
     }
@@ -1174,12 +1171,12 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
                         ssb.setSpan(new ForegroundColorSpan(mFallColor), username.length(), noticeOrderText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     ssb.setSpan(new ForegroundColorSpan(mBlackColor), noticeOrderText.length(), noticeText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    setLayout(tvOrderRemind, ((MyLineChartRenderer) lineChart.getRenderer()).getW(), ((MyLineChartRenderer) lineChart.getRenderer()).getH() + 0);
+                    setLayout(tvOrderRemind, ((MyLineChartRenderer) lineChart.getRenderer()).getW(), ((MyLineChartRenderer) lineChart.getRenderer()).getH());
                     // An empty queue means no animation is running, so one is started. Otherwise
                     // the running chain reaches the new notice.
                     if (noticeList != null && noticeList.size() == 0) {
                         noticeList.add(ssb);
-                        tvOrderRemind.startAnimation(getQueeAnimation());
+                        tvOrderRemind.startAnimation(getQueueAnimation());
                     } else if (noticeList != null && noticeList.size() > 0) {
                         noticeList.add(ssb);
                     }
@@ -1196,7 +1193,7 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
         view.setPadding(left, top, 0, 0);
     }
 
-    private AlphaAnimation getQueeAnimation() {
+    private AlphaAnimation getQueueAnimation() {
         // Fades from opaque to transparent over 2000 ms after a 500 ms delay. fillAfter keeps the
         // text hidden until the next run starts.
         AlphaAnimation aa = new AlphaAnimation(1, 0);
@@ -1237,7 +1234,7 @@ public class LandScapeKLineManager extends SimpleViewManager<RelativeLayout> {
             // remain.
             noticeList.remove(0);
             if (noticeList.size() > 0) {
-                tvOrderRemind.startAnimation(getQueeAnimation());
+                tvOrderRemind.startAnimation(getQueueAnimation());
             }
         }
     }

@@ -142,7 +142,7 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
     /**
      * 请求的K线周期类型, 0为分时
      */
-    private int KLineType = 0;
+    private int KLineType = TimeSharing;
     /**
      * 0分时 1K线
      */
@@ -295,13 +295,13 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
         lineChart.setNoDataText("");
         lineChart.setBackgroundColor(ContextCompat.getColor(mContext, R.color.klineBg));//设置线图背景
         lineChart.getLegend().setEnabled(false); //图例
-        xAxisLine = (MyXAxis) lineChart.getXAxis();//获得X轴
+        xAxisLine = lineChart.getXAxis();//获得X轴
         xAxisLine.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxisLine.setDrawGridLines(true);//设置网格线垂直
         xAxisLine.setDrawAxisLine(false);//设置X轴下方线条显示
         xAxisLine.enableGridDashedLine(10f, 5f, 0f);//设置虚线
         //设置左侧Y轴
-        axisLeftLine = (MyYAxis) lineChart.getAxisLeft(); //设置左Y轴
+        axisLeftLine = lineChart.getAxisLeft(); //设置左Y轴
         axisLeftLine.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);//设置 Y轴数据在 图标里面展示
         // Forces exactly 5 evenly spaced price labels from the axis minimum to its maximum.
         axisLeftLine.setLabelCount(5, true);
@@ -309,7 +309,7 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
         axisLeftLine.setDrawAxisLine(false);
         axisLeftLine.setValueFormatter(new MyLYAxisValueFormatter());
         axisLeftLine.enableGridDashedLine(10f, 5f, 0f);//设置虚线
-        axisRightLine = (MyYAxis) lineChart.getAxisRight();
+        axisRightLine = lineChart.getAxisRight();
         axisRightLine.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);//设置 Y轴数据在 图标里面展示
         // Only two percent labels: the axis minimum and maximum.
         axisRightLine.setLabelCount(2, true);
@@ -404,7 +404,7 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
                 MainApplication.newResult.getData().get(mSymbol).getQuote()) {
             // Any candle period: refetch the newest bar, drop the stale last bar if needed,
             // append, recalculate indicators.
-            if (KLineType != 0) {
+            if (KLineType != TimeSharing) {
                 if (subscriptionLastKline != null) {
                     subscriptionLastKline.unsubscribe();
                 }
@@ -415,16 +415,16 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
                         try {
                             removeKlineData(lastKline);
                             //K线图数据
-                            ArrayList<Float> mKValue = new ArrayList<>();
-                            mKValue.add(0, Float.valueOf(lastKline.getData().getOpen()));
-                            mKValue.add(1, Float.valueOf(lastKline.getData().getClose()));
-                            mKValue.add(2, Float.valueOf(lastKline.getData().getLow()));
-                            mKValue.add(3, Float.valueOf(lastKline.getData().getHigh()));
+                            ArrayList<Float> values = new ArrayList<>();
+                            values.add(0, Float.valueOf(lastKline.getData().getOpen()));
+                            values.add(1, Float.valueOf(lastKline.getData().getClose()));
+                            values.add(2, Float.valueOf(lastKline.getData().getLow()));
+                            values.add(3, Float.valueOf(lastKline.getData().getHigh()));
 
                             // Appended to the raw response so mData.calculate sees the new bar as
                             // the last row.
                             lkline.getData().getDateList().add(lkline.getData().getDateList().size(), lastKline.getData().getEndDate());
-                            lkline.getData().getDataList().add(lkline.getData().getDataList().size(), mKValue);
+                            lkline.getData().getDataList().add(lkline.getData().getDataList().size(), values);
                             mData.calculate(lkline);
                             addKlineData();
                         } catch (Exception e) {
@@ -451,17 +451,17 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
 
             // Fixed offsets assume "yyyy-MM-dd HH:mm..." text: 8-10 is the day, 11-16 is HH:mm,
             // 14-16 the minutes.
-            int newDTime = Integer.parseInt(date.substring(8, 10));
-            int newmTime = newDTime - DTime;
+            int quoteDay = Integer.parseInt(date.substring(8, 10));
+            int dayOffset = quoteDay - DTime;
             // Any day difference adds 24 hours. Open 22:30 on day 5, quote 01:15 on day 6: 1 - 22
             // + 24 = 3 hours.
-            int mTime = newmTime == 0 ? Integer.parseInt(date.substring(date.indexOf(" ") + 1, date.indexOf(":"))) - oTime :
+            int hours = dayOffset == 0 ? Integer.parseInt(date.substring(date.indexOf(" ") + 1, date.indexOf(":"))) - oTime :
                     Integer.parseInt(date.substring(date.indexOf(" ") + 1, date.indexOf(":"))) - oTime + 24;
-            int mMinute = Integer.parseInt(date.substring(14, 16)) - oMinute;
+            int minutes = Integer.parseInt(date.substring(14, 16)) - oMinute;
 
             // Minutes since open, continuing the example: 3 * 60 + (15 - 30) = 165, stored at x
             // index 164.
-            mMinute = mTime * 60 + mMinute;
+            minutes = hours * 60 + minutes;
             //添加的那根线数据
 
             minutesBean.time = date.substring(11, 16);
@@ -472,11 +472,11 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
             minutesBean.percent = minutesBean.cha / productClose;//涨幅
             // A missing entry at this x means the quote opens a new minute; an existing one means
             // the current minute is revised.
-            Entry mAddEntry = lineData.getDataSetByIndex(0).getEntryForXIndex(mMinute - 1);
-            if (mAddEntry == null) {
+            Entry existing = lineData.getDataSetByIndex(0).getEntryForXIndex(minutes - 1);
+            if (existing == null) {
                 // SparseArray keeps keys sorted, so after this put the key at size - 2 is the
                 // minute just before this one.
-                mData.getmDatas().put(mMinute - 1, minutesBean);
+                mData.getmDatas().put(minutes - 1, minutesBean);
                 if (mData.getmDatas() != null && mData.getmDatas().size() > 1) {
                     //获取最后点的min
                     int lastMinute = mData.getmDatas().keyAt(mData.getmDatas().size() - 2);
@@ -484,31 +484,31 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
                     // Each minute gets two points at the same x, the previous price and then the
                     // new one, so the line is drawn as steps.
                     this.price = lastData.price;
-                    entryOld = new Entry(lastData.price, mMinute - 1);
+                    entryOld = new Entry(lastData.price, minutes - 1);
                     lineData.addEntry(entryOld, 0);
                 }
-                entryNew = new Entry(minutesBean.price, mMinute - 1);
+                entryNew = new Entry(minutesBean.price, minutes - 1);
                 lineData.addEntry(entryNew, 0);
-                keyOld = mMinute - 1;
+                keyOld = minutes - 1;
                 this.minutesBean = minutesBean;
             } else {
                 // keyOld holds the minute whose step pair was added last. When it is this minute,
                 // that pair is removed first so each minute keeps only one pair.
-                if (keyOld != mMinute - 1) {
+                if (keyOld != minutes - 1) {
                     this.price = this.minutesBean.price;
                 } else {
                     lineData.removeEntry(entryOld, 0);
                     lineData.removeEntry(entryNew, 0);
                 }
-                mData.getmDatas().remove(mMinute - 1);
-                mData.getmDatas().put(mMinute - 1, minutesBean);
+                mData.getmDatas().remove(minutes - 1);
+                mData.getmDatas().put(minutes - 1, minutesBean);
                 // The step pair for the revised minute goes from this.price, the price carried in
                 // from before this minute, to the new quote.
-                entryOld = new Entry(this.price, mMinute - 1);
-                entryNew = new Entry(minutesBean.price, mMinute - 1);
+                entryOld = new Entry(this.price, minutes - 1);
+                entryNew = new Entry(minutesBean.price, minutes - 1);
                 lineData.addEntry(entryOld, 0);
                 lineData.addEntry(entryNew, 0);
-                keyOld = mMinute - 1;
+                keyOld = minutes - 1;
                 this.minutesBean = minutesBean;
             }
 
@@ -764,22 +764,22 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
     private SparseArray<String> setXLabels() {
         SparseArray<String> showEntries = new SparseArray<>();
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-        Date MinutesOpen = null;
+        Date open = null;
         try {
-            MinutesOpen = sdf.parse(openTime);
+            open = sdf.parse(openTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         // Labels are keyed by x index; index k holds minute k + 1 after open, so keys end in - 1.
-        showEntries.put(0, sdf.format(MinutesOpen.getTime()));
+        showEntries.put(0, sdf.format(open.getTime()));
         // Quarters of the session. With mTime 4 and equal open and close minutes: keys 59, 119,
         // 179 and 239.
-        showEntries.put(mTime * 15 - 1, sdf.format(MinutesOpen.getTime() + mTime * 15 * 1000 * 60));
-        showEntries.put(mTime * 30 - 1, sdf.format(MinutesOpen.getTime() + mTime * 30 * 1000 * 60));
-        showEntries.put(mTime * 45 - 1, sdf.format(MinutesOpen.getTime() + mTime * 45 * 1000 * 60));
+        showEntries.put(mTime * 15 - 1, sdf.format(open.getTime() + mTime * 15 * 1000 * 60));
+        showEntries.put(mTime * 30 - 1, sdf.format(open.getTime() + mTime * 30 * 1000 * 60));
+        showEntries.put(mTime * 45 - 1, sdf.format(open.getTime() + mTime * 45 * 1000 * 60));
         // The last label uses the exact minute count, so a close at :30 after an open at :00
         // shifts it by 30.
-        showEntries.put(mTime * 60 + cMinute - oMinute - 1, sdf.format(MinutesOpen.getTime() + (mTime * 60 + cMinute - oMinute) * 1000 * 60));
+        showEntries.put(mTime * 60 + cMinute - oMinute - 1, sdf.format(open.getTime() + (mTime * 60 + cMinute - oMinute) * 1000 * 60));
         return showEntries;
     }
 
@@ -1060,16 +1060,16 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
                 public void onSuccess(LastKline lastKline) {
                     try {
                         //K线图数据
-                        ArrayList<Float> mKValue = new ArrayList<>();
-                        mKValue.add(0, Float.valueOf(lastKline.getData().getOpen()));
-                        mKValue.add(1, Float.valueOf(lastKline.getData().getClose()));
-                        mKValue.add(2, Float.valueOf(lastKline.getData().getLow()));
-                        mKValue.add(3, Float.valueOf(lastKline.getData().getHigh()));
+                        ArrayList<Float> values = new ArrayList<>();
+                        values.add(0, Float.valueOf(lastKline.getData().getOpen()));
+                        values.add(1, Float.valueOf(lastKline.getData().getClose()));
+                        values.add(2, Float.valueOf(lastKline.getData().getLow()));
+                        values.add(3, Float.valueOf(lastKline.getData().getHigh()));
 
                         // Appending to the raw list and recalculating everything lets the MAs
                         // include the new bar; only the last values are then added to the chart.
                         lkline.getData().getDateList().add(lkline.getData().getDateList().size(), lastKline.getData().getEndDate());
-                        lkline.getData().getDataList().add(lkline.getData().getDataList().size(), mKValue);
+                        lkline.getData().getDataList().add(lkline.getData().getDataList().size(), values);
                         mData.calculate(lkline);
                         addKlineData();
                     } catch (Exception e) {
@@ -1086,14 +1086,14 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
      */
     private void addKlineData() {
         if (combinedchart.getData() != null) {
-            ((CombinedData) combinedchart.getData()).getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma5, mData.getmaDatas().size() - 1), 0);
-            ((CombinedData) combinedchart.getData()).getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma10, mData.getmaDatas().size() - 1), 1);
-            ((CombinedData) combinedchart.getData()).getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma20, mData.getmaDatas().size() - 1), 2);
-            ((CombinedData) combinedchart.getData()).getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma60, mData.getmaDatas().size() - 1), 3);
-            ((CombinedData) combinedchart.getData()).getCandleData().addEntry(new CandleEntry(mData.getmKdatas().size() - 1, mData.getmKdatas().get(mData.getmKdatas().size() - 1).high, mData
+            combinedchart.getData().getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma5, mData.getmaDatas().size() - 1), 0);
+            combinedchart.getData().getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma10, mData.getmaDatas().size() - 1), 1);
+            combinedchart.getData().getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma20, mData.getmaDatas().size() - 1), 2);
+            combinedchart.getData().getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma60, mData.getmaDatas().size() - 1), 3);
+            combinedchart.getData().getCandleData().addEntry(new CandleEntry(mData.getmKdatas().size() - 1, mData.getmKdatas().get(mData.getmKdatas().size() - 1).high, mData
                     .getmKdatas().get(mData.getmKdatas().size() - 1).low, mData.getmKdatas().get(mData.getmKdatas().size() - 1).open,
                     mData.getmKdatas().get(mData.getmKdatas().size() - 1).close), 0);
-            ((CombinedData) combinedchart.getData()).addXValue(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date);
+            combinedchart.getData().addXValue(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date);
             combinedchart.notifyDataSetChanged();
             combinedchart.invalidate();
             isadd = true;
@@ -1158,12 +1158,12 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
             // the last x label and the last MA record before the caller appends.
             lkline.getData().getDateList().remove(lkline.getData().getDateList().size() - 1);
             lkline.getData().getDataList().remove(lkline.getData().getDataList().size() - 1);
-            ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 0);
-            ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 1);
-            ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 2);
-            ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 3);
-            ((CombinedData) combinedchart.getData()).getCandleData().removeEntry(mData.getmKdatas().size() - 1, 0);
-            ((CombinedData) combinedchart.getData()).removeXValue(mData.getmaDatas().size() - 1);
+            combinedchart.getData().getLineData().removeEntry(mData.getmaDatas().size() - 1, 0);
+            combinedchart.getData().getLineData().removeEntry(mData.getmaDatas().size() - 1, 1);
+            combinedchart.getData().getLineData().removeEntry(mData.getmaDatas().size() - 1, 2);
+            combinedchart.getData().getLineData().removeEntry(mData.getmaDatas().size() - 1, 3);
+            combinedchart.getData().getCandleData().removeEntry(mData.getmKdatas().size() - 1, 0);
+            combinedchart.getData().removeXValue(mData.getmaDatas().size() - 1);
             mData.getmaDatas().remove(mData.getmaDatas().size() - 1);
             combinedchart.notifyDataSetChanged();
             combinedchart.invalidate();
@@ -1214,7 +1214,7 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
             ((MyLineChartRenderer) lineChart.getRenderer()).setOrderPaint(tvOrderRemind.getPaint());
             // Notices are queued only for the shown symbol in minute mode; the renderer fields
             // above are set for every push.
-            if (mSymbol.equals(orderPush.orderPushData.getQuotecode()) && KLineType == 0) {
+            if (mSymbol.equals(orderPush.orderPushData.getQuotecode()) && KLineType == TimeSharing) {
                 String content = username + topic;
                 String str = content + totalPrice;
                 try {
@@ -1243,7 +1243,7 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
                     // chained by deleteFirstData.
                     if (noticeList != null && noticeList.size() == 0) {
                         noticeList.add(strNotice);
-                        tvOrderRemind.startAnimation(getQueeAnimation());
+                        tvOrderRemind.startAnimation(getQueueAnimation());
                     } else if (noticeList != null && noticeList.size() > 0) {
                         //动画进行中, 只加入队列
                         noticeList.add(strNotice);
@@ -1263,7 +1263,7 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
      * Each notice shows for 0.5 s, then fades over 2 s; fillAfter keeps it faded until the next
      * one starts.
      */
-    private AlphaAnimation getQueeAnimation() {
+    private AlphaAnimation getQueueAnimation() {
         AlphaAnimation alphaAnimation1 = new AlphaAnimation(1.0f, 0.0f);
         alphaAnimation1.setDuration(2000);
         alphaAnimation1.setFillAfter(true);
@@ -1299,7 +1299,7 @@ public class LandScapeKLineManagerPopupWindow extends SimpleViewManager<Relative
             // Removes the notice just shown and starts the next one if any is waiting.
             noticeList.remove(0);
             if (noticeList.size() > 0) {
-                tvOrderRemind.startAnimation(getQueeAnimation());
+                tvOrderRemind.startAnimation(getQueueAnimation());
             }
         }
     }

@@ -181,7 +181,7 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
     private static final int tKDJ = 1;
     private static final int tRSI = 2;
 
-    private int KLineType = 0;
+    private int KLineType = TimeSharing;
     private Subscription subscriptionKline = null;
     private Subscription subscriptionMinute = null;
     private Subscription subscriptionMinute1 = null;
@@ -209,7 +209,7 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
         mContext = reactContext;
         View view = LayoutInflater.from(reactContext).inflate(R.layout.vskline, null);
         RelativeLayout rl = view.findViewById(R.id.rl);
-        Log.i("****************", "1");
+        Log.i("VerticalScreenKLine", "createViewInstance");
         String[] sMEBTitles = {"MA", "EMA", "BOLL"};
         String[] sMKRTitles = {"MACD", "KDJ", "RSI"};
         mMEBEntities = new ArrayList<>();
@@ -218,8 +218,7 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
         reMatrix = new Matrix();
         reMatrixData = new float[9];
         // "#####.##" drops trailing zeros: 3.0 shows "3" and 1.5 shows "1.5".
-        DecimalFormat df1 = new DecimalFormat("#####.##");
-        indicatorformat = df1;
+        indicatorformat = new DecimalFormat("#####.##");
         lineChart = (MyLineChart) view.findViewById(R.id.line_chart);
         combinedchart = (MyCombinedChart) view.findViewById(R.id.combinedchart);
         combinedchartema = (MyCombinedChart) view.findViewById(R.id.combinedchart_ema);
@@ -921,15 +920,15 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
 
     private void initMatrix() {
         // reMatrix scales x by 5 and leaves y and the translation unchanged.
-        reMatrixData[0] = 5.0f;
-        reMatrixData[1] = 0.0f;
-        reMatrixData[2] = 0.0f;
-        reMatrixData[3] = 0.0f;
-        reMatrixData[4] = 1.0f;
-        reMatrixData[5] = 0.0f;
-        reMatrixData[6] = 0.0f;
-        reMatrixData[7] = 0.0f;
-        reMatrixData[8] = 1.0f;
+        reMatrixData[Matrix.MSCALE_X] = 5.0f;
+        reMatrixData[Matrix.MSKEW_X] = 0.0f;
+        reMatrixData[Matrix.MTRANS_X] = 0.0f;
+        reMatrixData[Matrix.MSKEW_Y] = 0.0f;
+        reMatrixData[Matrix.MSCALE_Y] = 1.0f;
+        reMatrixData[Matrix.MTRANS_Y] = 0.0f;
+        reMatrixData[Matrix.MPERSP_0] = 0.0f;
+        reMatrixData[Matrix.MPERSP_1] = 0.0f;
+        reMatrixData[Matrix.MPERSP_2] = 1.0f;
         reMatrix.setValues(reMatrixData);
     }
 
@@ -942,8 +941,8 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
 
         MyLeftMarkerView leftMarkerView = new MyLeftMarkerView(mContext, R.layout.mymarkerview);
         MyRightMarkerView rightMarkerView = new MyRightMarkerView(mContext, R.layout.mymarkerview);
-        MyTopMarkerView TopMarkerView = new MyTopMarkerView(mContext, R.layout.mymarkerview);
-        lineChart.setMarker(leftMarkerView, rightMarkerView, TopMarkerView, mData);
+        MyTopMarkerView topMarkerView = new MyTopMarkerView(mContext, R.layout.mymarkerview);
+        lineChart.setMarker(leftMarkerView, rightMarkerView, topMarkerView, mData);
     }
 
     //分时图数据请求
@@ -1062,25 +1061,25 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
         // The x value count is fixed to the whole session, so the line grows from left to right
         // instead of being stretched over the minutes so far.
         lineData = new LineData(getMinuteCount(), dataSets);
-        Entry oftemp = null;
-        Entry temp = null;
+        Entry previousEntry = null;
+        Entry currentEntry = null;
         int foreachKey = 0;
         for (int i = 0; i < mData.getmDatas().size(); i++) {
             foreachKey = mData.getmDatas().keyAt(i);
             MinutesBean current = mData.getmDatas().get(foreachKey);
             if (i != 0) {
                 int lastKey = mData.getmDatas().keyAt(i - 1);
-                MinutesBean of = mData.getmDatas().get(lastKey);
+                MinutesBean previous = mData.getmDatas().get(lastKey);
                 // Each minute after the first is drawn as two points at the same x: the previous
                 // minute's price, then its own. That draws a vertical step at every minute.
                 // Afterwards price and minutesBean hold the minute before the last one.
-                oftemp = new Entry(of.price, foreachKey);
-                lineData.addEntry(oftemp, 0);
-                minutesBean = of;
-                price = of.price;
+                previousEntry = new Entry(previous.price, foreachKey);
+                lineData.addEntry(previousEntry, 0);
+                minutesBean = previous;
+                price = previous.price;
             }
-            temp = new Entry(current.price, foreachKey);
-            lineData.addEntry(temp, 0);
+            currentEntry = new Entry(current.price, foreachKey);
+            lineData.addEntry(currentEntry, 0);
         }
         // The last price minute, before the average loop below reuses foreachKey.
         keyOld = foreachKey;
@@ -1090,21 +1089,21 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
                 foreachKey = mData1.getmDatas().keyAt(i);
                 minutesBean2 = mData1.getmDatas().get(foreachKey);
                 if (i != 0) {
-                    MinutesBean of;
+                    MinutesBean previous;
                     int lastKey = mData1.getmDatas().keyAt(i - 1);
-                    of = mData1.getmDatas().get(lastKey);
-                    Entry avgOftemp = new Entry(of.price, foreachKey);
-                    lineData.addEntry(avgOftemp, 1);
+                    previous = mData1.getmDatas().get(lastKey);
+                    Entry avgPreviousEntry = new Entry(previous.price, foreachKey);
+                    lineData.addEntry(avgPreviousEntry, 1);
                 }
-                Entry avgTemp = new Entry(minutesBean2.price, foreachKey);
-                lineData.addEntry(avgTemp, 1);
+                Entry avgCurrentEntry = new Entry(minutesBean2.price, foreachKey);
+                lineData.addEntry(avgCurrentEntry, 1);
             }
         }
         lineChart.setData(lineData);
         // keyOld, entryOld and entryNew remember the step pair at the last minute, so a later
         // quote in the same minute can replace it. With a single minute, entryOld stays null.
-        entryOld = oftemp;
-        entryNew = temp;
+        entryOld = previousEntry;
+        entryNew = currentEntry;
 
         lineChart.invalidate();
     }
@@ -1138,7 +1137,7 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
         // productClose is the previous close and must be non-zero, or percent becomes infinite or
         // NaN. Example: close 100 and quote 101.5 give cha 1.5 and percent 0.015.
         minute.percent = minute.cha / productClose;
-        Log.i("==============",String.valueOf(position));
+        Log.i("VerticalScreenKLine",String.valueOf(position));
         final ILineDataSet set = lineData.getDataSetByIndex(0);
         final Entry e = set.getEntryForXIndex(position);
         if (e == null) {
@@ -1148,9 +1147,9 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
             if (mData.getmDatas() != null && mData.getmDatas().size() > 1) {
                 // SparseArray keys are kept sorted, so size - 2 is the minute just before this one
                 // only when position is the largest key so far.
-                int of1key = mData.getmDatas().keyAt(mData.getmDatas().size() - 2);
-                final MinutesBean of1 = mData.getmDatas().get(of1key);
-                lineData.addEntry(new Entry(of1.price, position), 0);
+                int previousKey = mData.getmDatas().keyAt(mData.getmDatas().size() - 2);
+                final MinutesBean previous = mData.getmDatas().get(previousKey);
+                lineData.addEntry(new Entry(previous.price, position), 0);
             }
             lineData.addEntry(new Entry(minute.price, position), 0);
         } else {
@@ -1667,37 +1666,37 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
                 || kdjCombinedChart.getData() == null || rsiCombinedChart.getData() == null)
             return;
 
-        ((CombinedData) combinedchart.getData()).getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma5, mData.getmaDatas().size() - 1), 0);
-        ((CombinedData) combinedchart.getData()).getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma10, mData.getmaDatas().size() - 1), 1);
-        ((CombinedData) combinedchart.getData()).getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma20, mData.getmaDatas().size() - 1), 2);
-        ((CombinedData) combinedchart.getData()).getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma60, mData.getmaDatas().size() - 1), 3);
+        combinedchart.getData().getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma5, mData.getmaDatas().size() - 1), 0);
+        combinedchart.getData().getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma10, mData.getmaDatas().size() - 1), 1);
+        combinedchart.getData().getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma20, mData.getmaDatas().size() - 1), 2);
+        combinedchart.getData().getLineData().addEntry(new Entry(mData.getmaDatas().get(mData.getmaDatas().size() - 1).ma60, mData.getmaDatas().size() - 1), 3);
 
         // The EMA and BOLL charts share this candle data set, so the candle is added once.
-        ((CombinedData) combinedchart.getData()).getCandleData().addEntry(new CandleEntry(mData.getmKdatas().size() - 1, mData.getmKdatas().get(mData.getmKdatas().size() - 1).high, mData.getmKdatas().get(mData.getmKdatas().size() - 1).low, mData.getmKdatas().get(mData.getmKdatas().size() - 1).open, mData.getmKdatas().get(mData.getmKdatas().size() - 1).close), 0);
-        ((CombinedData) combinedchart.getData()).addXValue(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date);
-        ((CombinedData) macdCombinedChart.getData()).getBarData().addEntry(new BarEntry(mData.getMacdDatas().get(mData.getMacdDatas().size() - 1).MACDs, mData.getMacdDatas().size() - 1), 0);
-        ((CombinedData) macdCombinedChart.getData()).getLineData().addEntry(new Entry(mData.getMacdDatas().get(mData.getMacdDatas().size() - 1).DEAs, mData.getMacdDatas().size() - 1), 1);
-        ((CombinedData) macdCombinedChart.getData()).getLineData().addEntry(new Entry(mData.getMacdDatas().get(mData.getMacdDatas().size() - 1).DIFs, mData.getMacdDatas().size() - 1), 0);
-        ((CombinedData) macdCombinedChart.getData()).addXValue("");
+        combinedchart.getData().getCandleData().addEntry(new CandleEntry(mData.getmKdatas().size() - 1, mData.getmKdatas().get(mData.getmKdatas().size() - 1).high, mData.getmKdatas().get(mData.getmKdatas().size() - 1).low, mData.getmKdatas().get(mData.getmKdatas().size() - 1).open, mData.getmKdatas().get(mData.getmKdatas().size() - 1).close), 0);
+        combinedchart.getData().addXValue(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date);
+        macdCombinedChart.getData().getBarData().addEntry(new BarEntry(mData.getMacdDatas().get(mData.getMacdDatas().size() - 1).MACDs, mData.getMacdDatas().size() - 1), 0);
+        macdCombinedChart.getData().getLineData().addEntry(new Entry(mData.getMacdDatas().get(mData.getMacdDatas().size() - 1).DEAs, mData.getMacdDatas().size() - 1), 1);
+        macdCombinedChart.getData().getLineData().addEntry(new Entry(mData.getMacdDatas().get(mData.getMacdDatas().size() - 1).DIFs, mData.getMacdDatas().size() - 1), 0);
+        macdCombinedChart.getData().addXValue("");
 
-        ((CombinedData) combinedchartema.getData()).getLineData().addEntry(new Entry(mData.getemaDatas().get(mData.getemaDatas().size() - 1).ema1, mData.getemaDatas().size() - 1), 0);
-        ((CombinedData) combinedchartema.getData()).getLineData().addEntry(new Entry(mData.getemaDatas().get(mData.getemaDatas().size() - 1).ema2, mData.getemaDatas().size() - 1), 1);
-        ((CombinedData) combinedchartema.getData()).addXValue(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date);
+        combinedchartema.getData().getLineData().addEntry(new Entry(mData.getemaDatas().get(mData.getemaDatas().size() - 1).ema1, mData.getemaDatas().size() - 1), 0);
+        combinedchartema.getData().getLineData().addEntry(new Entry(mData.getemaDatas().get(mData.getemaDatas().size() - 1).ema2, mData.getemaDatas().size() - 1), 1);
+        combinedchartema.getData().addXValue(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date);
 
-        ((CombinedData) combinedchartboll.getData()).getLineData().addEntry(new Entry(mData.getBollDatas().get(mData.getBollDatas().size() - 1).up, mData.getBollDatas().size() - 1), 0);
-        ((CombinedData) combinedchartboll.getData()).getLineData().addEntry(new Entry(mData.getBollDatas().get(mData.getBollDatas().size() - 1).mb, mData.getBollDatas().size() - 1), 1);
-        ((CombinedData) combinedchartboll.getData()).getLineData().addEntry(new Entry(mData.getBollDatas().get(mData.getBollDatas().size() - 1).dn, mData.getBollDatas().size() - 1), 2);
-        ((CombinedData) combinedchartboll.getData()).addXValue(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date);
+        combinedchartboll.getData().getLineData().addEntry(new Entry(mData.getBollDatas().get(mData.getBollDatas().size() - 1).up, mData.getBollDatas().size() - 1), 0);
+        combinedchartboll.getData().getLineData().addEntry(new Entry(mData.getBollDatas().get(mData.getBollDatas().size() - 1).mb, mData.getBollDatas().size() - 1), 1);
+        combinedchartboll.getData().getLineData().addEntry(new Entry(mData.getBollDatas().get(mData.getBollDatas().size() - 1).dn, mData.getBollDatas().size() - 1), 2);
+        combinedchartboll.getData().addXValue(mData.getmKdatas().get(mData.getmKdatas().size() - 1).date);
 
-        ((CombinedData) kdjCombinedChart.getData()).getLineData().addEntry(new Entry(mData.getKdjDatas().get(mData.getKdjDatas().size() - 1).Ks, mData.getKdjDatas().size() - 1), 0);
-        ((CombinedData) kdjCombinedChart.getData()).getLineData().addEntry(new Entry(mData.getKdjDatas().get(mData.getKdjDatas().size() - 1).Ds, mData.getKdjDatas().size() - 1), 1);
-        ((CombinedData) kdjCombinedChart.getData()).getLineData().addEntry(new Entry(mData.getKdjDatas().get(mData.getKdjDatas().size() - 1).Js, mData.getKdjDatas().size() - 1), 2);
-        ((CombinedData) kdjCombinedChart.getData()).addXValue("");
+        kdjCombinedChart.getData().getLineData().addEntry(new Entry(mData.getKdjDatas().get(mData.getKdjDatas().size() - 1).Ks, mData.getKdjDatas().size() - 1), 0);
+        kdjCombinedChart.getData().getLineData().addEntry(new Entry(mData.getKdjDatas().get(mData.getKdjDatas().size() - 1).Ds, mData.getKdjDatas().size() - 1), 1);
+        kdjCombinedChart.getData().getLineData().addEntry(new Entry(mData.getKdjDatas().get(mData.getKdjDatas().size() - 1).Js, mData.getKdjDatas().size() - 1), 2);
+        kdjCombinedChart.getData().addXValue("");
 
-        ((CombinedData) rsiCombinedChart.getData()).getLineData().addEntry(new Entry(mData.getRsiDatas().get(mData.getRsiDatas().size() - 1).rsi1, mData.getRsiDatas().size() - 1), 0);
-        ((CombinedData) rsiCombinedChart.getData()).getLineData().addEntry(new Entry(mData.getRsiDatas().get(mData.getRsiDatas().size() - 1).rsi2, mData.getRsiDatas().size() - 1), 1);
-        ((CombinedData) rsiCombinedChart.getData()).getLineData().addEntry(new Entry(mData.getRsiDatas().get(mData.getRsiDatas().size() - 1).rsi3, mData.getRsiDatas().size() - 1), 2);
-        ((CombinedData) rsiCombinedChart.getData()).addXValue("");
+        rsiCombinedChart.getData().getLineData().addEntry(new Entry(mData.getRsiDatas().get(mData.getRsiDatas().size() - 1).rsi1, mData.getRsiDatas().size() - 1), 0);
+        rsiCombinedChart.getData().getLineData().addEntry(new Entry(mData.getRsiDatas().get(mData.getRsiDatas().size() - 1).rsi2, mData.getRsiDatas().size() - 1), 1);
+        rsiCombinedChart.getData().getLineData().addEntry(new Entry(mData.getRsiDatas().get(mData.getRsiDatas().size() - 1).rsi3, mData.getRsiDatas().size() - 1), 2);
+        rsiCombinedChart.getData().addXValue("");
 
         // notifyDataSetChanged recomputes the ranges for the new entries before the redraw.
         combinedchart.notifyDataSetChanged();
@@ -1794,7 +1793,6 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
         if (isadd) {
 
             final String date = mData.getmKdatas().get(mData.getmKdatas().size() - 1).date;
-            String msrt = date;
             SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             long endTime = 0L;
             long startTime = 0L;
@@ -1810,13 +1808,13 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
             // Day bars (ADay): if the day after the last bar (86,400,000 ms later) matches the new
             // bar's start, the last bar is kept and nothing is removed. The comparison uses "MM-dd
             // HH:mm", which is characters 5..16 of "yyyy-MM-dd HH:mm:ss".
-            if (KLineType == 9) {
-                Date dTemp = null;
+            if (KLineType == ADay) {
+                Date lastBarDate = null;
                 try {
-                    dTemp = new SimpleDateFormat("MM-dd HH:mm:ss").parse(msrt);
-                    long sTemp = dTemp.getTime() + 86400000;
-                    String sa = new SimpleDateFormat("MM-dd HH:mm").format(new Date(sTemp));
-                    if (data.getData().getStartDate().substring(5, 16).equals(sa)) return;
+                    lastBarDate = new SimpleDateFormat("MM-dd HH:mm:ss").parse(date);
+                    long nextDayTime = lastBarDate.getTime() + 86400000;
+                    String nextDay = new SimpleDateFormat("MM-dd HH:mm").format(new Date(nextDayTime));
+                    if (data.getData().getStartDate().substring(5, 16).equals(nextDay)) return;
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -1837,49 +1835,49 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
             // prices.
             lkline.getData().getDateList().remove(lkline.getData().getDateList().size() - 1);
             lkline.getData().getDataList().remove(lkline.getData().getDataList().size() - 1);
-            ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 0);
-            ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 1);
-            ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 2);
-            ((CombinedData) combinedchart.getData()).getLineData().removeEntry(mData.getmaDatas().size() - 1, 3);
+            combinedchart.getData().getLineData().removeEntry(mData.getmaDatas().size() - 1, 0);
+            combinedchart.getData().getLineData().removeEntry(mData.getmaDatas().size() - 1, 1);
+            combinedchart.getData().getLineData().removeEntry(mData.getmaDatas().size() - 1, 2);
+            combinedchart.getData().getLineData().removeEntry(mData.getmaDatas().size() - 1, 3);
 
 
-            ((CombinedData) combinedchart.getData()).getCandleData().removeEntry(mData.getmKdatas().size() - 1, 0);
-            ((CombinedData) combinedchart.getData()).removeXValue(mData.getmaDatas().size() - 1);
+            combinedchart.getData().getCandleData().removeEntry(mData.getmKdatas().size() - 1, 0);
+            combinedchart.getData().removeXValue(mData.getmaDatas().size() - 1);
             // Each chart's entries are removed at size - 1 before the matching list shrinks.
             // Shrinking the list first would shift that index by one.
             mData.getmaDatas().remove(mData.getmaDatas().size() - 1);
 
-            ((CombinedData) combinedchartema.getData()).getLineData().removeEntry(mData.getemaDatas().size() - 1, 0);
-            ((CombinedData) combinedchartema.getData()).getLineData().removeEntry(mData.getemaDatas().size() - 1, 1);
-            ((CombinedData) combinedchartema.getData()).removeXValue(mData.getemaDatas().size() - 1);
+            combinedchartema.getData().getLineData().removeEntry(mData.getemaDatas().size() - 1, 0);
+            combinedchartema.getData().getLineData().removeEntry(mData.getemaDatas().size() - 1, 1);
+            combinedchartema.getData().removeXValue(mData.getemaDatas().size() - 1);
             mData.getemaDatas().remove(mData.getemaDatas().size() - 1);
 
-            ((CombinedData) combinedchartboll.getData()).getLineData().removeEntry(mData.getBollDatas().size() - 1, 0);
-            ((CombinedData) combinedchartboll.getData()).getLineData().removeEntry(mData.getBollDatas().size() - 1, 1);
-            ((CombinedData) combinedchartboll.getData()).getLineData().removeEntry(mData.getBollDatas().size() - 1, 2);
-            ((CombinedData) combinedchartboll.getData()).removeXValue(mData.getBollDatas().size() - 1);
+            combinedchartboll.getData().getLineData().removeEntry(mData.getBollDatas().size() - 1, 0);
+            combinedchartboll.getData().getLineData().removeEntry(mData.getBollDatas().size() - 1, 1);
+            combinedchartboll.getData().getLineData().removeEntry(mData.getBollDatas().size() - 1, 2);
+            combinedchartboll.getData().removeXValue(mData.getBollDatas().size() - 1);
             mData.getBollDatas().remove(mData.getBollDatas().size() - 1);
 
             // mKdatas shrinks only after the candle the three price charts share is removed at its
             // last index.
             mData.getmKdatas().remove(mData.getmKdatas().size() - 1);
 
-            ((CombinedData) kdjCombinedChart.getData()).getLineData().removeEntry(mData.getKdjDatas().size() - 1, 0);
-            ((CombinedData) kdjCombinedChart.getData()).getLineData().removeEntry(mData.getKdjDatas().size() - 1, 1);
-            ((CombinedData) kdjCombinedChart.getData()).getLineData().removeEntry(mData.getKdjDatas().size() - 1, 2);
-            ((CombinedData) kdjCombinedChart.getData()).removeXValue(mData.getKdjDatas().size() - 1);
+            kdjCombinedChart.getData().getLineData().removeEntry(mData.getKdjDatas().size() - 1, 0);
+            kdjCombinedChart.getData().getLineData().removeEntry(mData.getKdjDatas().size() - 1, 1);
+            kdjCombinedChart.getData().getLineData().removeEntry(mData.getKdjDatas().size() - 1, 2);
+            kdjCombinedChart.getData().removeXValue(mData.getKdjDatas().size() - 1);
             mData.getKdjDatas().remove(mData.getKdjDatas().size() - 1);
 
-            ((CombinedData) rsiCombinedChart.getData()).getLineData().removeEntry(mData.getRsiDatas().size() - 1, 0);
-            ((CombinedData) rsiCombinedChart.getData()).getLineData().removeEntry(mData.getRsiDatas().size() - 1, 1);
-            ((CombinedData) rsiCombinedChart.getData()).getLineData().removeEntry(mData.getRsiDatas().size() - 1, 2);
-            ((CombinedData) rsiCombinedChart.getData()).removeXValue(mData.getRsiDatas().size() - 1);
+            rsiCombinedChart.getData().getLineData().removeEntry(mData.getRsiDatas().size() - 1, 0);
+            rsiCombinedChart.getData().getLineData().removeEntry(mData.getRsiDatas().size() - 1, 1);
+            rsiCombinedChart.getData().getLineData().removeEntry(mData.getRsiDatas().size() - 1, 2);
+            rsiCombinedChart.getData().removeXValue(mData.getRsiDatas().size() - 1);
             mData.getRsiDatas().remove(mData.getRsiDatas().size() - 1);
 
-            ((CombinedData) macdCombinedChart.getData()).getLineData().removeEntry(mData.getMacdDatas().size() - 1, 0);
-            ((CombinedData) macdCombinedChart.getData()).getLineData().removeEntry(mData.getMacdDatas().size() - 1, 1);
-            ((CombinedData) macdCombinedChart.getData()).getBarData().removeEntry(mData.getMacdDatas().size() - 1, 0);
-            ((CombinedData) macdCombinedChart.getData()).removeXValue(mData.getMacdDatas().size() - 1);
+            macdCombinedChart.getData().getLineData().removeEntry(mData.getMacdDatas().size() - 1, 0);
+            macdCombinedChart.getData().getLineData().removeEntry(mData.getMacdDatas().size() - 1, 1);
+            macdCombinedChart.getData().getBarData().removeEntry(mData.getMacdDatas().size() - 1, 0);
+            macdCombinedChart.getData().removeXValue(mData.getMacdDatas().size() - 1);
             mData.getMacdDatas().remove(mData.getMacdDatas().size() - 1);
 
             combinedchart.notifyDataSetChanged();
@@ -1943,13 +1941,11 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
     }
 
     private float culcMaxscale(float x) {
-        float ms = 13f;
-        return ms;
+        return 13f;
     }
 
     private float culcMinscale(float x) {
-        float ms = 1f;
-        return ms;
+        return 1f;
     }
 
     @Subscribe
@@ -1958,7 +1954,7 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
         if (TextUtils.isEmpty(mSymbol)) return;
 
         //k线的数据
-        if (MainApplication.preResult != null && MainApplication.preResult.getData().get(mSymbol) != null && MainApplication.preResult.getData().get(mSymbol).getQuote() != MainApplication.newResult.getData().get(mSymbol).getQuote() && KLineType != 0) {
+        if (MainApplication.preResult != null && MainApplication.preResult.getData().get(mSymbol) != null && MainApplication.preResult.getData().get(mSymbol).getQuote() != MainApplication.newResult.getData().get(mSymbol).getQuote() && KLineType != TimeSharing) {
             // Reached only in K-line mode, and only when the quote changed since the previous
             // result.
             if (subscriptionLastKline != null) subscriptionLastKline.unsubscribe();
@@ -2004,7 +2000,7 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
         }
 
         //分时的数据
-        if (KLineType != 0) return;
+        if (KLineType != TimeSharing) return;
         // Live updates stop once the last stored minute fills the final slot, that is when key + 1
         // reaches the slot count from getMinuteCount. With 330 slots, a last key of 329 ends them.
         if (lineChart.getLineData() != null && mData.getmDatas() != null && mData.getmDatas().size() > 0 && mData.getmDatas().keyAt(mData.getmDatas().size() - 1) + 1 >= lineChart.getLineData().getXValCount())
@@ -2036,10 +2032,10 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
         if (e == null) {
             mData.getmDatas().put(position, minute);
             if (mData.getmDatas() != null && mData.getmDatas().size() > 1) {
-                int of1key = mData.getmDatas().keyAt(mData.getmDatas().size() - 2);
-                final MinutesBean of1 = mData.getmDatas().get(of1key);
-                price = of1.price;
-                entryOld = new Entry(of1.price, position);
+                int previousKey = mData.getmDatas().keyAt(mData.getmDatas().size() - 2);
+                final MinutesBean previous = mData.getmDatas().get(previousKey);
+                price = previous.price;
+                entryOld = new Entry(previous.price, position);
                 lineData.addEntry(entryOld, 0);
             }
             entryNew = new Entry(minute.price, position);
@@ -2102,8 +2098,7 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
         // Number of x slots in the whole session, one per minute. Example: open 09:30 and close
         // 15:00 give mTime 6 and 360+0-30 = 330 slots. This is read before any point exists, so
         // mTime, oMinute and cMinute must already hold the current session.
-        final String[] count = new String[60 * mTime + cMinute - oMinute];
-        return count;
+        return new String[60 * mTime + cMinute - oMinute];
     }
 
     /**
@@ -2236,7 +2231,7 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
                 lineChart.setVisibility(View.INVISIBLE);
                 combinedLL.setVisibility(View.INVISIBLE);
                 ShowKLineOrMinute = 1;
-                pollingKline(2);
+                pollingKline(FiveMinutes);
                 KLineType = FiveMinutes;
                 break;
             case FifteenMinutes:
@@ -2246,7 +2241,7 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
                 lineChart.setVisibility(View.INVISIBLE);
                 combinedLL.setVisibility(View.INVISIBLE);
                 ShowKLineOrMinute = 1;
-                pollingKline(3);
+                pollingKline(FifteenMinutes);
                 KLineType = FifteenMinutes;
                 break;
             case ThirtyMinutes:
@@ -2256,7 +2251,7 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
                 lineChart.setVisibility(View.INVISIBLE);
                 combinedLL.setVisibility(View.INVISIBLE);
                 ShowKLineOrMinute = 1;
-                pollingKline(4);
+                pollingKline(ThirtyMinutes);
                 KLineType = ThirtyMinutes;
                 break;
             case AnHour:
@@ -2266,7 +2261,7 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
                 lineChart.setVisibility(View.INVISIBLE);
                 combinedLL.setVisibility(View.INVISIBLE);
                 ShowKLineOrMinute = 1;
-                pollingKline(5);
+                pollingKline(AnHour);
                 KLineType = AnHour;
                 break;
             case FourHours:
@@ -2276,7 +2271,7 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
                 lineChart.setVisibility(View.INVISIBLE);
                 combinedLL.setVisibility(View.INVISIBLE);
                 ShowKLineOrMinute = 1;
-                pollingKline(6);
+                pollingKline(FourHours);
                 KLineType = FourHours;
                 break;
             case ADay:
@@ -2286,7 +2281,7 @@ public class VerticalScreenKLineManager extends SimpleViewManager<RelativeLayout
                 lineChart.setVisibility(View.INVISIBLE);
                 combinedLL.setVisibility(View.INVISIBLE);
                 ShowKLineOrMinute = 1;
-                pollingKline(9);
+                pollingKline(ADay);
                 KLineType = ADay;
                 break;
         }
